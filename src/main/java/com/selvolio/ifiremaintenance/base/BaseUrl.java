@@ -226,7 +226,8 @@ public class BaseUrl {
 		//调试与正式包使用同一主机
 		if (IFireApplication.packdebug) {
 		}
-		return "http://api.ifire.example/";
+		//系统属性 ifire.host 可把应用指向另一台服务器(测试与本机运行)
+		return System.getProperty("ifire.host", "http://api.ifire.example/");
 	}
 
 }

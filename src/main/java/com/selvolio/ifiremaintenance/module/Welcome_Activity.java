@@ -19,7 +19,7 @@ public class Welcome_Activity extends BaseFragmentActivity {
 	private AlphaAnimation alphaanimation;
 	/**
 	 * Static, so it is shared by every instance for the life of the process. The first caller of
-	 * closeactivity only sets it.
+	 * closeactivity only sets it; the second navigates and clears it for the next launch.
 	 */
 	private static boolean over = false;
 	private ImageView welcome;
@@ -90,6 +90,7 @@ public class Welcome_Activity extends BaseFragmentActivity {
 	 */
 	public synchronized void closeactivity() {
 		if (over) {
+			over = false;
 			initintent();
 			startActivity(gointent);
 			finish();

@@ -18,7 +18,7 @@ public class VolleyHttpUtil {
     public static void sendHttpGet(Context context,String url, Response.Listener<JSONObject> listener,Response.ErrorListener errorlistener) {
         // A GET sends no body, so the request JSON is null.
         JsonObjectRequest jsonobRequest = new JsonObjectRequest(
-                    com.android.volley.Request.Method.GET, url, null,
+                    com.android.volley.Request.Method.GET, url, (JSONObject) null,
                     listener, errorlistener);
             IFireApplication.rq.add(jsonobRequest);
     }

@@ -85,6 +85,13 @@ public class Poing_point extends Model implements Serializable {
         }
     }
 
+    /**
+     * Called reflectively by CacheClean_activity: removes every stored point.
+     */
+    public static void cacheclean() {
+        deleteall();
+    }
+
     public static Poing_point getByid(int Poing_point_id){
         return select.from(Poing_point.class).where("Poing_point_id= ?",Poing_point_id).executeSingle();
     }

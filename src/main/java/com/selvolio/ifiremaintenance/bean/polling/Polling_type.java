@@ -51,6 +51,13 @@ public class Polling_type extends Model {
 		delete.from(Polling_type.class).execute();
 	}
 
+	/**
+	 * Called reflectively by CacheClean_activity: removes every stored type.
+	 */
+	public static void cacheclean() {
+		deleteall();
+	}
+
 	public static String GetTypeName(long type_id) {
 		Polling_type polling_type = select.from(Polling_type.class)
 				.where("polling_typeid=?", type_id).executeSingle();

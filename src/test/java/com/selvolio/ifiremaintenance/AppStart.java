@@ -1,0 +1,145 @@
+package com.selvolio.ifiremaintenance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * The app's start in Robolectric, its host: the server stand-in, then the launcher activity of the
+ * manifest; each activity the app starts is started as the system would, and the screen reached is
+ * printed. Not a test of its own (surefire picks up *Test classes only); the tests use its helpers.
+ * Run: mvn -q test -Dtest=AppStart [-Dapp.do="click:over;type:username=demo;click:login"]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+	private static StubServer server;
+
+	/** Starts the server stand-in once per JVM and points the app at it. */
+	public static StubServer server() {
+		if (server == null) {
+			server = StubServer.start(Integer.getInteger("app.port", 0));
+			System.setProperty("ifire.host", server.url());
+		}
+		return server;
+	}
+
+	/** Launches the manifest's launcher activity and follows the app to the screen it settles on. */
+	public static Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return follow(start(main));
+	}
+
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper (with real time for network and background threads) and starts each
+	 * activity the app asks for, until nothing new is started for a while. */
+	public static Activity follow(Activity current) {
+		long quiet = System.currentTimeMillis() + 2500;
+		while (System.currentTimeMillis() < quiet) {
+			settle(200);
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				current = start(next);
+				quiet = System.currentTimeMillis() + 2500;
+			}
+		}
+		return current;
+	}
+
+	/** Lets background threads run for ms milliseconds of real time, then idles the main looper. */
+	public static void settle(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	public static View view(Activity a, String idName) {
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		View v = a.getWindow().getDecorView().findViewById(id);
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + idName + " on " + a.getLocalClassName());
+		}
+		return v;
+	}
+
+	/** Does "click:id", "type:id=text", "back" or "wait:ms" on the current screen. */
+	public static Activity act(Activity a, String step) {
+		String[] p = step.split(":", 2);
+		if (p[0].equals("click")) {
+			view(a, p[1]).performClick();
+		} else if (p[0].equals("type")) {
+			String[] kv = p[1].split("=", 2);
+			((EditText) view(a, kv[0])).setText(kv[1]);
+		} else if (p[0].equals("back")) {
+			a.onBackPressed();
+		} else if (p[0].equals("wait")) {
+			settle(Long.parseLong(p[1]));
+		}
+		return follow(a);
+	}
+
+	/** The activity's name and the texts it shows. */
+	public static String screen(Activity a) {
+		StringBuilder sb = new StringBuilder("== ").append(a.getLocalClassName()).append('\n');
+		texts(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append("  ").append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	@Test
+	public void start() {
+		server();
+		Activity a = launch();
+		System.out.println(screen(a));
+		for (String step : System.getProperty("app.do", "").split(";")) {
+			if (!step.trim().isEmpty()) {
+				a = act(a, step.trim());
+				System.out.println("> " + step + "\n" + screen(a));
+			}
+		}
+	}
+}

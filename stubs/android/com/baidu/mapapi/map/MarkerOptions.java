@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi.map): position, icon and extra info of a
+ * marker.
+ */
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MarkerOptions extends OverlayOptions {
+	private LatLng position;
+	private BitmapDescriptor icon;
+	private Bundle extraInfo;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions extraInfo(Bundle extraInfo) {
+		this.extraInfo = extraInfo;
+		return this;
+	}
+
+	@Override
+	Overlay getOverlay() {
+		Marker marker = new Marker();
+		marker.position = position;
+		marker.icon = icon;
+		marker.extraInfo = extraInfo;
+		return marker;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MPAndroidChart 3.0 (com.github.mikephil.charting.components): the chart's
+ * description text.
+ */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+	private String text = "Description Label";
+
+	public void setText(String text) {
+		this.text = text;
+	}
+}

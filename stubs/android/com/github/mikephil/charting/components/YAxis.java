@@ -1,0 +1,7 @@
+/*
+ * Stand-in for MPAndroidChart 3.0 (com.github.mikephil.charting.components): a y axis.
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
