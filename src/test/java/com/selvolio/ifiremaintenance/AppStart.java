@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.activeandroid.ActiveAndroid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -31,6 +37,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 	private static StubServer server;
+	/** The activity on top, which settle draws as the screen would. */
+	private static Activity top;
 
 	/** Starts the server stand-in once per JVM and points the app at it. */
 	public static StubServer server() {
@@ -39,6 +47,14 @@ public class AppStart {
 			System.setProperty("ifire.host", server.url());
 		}
 		return server;
+	}
+
+	/** Clears what the process keeps between tests (one test is one run of the app). */
+	public static void reset() {
+		ActiveAndroid.dispose();
+		IFireApplication.user = null;
+		IFireApplication.Access_Token = "";
+		top = null;
 	}
 
 	/** Launches the manifest's launcher activity and follows the app to the screen it settles on. */
@@ -53,7 +69,8 @@ public class AppStart {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-			return c.get();
+			top = c.get();
+			return top;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -82,6 +99,15 @@ public class AppStart {
 			Thread.currentThread().interrupt();
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		// Robolectric does not draw windows; a frame drawn here runs the views' animations.
+		View decor = top == null ? null : top.getWindow().getDecorView();
+		if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+			ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime",
+					SystemClock.uptimeMillis());
+			decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+					Bitmap.Config.ARGB_8888)));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	public static View view(Activity a, String idName) {
