@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -65,6 +66,9 @@ public class AppStart {
 	}
 
 	public static Activity start(Intent intent) {
+		// Frames (and so animations) run only as time passes in settle, as on a screen; by
+		// default Robolectric runs them at once, and an endless animation never lets it idle.
+		ShadowChoreographer.setPaused(true);
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
