@@ -48,7 +48,7 @@ public class StubServer {
 	static final SecureRandom random = new SecureRandom();
 	private static final String API = "/v1/";
 	private static final String JSON = "application/json; charset=UTF-8";
-	private static final String DATA = "stubs/server/stubserver/data.json";
+	private static final String DATA = "stubs/server/stubserver";
 
 	/** The data: top-level keys are tables (users, projects, ...) as loaded from data.json. */
 	final JsonObject data;
@@ -304,17 +304,15 @@ public class StubServer {
 
 	// ---- starting data ----
 
-	/** data.json: the stubserver.data property, the class path, or stubs/server/stubserver/data.json above the working or class directory. */
+	/**
+	 * data.json, merged with each data-<part>.json beside it (tables are appended to, objects
+	 * extended), from the folder in the stubserver.data property or stubs/server/stubserver above
+	 * the working or class directory.
+	 */
 	private static JsonObject loadData() throws IOException {
-		InputStream in = null;
-		String property = System.getProperty("stubserver.data");
-		if (property != null) {
-			in = new FileInputStream(property);
-		}
-		if (in == null) {
-			in = StubServer.class.getResourceAsStream("data.json");
-		}
-		if (in == null) {
+		File folder = System.getProperty("stubserver.data") == null ? null
+				: new File(System.getProperty("stubserver.data"));
+		if (folder == null) {
 			List<File> starts = new ArrayList<>();
 			starts.add(new File("").getAbsoluteFile());
 			try {
@@ -324,17 +322,38 @@ public class StubServer {
 			search:
 			for (File dir : starts) {
 				for (; dir != null; dir = dir.getParentFile()) {
-					if (new File(dir, DATA).isFile()) {
-						in = new FileInputStream(new File(dir, DATA));
+					if (new File(dir, DATA).isDirectory()) {
+						folder = new File(dir, DATA);
 						break search;
 					}
 				}
 			}
 		}
-		if (in == null) {
-			throw new IOException("data.json not found (set -Dstubserver.data=<path>)");
+		if (folder == null || !new File(folder, "data.json").isFile()) {
+			throw new IOException("data.json not found (set -Dstubserver.data=<folder>)");
 		}
-		try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+		JsonObject data = read(new File(folder, "data.json"));
+		File[] parts = folder.listFiles((dir, name) -> name.startsWith("data-") && name.endsWith(".json"));
+		Arrays.sort(parts);
+		for (File part : parts) {
+			for (Map.Entry<String, JsonElement> table : read(part).entrySet()) {
+				JsonElement have = data.get(table.getKey());
+				if (have != null && have.isJsonArray()) {
+					have.getAsJsonArray().addAll(table.getValue().getAsJsonArray());
+				} else if (have != null && have.isJsonObject()) {
+					for (Map.Entry<String, JsonElement> entry : table.getValue().getAsJsonObject().entrySet()) {
+						have.getAsJsonObject().add(entry.getKey(), entry.getValue());
+					}
+				} else {
+					data.add(table.getKey(), table.getValue());
+				}
+			}
+		}
+		return data;
+	}
+
+	private static JsonObject read(File file) throws IOException {
+		try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
 			return JsonParser.parseReader(reader).getAsJsonObject();
 		}
 	}

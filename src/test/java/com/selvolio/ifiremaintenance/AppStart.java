@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -40,6 +43,7 @@ public class AppStart {
 	private static StubServer server;
 	/** The activity on top, which settle draws as the screen would. */
 	private static Activity top;
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
 	/** Starts the server stand-in once per JVM and points the app at it. */
 	public static StubServer server() {
@@ -56,6 +60,7 @@ public class AppStart {
 		IFireApplication.user = null;
 		IFireApplication.Access_Token = "";
 		top = null;
+		controllers.clear();
 	}
 
 	/** Launches the manifest's launcher activity and follows the app to the screen it settles on. */
@@ -74,6 +79,7 @@ public class AppStart {
 					.asSubclass(Activity.class);
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 			top = c.get();
+			controllers.put(top, c);
 			return top;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -112,6 +118,24 @@ public class AppStart {
 					Bitmap.Config.ARGB_8888)));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** An NFC tag with this id (hex) held to the activity, as the host delivers it. */
+	public static Activity nfc(Activity a, String hexId) {
+		byte[] id = new byte[hexId.length() / 2];
+		for (int i = 0; i < id.length; i++) {
+			id[i] = (byte) Integer.parseInt(hexId.substring(2 * i, 2 * i + 2), 16);
+		}
+		Intent tag = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
+		tag.putExtra(NfcAdapter.EXTRA_ID, id);
+		controllers.get(a).newIntent(tag);
+		return follow(a);
+	}
+
+	/** Hands the activity the result of the activity it started for one (camera, gallery, QR). */
+	public static Activity result(Activity a, Intent started, int resultCode, Intent data) {
+		shadowOf(a).receiveResult(started, resultCode, data);
+		return follow(a);
 	}
 
 	public static View view(Activity a, String idName) {
