@@ -5,6 +5,9 @@ import com.selvolio.ifiremaintenance.R;
 import com.selvolio.ifiremaintenance.base.Power;
 import com.selvolio.ifiremaintenance.bean.Function;
 import com.selvolio.ifiremaintenance.module.checkpointwatch.Scan_NFCCheck_Watch;
+import com.selvolio.ifiremaintenance.module.home.polling.DoPolling_SacnNFC;
+import com.selvolio.ifiremaintenance.module.home.polling.Polling_Gridtype;
+import com.selvolio.ifiremaintenance.module.home.polling.Table_Check_Nfc;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_info_acitity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_workscan_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenancesignin_worker;
@@ -21,12 +24,12 @@ import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 public class LoadFunction {
 	public static void initdata() {
 		System.currentTimeMillis();
-		// All ten saves share one transaction. If any of them throws, the transaction ends without
+		// All thirteen saves share one transaction. If any of them throws, the transaction ends without
 		// being marked successful.
 		ActiveAndroid.beginTransaction();
 		try {
 
-			// In every entry the two booleans are true. The second-to-last argument runs 1 to 10
+			// In every entry the two booleans are true. The second-to-last argument runs 1 to 13
 			// in the order of the calls.
 			Function.save(15, 0, "签到", Maintenancesignin_worker.class.getName(),
 					R.drawable.fuction_signin,true, true,Power.sign_in,
@@ -61,6 +64,16 @@ public class LoadFunction {
 			Function.save(38, 0, "离线设备", NotificationOffline_Acivity.class.getName(),
 					R.drawable.yj_home_offline,true, true,Power.base,
 					10, -5525581);
+			// Patrols (巡检): daily patrol, patrol types and tables, unbinding a patrol tag.
+			Function.save(39, 0, "日常巡检", DoPolling_SacnNFC.class.getName(),
+					R.drawable.polling_other_one,true, true,Power.polling_task,
+					11, -8074039);
+			Function.save(40, 0, "巡检设置", Polling_Gridtype.class.getName(),
+					R.drawable.polling_type_other,true, true,Power.polling,
+					12, -3373948);
+			Function.save(41, 0, "巡检解绑", Table_Check_Nfc.class.getName(),
+					R.drawable.check_unbind,true, true,Power.unbind_polling,
+					13, -4207484);
 			ActiveAndroid.setTransactionSuccessful();
 		} finally {
 			ActiveAndroid.endTransaction();

@@ -1,0 +1,198 @@
+package com.selvolio.ifiremaintenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selvolio.ifiremaintenance.module.ShowActivity;
+import com.selvolio.ifiremaintenance.module.home.polling.Add_PollingDevices;
+import com.selvolio.ifiremaintenance.module.home.polling.Polling_GridAdd;
+import com.selvolio.ifiremaintenance.module.home.polling.Polling_Gridtype;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Patrols (巡检) and tag binding, from the app's start through its own screens, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PollingJobsTest {
+
+	@Before
+	public void server() {
+		AppStart.server();
+	}
+
+	@After
+	public void reset() {
+		AppStart.reset();
+	}
+
+	/** Logs in on a fresh install and opens the home grid entry with this name. */
+	private static Activity open(String user, String password, String entry) {
+		Activity a = AppStart.launch();
+		// On a busy machine the start's background work can outlast follow's quiet time.
+		for (int i = 0; i < 10 && !(a instanceof ShowActivity); i++) {
+			a = AppStart.follow(a);
+		}
+		a = StartTest.login(AppStart.act(a, "click:over"), user, password);
+		assertTrue(a instanceof MainActivity);
+		return tap(a, AppStart.view(a, "gridfunction"), entry);
+	}
+
+	/** Taps the row or cell of a list or grid (in an activity or dialog) that shows this text. */
+	private static Activity tap(Activity a, View list, String text) {
+		AdapterView<?> v = (AdapterView<?>) list;
+		for (int i = 0; i < v.getCount(); i++) {
+			View row = v.getAdapter().getView(i, null, v);
+			if (texts(row).contains(text + "\n")) {
+				v.performItemClick(row, i, v.getItemIdAtPosition(i));
+				return AppStart.follow(a);
+			}
+		}
+		throw new AssertionError("no " + text + " in " + texts(v));
+	}
+
+	private static boolean longTap(Activity a, View list, String text) {
+		AdapterView<?> v = (AdapterView<?>) list;
+		for (int i = 0; i < v.getCount(); i++) {
+			View row = v.getAdapter().getView(i, null, v);
+			if (texts(row).contains(text + "\n")) {
+				return v.getOnItemLongClickListener().onItemLongClick(v, row, i, v.getItemIdAtPosition(i));
+			}
+		}
+		return false;
+	}
+
+	/** The texts a view shows, each followed by a newline; a list's rows as its adapter makes them. */
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < list.getCount(); i++) {
+				collect(list.getAdapter().getView(i, null, list), sb);
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	private static String shown(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	private static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull(d);
+		return d;
+	}
+
+	private static View in(Dialog d, String idName) {
+		View v = d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName()));
+		assertNotNull(idName, v);
+		return v;
+	}
+
+	private static Activity click(Activity a, Dialog d, String idName) {
+		in(d, idName).performClick();
+		return AppStart.follow(a);
+	}
+
+	private static void type(Dialog d, String idName, String text) {
+		((EditText) in(d, idName)).setText(text);
+	}
+
+	/** A table of the server stand-in's data (its field is package-private there). */
+	private static Iterable<JsonElement> table(String name) {
+		return ReflectionHelpers.<JsonObject>getField(AppStart.server(), "data").getAsJsonArray(name);
+	}
+
+	/** The server's rows of a table whose field has this value. */
+	private static int count(String table, String field, String value) {
+		int n = 0;
+		for (JsonElement row : table(table)) {
+			JsonElement v = row.getAsJsonObject().get(field);
+			n += v != null && !v.isJsonNull() && v.getAsString().equals(value) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static JsonObject row(String table, String field, String value) {
+		for (JsonElement row : table(table)) {
+			JsonElement v = row.getAsJsonObject().get(field);
+			if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+				return row.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void patrolTypesAreListedAddedAndDeleted() {
+		Activity a = open("demouser", "demo123", "巡检设置");
+		assertTrue(a instanceof Polling_Gridtype);
+		assertTrue(shown(a), shown(a).contains("消防泵房\n其他\n添加\n"));
+
+		// 添加 → the system types not added yet; choose one and save → back on the grid with it.
+		a = tap(a, AppStart.view(a, "polling_grid"), "添加");
+		assertTrue(a instanceof Polling_GridAdd);
+		assertFalse(shown(a).contains("消防泵房"));
+		a = tap(a, AppStart.view(a, "polling_grid"), "配电房");
+		a = AppStart.act(a, "click:save");
+		assertTrue(a instanceof Polling_Gridtype);
+		assertTrue(shown(a), shown(a).contains("配电房\n"));
+		assertEquals(1, count("maintain_types", "maintain_type_name", "配电房"));
+
+		// 其他 → a custom type; an empty name is refused and the dialog stays.
+		a = tap(a, AppStart.view(a, "polling_grid"), "其他");
+		Dialog input = dialog();
+		a = click(a, input, "ok");
+		assertEquals("请输入自定义巡检类型", ShadowToast.getTextOfLatestToast());
+		assertTrue(input.isShowing());
+		type(input, "inputtype", "楼顶水箱");
+		a = click(a, input, "ok");
+		assertTrue(shown(a), shown(a).contains("楼顶水箱\n"));
+		JsonObject custom = row("maintain_types", "maintain_type_name", "楼顶水箱");
+		assertEquals(0, custom.get("system_maintain_type_id").getAsInt());
+
+		// Long press → delete mode; a tap deletes the type; 完成 reloads the grid without it.
+		assertTrue(longTap(a, AppStart.view(a, "polling_grid"), "楼顶水箱"));
+		assertEquals(View.GONE, AppStart.view(a, "add_device").getVisibility());
+		a = tap(a, AppStart.view(a, "polling_grid"), "楼顶水箱");
+		assertEquals(1, custom.get("is_delete").getAsInt());
+		a = AppStart.act(a, "click:save");
+		assertFalse(shown(a).contains("楼顶水箱"));
+		assertTrue(shown(a).contains("配电房\n"));
+
+		a = AppStart.act(a, "click:add_device");
+		assertTrue(a instanceof Add_PollingDevices);
+	}
+}
