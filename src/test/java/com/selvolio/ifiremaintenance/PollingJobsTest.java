@@ -195,4 +195,50 @@ public class PollingJobsTest {
 		a = AppStart.act(a, "click:add_device");
 		assertTrue(a instanceof Add_PollingDevices);
 	}
+	@Test
+	public void patrolDevicesAreAddedAtThreeLevelsDeletedAndOfferedInTheDeviceDialog() {
+		Activity grid = open("demouser", "demo123", "巡检设置");
+		Activity a = AppStart.act(grid, "click:add_device");
+		assertTrue(a instanceof Add_PollingDevices);
+		a = AppStart.act(a, "click:ll_polling_type");
+		a = tap(a, in(dialog(), "building_list"), "消防泵房");
+		assertTrue(shown(a), shown(a).contains("消防水泵\n稳压设备\n"));
+
+		a = AppStart.act(a, "type:et_devices_name=喷淋泵");
+		a = AppStart.act(a, "click:submit");
+		JsonObject level1 = row("maintains", "maintain_name", "喷淋泵");
+		assertEquals(60101, level1.get("type_id").getAsInt());
+		assertEquals(1, level1.get("level").getAsInt());
+		assertTrue(shown(a).contains("喷淋泵\n"));
+
+		// A device opens its next level; what is added there goes under it.
+		a = tap(a, AppStart.view(a, "lv_devices"), "消防水泵");
+		assertTrue(shown(a), shown(a).contains("1号主泵\n"));
+		a = AppStart.act(a, "type:et_devices_name=2号主泵");
+		a = AppStart.act(a, "click:submit");
+		assertEquals(60201, row("maintains", "maintain_name", "2号主泵").get("parent_id").getAsInt());
+		a = tap(a, AppStart.view(a, "lv_devices"), "1号主泵");
+		a = AppStart.act(a, "type:et_devices_name=电机");
+		a = AppStart.act(a, "click:submit");
+		JsonObject level3 = row("maintains", "maintain_name", "电机");
+		assertEquals(3, level3.get("level").getAsInt());
+		assertEquals(60203, level3.get("parent_id").getAsInt());
+
+		// Long press → confirm → deleted.
+		assertTrue(longTap(a, AppStart.view(a, "lv_devices"), "电机"));
+		a = click(a, dialog(), "ok");
+		assertEquals(1, level3.get("is_delete").getAsInt());
+		assertFalse(shown(a).contains("电机"));
+
+		// The device dialog of a new table lists the level-1 devices, the new one too.
+		a = tap(grid, AppStart.view(grid, "polling_grid"), "消防泵房");
+		a = AppStart.act(a, "click:add_polling");
+		a = AppStart.act(a, "click:ll_add_devices");
+		Dialog devices = dialog();
+		a = click(a, devices, "ll_menue_name_one");
+		assertTrue(texts(in(dialog(), "building_list")).contains("消防水泵\n稳压设备\n喷淋泵\n"));
+		dialog().dismiss();
+		a = click(a, devices, "add_device_in");
+		assertTrue(a instanceof Add_PollingDevices);
+	}
 }
