@@ -155,6 +155,23 @@ public class PollingJobsTest {
 		return null;
 	}
 
+	/** Turns a picker as a user would, so its change listener hears of it. */
+	private static void pick(Dialog d, String idName, int index) {
+		ReflectionHelpers.callInstanceMethod(in(d, idName), "setValueInternal",
+				ReflectionHelpers.ClassParameter.from(int.class, index),
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+	}
+
+	/** Row i of a list as its adapter makes it (edits in it reach the row's bean). */
+	private static View rowOf(View list, int i) {
+		AdapterView<?> v = (AdapterView<?>) list;
+		return v.getAdapter().getView(i, null, v);
+	}
+
+	private static View child(View row, String idName) {
+		return row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
+	}
+
 	@Test
 	public void patrolTypesAreListedAddedAndDeleted() {
 		Activity a = open("demouser", "demo123", "巡检设置");
@@ -240,5 +257,77 @@ public class PollingJobsTest {
 		dialog().dismiss();
 		a = click(a, devices, "add_device_in");
 		assertTrue(a instanceof Add_PollingDevices);
+	}
+	@Test
+	public void patrolTablesAreListedShownCreatedEditedAndDeleted() {
+		Activity grid = open("demouser", "demo123", "巡检设置");
+		Activity list = tap(grid, AppStart.view(grid, "polling_grid"), "消防泵房");
+		Activity a = tap(list, AppStart.view(list, "lv_polling"), "泵房日常巡检表");
+		assertTrue(shown(a), shown(a).contains("泵房日常巡检表\n"));
+		assertTrue(shown(a).contains("每日巡查泵房\n") && shown(a).contains("一级设备\n消防水泵\n"));
+
+		// A new table: name and at least one device are required.
+		a = AppStart.act(list, "click:add_polling");
+		a = AppStart.act(a, "click:save_polling");
+		assertEquals("请填写巡检名称", ShadowToast.getTextOfLatestToast());
+		a = AppStart.act(a, "type:et_polling_name=夜间巡检表");
+		a = AppStart.act(a, "click:save_polling");
+		assertEquals("请添加设备", ShadowToast.getTextOfLatestToast());
+
+		// Cycle 20 天, then 星期: the count drops to the week's largest, 4.
+		a = AppStart.act(a, "click:ll_polling_cycle");
+		Dialog cycle = dialog();
+		pick(cycle, "cycle", 1);
+		pick(cycle, "number", 19);
+		pick(cycle, "cycle", 2);
+		a = click(a, cycle, "ok");
+		assertEquals("4星期", ((TextView) AppStart.view(a, "et_polling_cycle")).getText().toString());
+		// The weekday picker starts on today.
+		int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7;
+		a = AppStart.act(a, "click:ll_polling_cycle_point");
+		a = click(a, dialog(), "ok");
+		String[] days = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+		assertEquals(days[today], ((TextView) AppStart.view(a, "et_polling_cycle_point")).getText().toString());
+
+		// A device with one typed item.
+		a = AppStart.act(a, "click:ll_add_devices");
+		Dialog device = dialog();
+		a = click(a, device, "ll_menue_name_one");
+		a = tap(a, in(dialog(), "building_list"), "稳压设备");
+		((TextView) child(rowOf(in(device, "add_index"), 0), "list_polling_index")).setText("压力表读数");
+		child(rowOf(in(device, "add_index"), 0), "list_select_cycle").performClick();
+		a = tap(a, in(dialog(), "unit_type_list"), "输入型");
+		((TextView) child(rowOf(in(device, "add_index"), 0), "unit_type")).setText("MPa");
+		a = click(a, device, "submit");
+		assertTrue(shown(a).contains("稳压设备\n"));
+		a = AppStart.act(a, "type:polling_remark=夜班巡查");
+		a = AppStart.act(a, "click:save_polling");
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		JsonObject table = row("table_templates", "table_name", "夜间巡检表");
+		assertEquals(4, table.get("cycle").getAsInt());
+		assertEquals(3, table.get("cycle_unit").getAsInt());
+		assertEquals(today + 1, table.get("reference_time_1").getAsInt());
+		JsonObject item = row("table_works", "item_title", "压力表读数");
+		assertEquals(1, item.get("select_type").getAsInt());
+		assertEquals("MPa", item.get("maintain_unit").getAsString());
+		assertEquals(60202, item.get("maintain_id").getAsInt());
+
+		// Shown in the list; opened and edited (the name stays, the remark changes).
+		list = tap(grid, AppStart.view(grid, "polling_grid"), "消防泵房");
+		a = tap(list, AppStart.view(list, "lv_polling"), "夜间巡检表");
+		assertTrue(shown(a), shown(a).contains("夜班巡查\n") && shown(a).contains("稳压设备\n"));
+		a = AppStart.act(a, "click:change_check_table");
+		assertTrue(shown(a), shown(a).contains("4星期\n") && shown(a).contains("稳压设备\n"));
+		a = AppStart.act(a, "type:polling_remark=夜班巡查两次");
+		a = AppStart.act(a, "click:save_polling");
+		assertEquals("夜班巡查两次", table.get("remark").getAsString());
+		assertEquals(1, count("table_maintains", "table_id", table.get("id").getAsString()));
+
+		// Deleted: the edit screen closes and the list no longer has it.
+		a = AppStart.act(a, "click:del_table");
+		assertTrue(a.isFinishing());
+		assertEquals(1, table.get("is_delete").getAsInt());
+		list = tap(grid, AppStart.view(grid, "polling_grid"), "消防泵房");
+		assertFalse(shown(list).contains("夜间巡检表"));
 	}
 }

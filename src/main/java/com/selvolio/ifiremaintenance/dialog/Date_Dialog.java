@@ -121,7 +121,8 @@ public class Date_Dialog extends Dialog{
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		hour = calendar.get(Calendar.HOUR_OF_DAY);
-		week = calendar.get(Calendar.DAY_OF_WEEK);
+		// DAY_OF_WEEK runs 1 (Sunday) to 7; the week picker's index runs 0 (周一) to 6 (周日).
+		week = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 
 		// Must run after year is set, because yearlist is centred on it, and before the lists go
 		// to setDisplayedValues.
@@ -174,7 +175,7 @@ public class Date_Dialog extends Dialog{
 		weekpicker.setDisplayedValues(weeklist);
 		weekpicker.setMaxValue(weeklist.length - 1);
 		weekpicker.setMinValue(0);
-		weekpicker.setValue(calendar.get(Calendar.DAY_OF_WEEK));
+		weekpicker.setValue(week);
 
 
 		yearpicker.setOnValueChangedListener(ValueChanged);

@@ -114,6 +114,8 @@ public class PollingCycle_Dialog extends Dialog {
 				default:
 					break;
 				}
+				// A lower maximum lowers the picker's value without telling this listener.
+				numbervalue = number.getValue() + 1;
 				// For example, the third unit (index 2) sends 3.
 				cyclevalue = newVal + 1;
 				break;
