@@ -19,6 +19,7 @@ import com.selvolio.ifiremaintenance.module.ShowActivity;
 import com.selvolio.ifiremaintenance.module.home.polling.Add_PollingDevices;
 import com.selvolio.ifiremaintenance.module.home.polling.Polling_GridAdd;
 import com.selvolio.ifiremaintenance.module.home.polling.Polling_Gridtype;
+import com.selvolio.ifiremaintenance.module.home.polling.Table_Unbind_NFC;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Patrols (巡检) and tag binding, from the app's start through its own screens, against the server stand-in. */
+/**
+ * Patrols (巡检) and tag binding, from the app's start through its own screens, against the server
+ * stand-in. The server lives as long as the JVM, so each test works on data no other test changes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PollingJobsTest {
 
@@ -329,5 +333,52 @@ public class PollingJobsTest {
 		assertEquals(1, table.get("is_delete").getAsInt());
 		list = tap(grid, AppStart.view(grid, "polling_grid"), "消防泵房");
 		assertFalse(shown(list).contains("夜间巡检表"));
+	}
+	@Test
+	public void aFreeTagIsBoundToAPatrolPointAndABoundOneOpensUnbind() {
+		Activity grid = open("demouser", "demo123", "巡检设置");
+		Activity list = tap(grid, AppStart.view(grid, "polling_grid"), "消防泵房");
+		Activity a = tap(list, AppStart.view(list, "lv_polling"), "泵房日常巡检表");
+		a = AppStart.act(a, "click:table_bind_nfcs");
+		a = AppStart.nfc(a, "04D1D2D3D4D5D6");
+		Dialog bind = dialog();
+		a = click(a, bind, "oks");
+		assertEquals("请选择大楼", ShadowToast.getTextOfLatestToast());
+		a = click(a, bind, "select_building");
+		a = tap(a, in(dialog(), "building_list"), "A座");
+		a = click(a, bind, "select_floor");
+		Dialog floors = dialog();
+		a = tap(a, in(floors, "floor_list"), "2F");
+		a = click(a, floors, "ok");
+		type(bind, "positions_bind", "配电柜旁");
+		Activity binding = a;
+		a = click(a, bind, "oks");
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(binding.isFinishing());
+		JsonObject point = row("table_points", "nfc_code", "04D1D2D3D4D5D6");
+		assertEquals(60301, point.get("table_id").getAsInt());
+		assertEquals(112, point.get("floor_id").getAsInt());
+		assertEquals("配电柜旁", point.get("position").getAsString());
+
+		// A tag bound to a patrol point opens the unbind screen with that point.
+		a = tap(list, AppStart.view(list, "lv_polling"), "泵房日常巡检表");
+		a = AppStart.act(a, "click:table_bind_nfcs");
+		a = AppStart.nfc(a, "04D1D2D3D4D5D6");
+		assertTrue(a instanceof Table_Unbind_NFC);
+		assertTrue(shown(a), shown(a).contains("泵房日常巡检表\n") && shown(a).contains("A座-2F\n")
+				&& shown(a).contains("配电柜旁\n"));
+	}
+	@Test
+	public void aPatrolTagIsCheckedShownAndUnbound() {
+		Activity a = open("demouser", "demo123", "巡检解绑");
+		a = AppStart.nfc(a, "04E1E2E3E4E5E6");
+		assertEquals("该贴他尚未绑定巡检点!", ShadowToast.getTextOfLatestToast());
+		a = AppStart.nfc(a, "04C1C2C3C4C5C6");
+		assertTrue(a instanceof Table_Unbind_NFC);
+		assertTrue(shown(a), shown(a).contains("泵房日常巡检表\n") && shown(a).contains("泵房入口\n"));
+		a = AppStart.act(a, "click:remove_check");
+		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+		assertEquals(1, row("table_points", "nfc_code", "04C1C2C3C4C5C6").get("is_delete").getAsInt());
 	}
 }

@@ -73,7 +73,7 @@ public class Table_Select_BuildDialog extends Dialog {
                     // The header map is rebuilt on every getHeaders call, so the token sent is
                     // whatever IFireApplication.Access_Token holds when the request goes out.
                     mMap = new HashMap<String, String>();
-                    mMap.put("access-token", IFireApplication.Access_Token);
+                    mMap.put("token", IFireApplication.Access_Token);
                     return mMap;
                 }
             };
