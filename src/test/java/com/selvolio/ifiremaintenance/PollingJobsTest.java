@@ -5,8 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.nfc.INfcTag;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,14 +36,34 @@ import com.selvolio.ifiremaintenance.module.home.polling.Polling_GridAdd;
 import com.selvolio.ifiremaintenance.module.home.polling.Polling_Gridtype;
 import com.selvolio.ifiremaintenance.module.home.polling.Table_Unbind_NFC;
 
+import com.selvolio.ifiremaintenance.bean.Request_OffLine;
+import com.selvolio.ifiremaintenance.bean.polling.Poing_point;
+import com.selvolio.ifiremaintenance.module.home.polling.Change_Check_Table_Polling;
+import com.selvolio.ifiremaintenance.module.home.polling.Polling_Doing;
+import com.selvolio.ifiremaintenance.service.UpFileServer;
+
+import org.apache.http.HttpHost;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Patrols (巡检) and tag binding, from the app's start through its own screens, against the server
@@ -40,6 +75,26 @@ public class PollingJobsTest {
 	@Before
 	public void server() {
 		AppStart.server();
+		// The host binds MainActivity to the upload service; Robolectric hands out no binder itself.
+		Application app = RuntimeEnvironment.getApplication();
+		UpFileServer upload = Robolectric.buildService(UpFileServer.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpFileServer.class),
+				upload.onBind(null));
+	}
+
+	/** Cuts the app's connection (its HTTP client goes through a closed port) or restores it. */
+	private static void offline(boolean off) throws Exception {
+		HttpClient client = ReflectionHelpers.getField(
+				ReflectionHelpers.getField(IFireApplication.network, "mHttpStack"), "mClient");
+		if (off) {
+			int port;
+			try (ServerSocket closed = new ServerSocket(0)) {
+				port = closed.getLocalPort();
+			}
+			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", port));
+		} else {
+			client.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+		}
 	}
 
 	@After
@@ -174,6 +229,46 @@ public class PollingJobsTest {
 
 	private static View child(View row, String idName) {
 		return row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
+	}
+
+	/** What the app wrote to the tags it was handed by tag(). */
+	private static final List<NdefMessage> writes = new ArrayList<>();
+
+	/**
+	 * A tag held to the activity as the host delivers it to a screen that also writes it: like
+	 * AppStart.nfc, plus the Tag (an NDEF tag whose writes land in writes) and the NDEF messages
+	 * read from it.
+	 */
+	private static Activity tag(Activity a, String hexId, NdefMessage... read) {
+		byte[] id = new byte[hexId.length() / 2];
+		for (int i = 0; i < id.length; i++) {
+			id[i] = (byte) Integer.parseInt(hexId.substring(2 * i, 2 * i + 2), 16);
+		}
+		Bundle ndef = new Bundle();
+		ndef.putInt("ndefmaxlength", 716);
+		ndef.putInt("ndefcardstate", 2);
+		ndef.putInt("ndeftype", 2);
+		// The tag's service: every call succeeds (true, 0), a write is kept.
+		INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(),
+				new Class<?>[] {INfcTag.class}, (proxy, method, args) -> {
+					if (method.getName().equals("ndefWrite")) {
+						writes.add((NdefMessage) args[1]);
+					}
+					Class<?> r = method.getReturnType();
+					return r == boolean.class ? Boolean.TRUE : r == int.class ? 0 : null;
+				});
+		Tag tag = new Tag(id, new int[] {6}, new Bundle[] {ndef}, 1, 0, service);
+		// Robolectric's Ndef.connect() leaves the tag unconnected, so it starts connected to NDEF (6).
+		ReflectionHelpers.setField(tag, "mConnectedTechnology", 6);
+		Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
+		intent.putExtra(NfcAdapter.EXTRA_ID, id);
+		intent.putExtra(NfcAdapter.EXTRA_TAG, tag);
+		if (read.length > 0) {
+			intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, read);
+		}
+		Map<Activity, ActivityController<?>> controllers = ReflectionHelpers.getStaticField(AppStart.class, "controllers");
+		controllers.get(a).newIntent(intent);
+		return AppStart.follow(a);
 	}
 
 	@Test
@@ -380,5 +475,75 @@ public class PollingJobsTest {
 		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		assertEquals(1, row("table_points", "nfc_code", "04C1C2C3C4C5C6").get("is_delete").getAsInt());
+	}
+	@Test
+	public void aDailyPatrolChecksEveryDeviceOfAPointOfflineAndUploadsTheRecords() throws Exception {
+		Activity a = open("demouser", "demo123", "日常巡检");
+		assertNotNull(Poing_point.getDate("04C7C7C7C7C7C7"));
+		offline(true);
+		Activity doing = tag(a, "04C7C7C7C7C7C7");
+		assertTrue(doing instanceof Polling_Doing);
+		// The tag now carries who patrolled it and when.
+		NdefRecord mark = writes.get(writes.size() - 1).getRecords()[0];
+		assertEquals("maintenace", new String(mark.getType()));
+		assertEquals("张伟", new String(mark.getId(), "UTF-8"));
+		assertTrue(new String(mark.getPayload()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		String point = shown(doing);
+		assertTrue(point, point.contains("泵房日常巡检表\n") && point.contains("A座-1F\n") && point.contains("水泵控制柜\n"));
+		// A yearly table is due on its reference month and day.
+		assertTrue(point, point.contains("3月15号\n"));
+		assertTrue(point, point.contains("消防水泵\n未检查\n稳压设备\n未检查\n"));
+
+		// Device 1: a typed value is required; then abnormal with a remark and a camera photo.
+		a = tap(doing, AppStart.view(doing, "doing_list_index"), "消防水泵");
+		assertTrue(a instanceof Change_Check_Table_Polling);
+		a = AppStart.act(a, "click:sumbit_devices_index");
+		assertEquals("请填写巡检情况", ShadowToast.getTextOfLatestToast());
+		((TextView) child(rowOf(AppStart.view(a, "doing_list"), 0), "item_two_time")).setText("0.6");
+		View noise = rowOf(AppStart.view(a, "doing_list"), 1);
+		child(noise, "yc").performClick();
+		((TextView) child(noise, "selection")).setText("有异响");
+		a = AppStart.act(a, "click:exception_image1");
+		a = click(a, dialog(), "photo");
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shot.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		a = AppStart.result(a, camera, Activity.RESULT_OK, null);
+		// The compressed copy goes into the photo folder.
+		String name = shot.getName().replace(".jpg", ".jpeg");
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "yjkjpic/" + name).exists());
+		a = AppStart.act(a, "click:sumbit_devices_index");
+		assertTrue(a.isFinishing());
+		assertTrue(shown(doing), shown(doing).contains("消防水泵\n已检查\n"));
+
+		// A submit with a device unchecked is refused and queues nothing.
+		AppStart.act(doing, "click:change_check_table");
+		assertEquals("还有设备未检查", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Request_OffLine.size());
+
+		a = tap(doing, AppStart.view(doing, "doing_list_index"), "稳压设备");
+		child(rowOf(AppStart.view(a, "doing_list"), 0), "zc").performClick();
+		AppStart.act(a, "click:sumbit_devices_index");
+		offline(false);
+		AppStart.act(doing, "click:change_check_table");
+		assertTrue(doing.isFinishing());
+		AppStart.settle(2000);
+		assertEquals(0, Request_OffLine.size());
+		assertEquals(2, count("inspection_records", "point_id", "60602"));
+		JsonObject pump = null;
+		for (JsonElement r : table("inspection_records")) {
+			JsonObject record = r.getAsJsonObject();
+			if (record.get("point_id").getAsInt() == 60602 && record.get("maintain_id").getAsInt() == 60201) {
+				pump = record;
+			}
+		}
+		assertEquals("1", pump.get("status").getAsString());
+		assertEquals(1, pump.getAsJsonArray("files").size());
+		String works = pump.get("maintain_work").toString();
+		assertTrue(works, works.contains("\"standard_1\":\"0.6\"") && works.contains("有异响"));
 	}
 }

@@ -427,7 +427,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
                             IFireApplication.options);
 
                     // If bitmap2file returns null, the uncompressed capture is kept in the slot.
-                    String newfilepath = Asset.bitmap2file(Photofile.getAbsolutePath(), 80, storagestate + Photofile.getName(), false);
+                    String newfilepath = Asset.bitmap2file(Photofile.getAbsolutePath(), 80, storagestate + "/" + Photofile.getName(), false);
                     if (newfilepath != null) {
                         Photofile = new File(newfilepath);
 
@@ -439,7 +439,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
                     exception_image2.setVisibility(View.VISIBLE);
                     loader.displayImage("file:///" + Photofile.getAbsolutePath(), exception_image2,
                             IFireApplication.options);
-                    String newfilepath = Asset.bitmap2file(Photofile.getAbsolutePath(), 80, storagestate + Photofile.getName(), false);
+                    String newfilepath = Asset.bitmap2file(Photofile.getAbsolutePath(), 80, storagestate + "/" + Photofile.getName(), false);
                     if (newfilepath != null) {
                         Photofile = new File(newfilepath);
                     }
@@ -450,7 +450,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
                     exception_image3.setVisibility(View.VISIBLE);
                     loader.displayImage("file:///" + Photofile.getAbsolutePath(), exception_image3,
                             IFireApplication.options);
-                    String newfilepath = Asset.bitmap2file(Photofile.getAbsolutePath(), 80, storagestate + Photofile.getName(), false);
+                    String newfilepath = Asset.bitmap2file(Photofile.getAbsolutePath(), 80, storagestate + "/" + Photofile.getName(), false);
                     if (newfilepath != null) {
                         Photofile = new File(newfilepath);
                     }
@@ -467,7 +467,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
                                 IFireApplication.options);
                         // The compressed copy is named after the source file inside storagestate.
                         // If compression fails, the source file itself is used.
-                        String newfilepath = Asset.bitmap2file(file.getAbsolutePath(), 80, storagestate + file.getName(), false);
+                        String newfilepath = Asset.bitmap2file(file.getAbsolutePath(), 80, storagestate + "/" + file.getName(), false);
                         if (newfilepath != null) {
                             file = new File(newfilepath);
                         }
@@ -481,7 +481,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
                         exception_image2.setVisibility(View.VISIBLE);
                         loader.displayImage("file:///" + file.getAbsolutePath(), exception_image2,
                                 IFireApplication.options);
-                        String newfilepath = Asset.bitmap2file(file.getAbsolutePath(), 80, storagestate + file.getName(), false);
+                        String newfilepath = Asset.bitmap2file(file.getAbsolutePath(), 80, storagestate + "/" + file.getName(), false);
                         if (newfilepath != null) {
                             file = new File(newfilepath);
                         }
@@ -495,7 +495,7 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
                         exception_image3.setVisibility(View.VISIBLE);
                         loader.displayImage("file:///" + file.getAbsolutePath(), exception_image3,
                                 IFireApplication.options);
-                        String newfilepath = Asset.bitmap2file(file.getAbsolutePath(), 80, storagestate + file.getName(), false);
+                        String newfilepath = Asset.bitmap2file(file.getAbsolutePath(), 80, storagestate + "/" + file.getName(), false);
                         if (newfilepath != null) {
                             file = new File(newfilepath);
                         }

@@ -63,19 +63,20 @@ public class Polling_Doing extends BaseFragmentActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.change_check_table:
-			// Each checked device is saved in list order until the first unchecked one. Devices
-			// before it stay saved even though the upload does not start.
+			// Nothing is saved unless every device has been checked; then each device's record
+			// is queued in list order.
 			if (date.table.devices.size() > 0) {
 				for (int i = 0; i < date.table.devices.size(); i++) {
-					if (date.table.devices.get(i).offilen != null) {
-						date.table.devices.get(i).offilen.saveone();
-					} else {
+					if (date.table.devices.get(i).offilen == null) {
 						devices_status = false;
 						toast("还有设备未检查");
 						break;
 					}
 				}
 				if (devices_status) {
+					for (int i = 0; i < date.table.devices.size(); i++) {
+						date.table.devices.get(i).offilen.saveone();
+					}
 					MainActivity.upfilebinder.start();
 					toast("后台提交中");
 					this.finish();
@@ -177,9 +178,9 @@ public class Polling_Doing extends BaseFragmentActivity {
 		case 4:
 			doing_point_time.setText(date.table.reference_time_1 + "号");
 			break;
-		// The month comes from the device clock, captured at construction.
+		// reference_time_2 is the month and reference_time_1 the day, as Add_Polling stores them.
 		case 5:
-			doing_point_time.setText(month + "月"
+			doing_point_time.setText(date.table.reference_time_2 + "月"
 					+ date.table.reference_time_1 + "号");
 			break;
 		}
