@@ -1,0 +1,127 @@
+package com.selvolio.ifiremaintenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.selvolio.ifiremaintenance.bean.FileCache;
+import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.module.person.Off_LineActivity;
+import com.selvolio.ifiremaintenance.view.ShowPager;
+
+import org.apache.http.HttpHost;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Home, the function grids, the function menu, the offline queue and the network state. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+	@Before
+	public void server() {
+		AppStart.server();
+	}
+
+	@After
+	public void reset() {
+		AppStart.reset();
+	}
+
+	/** Cuts the app's connection (its HTTP client goes through a closed port) or restores it. */
+	private static void offline(boolean off) throws Exception {
+		HttpClient client = ReflectionHelpers.getField(
+				ReflectionHelpers.getField(IFireApplication.network, "mHttpStack"), "mClient");
+		if (off) {
+			int port;
+			try (ServerSocket closed = new ServerSocket(0)) {
+				port = closed.getLocalPort();
+			}
+			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", port));
+		} else {
+			client.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+		}
+	}
+
+	/** From the launcher through the guide to a remembered login; returns the screen reached. */
+	private static Activity login(String user, String password) {
+		Activity a = AppStart.act(AppStart.launch(), "click:over");
+		a = AppStart.act(a, "click:rememberpassword");
+		return StartTest.login(a, user, password);
+	}
+
+	private static List<String> names(AdapterView<?> grid) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((Function) grid.getAdapter().getItem(i)).Function_name);
+		}
+		return names;
+	}
+
+	private static List<String> banner(Activity a) {
+		ShowPager pager = (ShowPager) AppStart.view(a, "showPager1");
+		Object adapter = ReflectionHelpers.getField(pager, "adapter");
+		List<String> urls = new ArrayList<>();
+		for (FileCache f : ReflectionHelpers.<List<FileCache>>getField(adapter, "imageurls")) {
+			urls.add(f.NetUrl);
+		}
+		return urls;
+	}
+
+	private static Activity tap(Activity a, String gridId, String name) {
+		AdapterView<?> grid = (AdapterView<?>) AppStart.view(a, gridId);
+		int position = names(grid).indexOf(name);
+		assertTrue(name, position >= 0);
+		grid.performItemClick(null, position, position);
+		return AppStart.follow(a);
+	}
+
+	@Test
+	public void homeShowsBannerFromServerCachedOrBuiltInAndTheFunctionsTheUserMayOpen() throws Exception {
+		// First start offline: no cached banner, so the four built-in panels.
+		Activity a = AppStart.act(AppStart.launch(), "click:over");
+		a = AppStart.act(a, "click:rememberpassword");
+		a = AppStart.act(a, "type:username=demouser");
+		a = AppStart.act(a, "type:password=demo123");
+		AppStart.view(a, "login").performClick();
+		for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+			AppStart.settle(100);
+		}
+		offline(true);
+		a = AppStart.follow(a);
+		assertTrue(a instanceof MainActivity);
+		List<String> b = banner(a);
+		assertEquals(4, b.size());
+		assertTrue(b.get(0).startsWith("drawable://"));
+
+		// Online: the server's banner images, kept for the next start.
+		offline(false);
+		a = AppStart.launch();
+		String host = AppStart.server().url();
+		List<String> server = Arrays.asList(host + "files/banner1.png", host + "files/banner2.png", host + "files/banner3.png");
+		assertEquals(server, banner(a));
+		offline(true);
+		a = AppStart.launch();
+		assertEquals(server, banner(a));
+
+		assertEquals(Arrays.asList("签到", "我的项目", "维保任务", "贴它看看", "贴它绑定", "维修", "离线提交",
+				"维保概况", "员工轨迹", "离线设备", "全部"), names((AdapterView<?>) AppStart.view(a, "gridfunction")));
+		a = tap(a, "gridfunction", "离线提交");
+		assertTrue(a instanceof Off_LineActivity);
+	}
+}
