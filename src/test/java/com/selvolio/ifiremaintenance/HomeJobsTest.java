@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import com.selvolio.ifiremaintenance.bean.FileCache;
 import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.module.function.HomeFunctionSetting;
 import com.selvolio.ifiremaintenance.module.person.Off_LineActivity;
 import com.selvolio.ifiremaintenance.view.ShowPager;
 
@@ -91,6 +93,18 @@ public class HomeJobsTest {
 		return AppStart.follow(a);
 	}
 
+	/** Long-presses item from, moves over item to and lets go dx pixels to its right. */
+	private static void drag(AdapterView<?> list, int from, int to, float dx) {
+		View f = list.getChildAt(from - list.getFirstVisiblePosition());
+		View t = list.getChildAt(to - list.getFirstVisiblePosition());
+		float x = t.getLeft() + t.getWidth() / 2f, y = t.getTop() + t.getHeight() / 2f;
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, f.getLeft() + 1, f.getTop() + 1, 0));
+		list.getOnItemLongClickListener().onItemLongClick(list, f, from, from);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, f.getLeft() + 1 + dx, y, 0));
+		AppStart.settle(100);
+	}
+
 	@Test
 	public void homeShowsBannerFromServerCachedOrBuiltInAndTheFunctionsTheUserMayOpen() throws Exception {
 		// First start offline: no cached banner, so the four built-in panels.
@@ -123,5 +137,31 @@ public class HomeJobsTest {
 				"维保概况", "员工轨迹", "离线设备", "全部"), names((AdapterView<?>) AppStart.view(a, "gridfunction")));
 		a = tap(a, "gridfunction", "离线提交");
 		assertTrue(a instanceof Off_LineActivity);
+	}
+
+	@Test
+	public void allOpensTheChoiceOfHomeFunctionsWhoseTicksAndOrderTheHomeGridFollowsAfterARestart() throws Exception {
+		Activity main = login("demouser", "demo123");
+		Activity a = tap(main, "gridfunction", "全部");
+		assertTrue(a instanceof HomeFunctionSetting);
+		AdapterView<?> grid = (AdapterView<?>) AppStart.view(a, "gridview");
+		int map = names(grid).indexOf("员工轨迹");
+		grid.getChildAt(map).findViewById(R.id.checked).performClick();
+		AppStart.settle(100);
+		drag(grid, 0, 2, 0);
+		assertEquals(Arrays.asList("我的项目", "维保任务", "签到", "贴它看看", "贴它绑定", "维修", "离线提交",
+				"维保概况", "离线设备", "员工轨迹"), names(grid));
+		List<String> home = Arrays.asList("我的项目", "维保任务", "签到", "贴它看看", "贴它绑定", "维修", "离线提交",
+				"维保概况", "离线设备", "全部");
+		assertEquals(home, names((AdapterView<?>) AppStart.view(main, "gridfunction")));
+		// Ticking it again puts it back at the end of the chosen ones.
+		grid.getChildAt(9).findViewById(R.id.checked).performClick();
+		AppStart.settle(100);
+		home = new ArrayList<>(home);
+		home.add(9, "员工轨迹");
+		assertEquals(home, names((AdapterView<?>) AppStart.view(main, "gridfunction")));
+
+		a = AppStart.launch();
+		assertEquals(home, names((AdapterView<?>) AppStart.view(a, "gridfunction")));
 	}
 }
