@@ -11,7 +11,9 @@ import android.widget.AdapterView;
 
 import com.selvolio.ifiremaintenance.bean.FileCache;
 import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.module.function.Function_Grid_activity;
 import com.selvolio.ifiremaintenance.module.function.HomeFunctionSetting;
+import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 import com.selvolio.ifiremaintenance.module.person.Off_LineActivity;
 import com.selvolio.ifiremaintenance.view.ShowPager;
 
@@ -163,5 +165,24 @@ public class HomeJobsTest {
 
 		a = AppStart.launch();
 		assertEquals(home, names((AdapterView<?>) AppStart.view(a, "gridfunction")));
+	}
+
+	@Test
+	public void functionTabListsThePermittedFunctionsInTheOrderDraggedInPersonalisation() throws Exception {
+		Activity main = login("workerli", "worker123");
+		List<String> permitted = Arrays.asList("签到", "维保任务", "贴它看看", "贴它绑定", "维修", "离线提交", "离线设备");
+		assertEquals(permitted, names((AdapterView<?>) AppStart.view(main, "FunctionGrid")));
+		Activity a = tap(main, "FunctionGrid", "维修");
+		assertTrue(a instanceof RepairMain_activity);
+
+		a = AppStart.act(main, "click:setting");
+		a = AppStart.act(a, "click:individuation");
+		assertTrue(a instanceof Function_Grid_activity);
+		AdapterView<?> grid = (AdapterView<?>) AppStart.view(a, "FunctionGrid");
+		assertEquals(permitted, names(grid));
+		drag(grid, 0, 3, 0);
+		List<String> dragged = Arrays.asList("维保任务", "贴它看看", "贴它绑定", "签到", "维修", "离线提交", "离线设备");
+		assertEquals(dragged, names(grid));
+		assertEquals(dragged, names((AdapterView<?>) AppStart.view(main, "FunctionGrid")));
 	}
 }
