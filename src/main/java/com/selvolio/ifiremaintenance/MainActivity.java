@@ -41,6 +41,7 @@ import com.selvolio.ifiremaintenance.adapter.MainpagerAdapter;
 import com.selvolio.ifiremaintenance.base.Base_Fragment;
 import com.selvolio.ifiremaintenance.module.actual.fragment.ActualFragment;
 import com.selvolio.ifiremaintenance.module.article.fragment.ArticleFragment;
+import com.selvolio.ifiremaintenance.module.function.Function_MenuActivity;
 import com.selvolio.ifiremaintenance.module.function.fragment.FunctionFragment;
 import com.selvolio.ifiremaintenance.module.home.fragment.HomeFragment;
 import com.selvolio.ifiremaintenance.module.message.MessageCenterActivity;
@@ -393,6 +394,9 @@ public void initfragment(){
 	}
 	public void openright(View v){
 		mindrawer.openDrawer(Gravity.RIGHT);
+	}
+	public void openmenu(View v){
+		startActivity(new Intent(this, Function_MenuActivity.class));
 	}
     Intent intentmessage;
 	public void openmessage(View v){

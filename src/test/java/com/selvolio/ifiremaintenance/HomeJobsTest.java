@@ -1,17 +1,22 @@
 package com.selvolio.ifiremaintenance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.selvolio.ifiremaintenance.bean.FileCache;
 import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.module.Welcome_Activity;
+import com.selvolio.ifiremaintenance.module.function.FunctionActivity;
 import com.selvolio.ifiremaintenance.module.function.Function_Grid_activity;
+import com.selvolio.ifiremaintenance.module.function.Function_MenuActivity;
 import com.selvolio.ifiremaintenance.module.function.HomeFunctionSetting;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 import com.selvolio.ifiremaintenance.module.person.Off_LineActivity;
@@ -26,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,9 +69,18 @@ public class HomeJobsTest {
 		}
 	}
 
+	/** AppStart.launch, followed on while the welcome screen waits for its fade on a slow host. */
+	private static Activity launch() {
+		Activity a = AppStart.launch();
+		for (int i = 0; i < 5 && a instanceof Welcome_Activity; i++) {
+			a = AppStart.follow(a);
+		}
+		return a;
+	}
+
 	/** From the launcher through the guide to a remembered login; returns the screen reached. */
 	private static Activity login(String user, String password) {
-		Activity a = AppStart.act(AppStart.launch(), "click:over");
+		Activity a = AppStart.act(launch(), "click:over");
 		a = AppStart.act(a, "click:rememberpassword");
 		return StartTest.login(a, user, password);
 	}
@@ -110,7 +126,7 @@ public class HomeJobsTest {
 	@Test
 	public void homeShowsBannerFromServerCachedOrBuiltInAndTheFunctionsTheUserMayOpen() throws Exception {
 		// First start offline: no cached banner, so the four built-in panels.
-		Activity a = AppStart.act(AppStart.launch(), "click:over");
+		Activity a = AppStart.act(launch(), "click:over");
 		a = AppStart.act(a, "click:rememberpassword");
 		a = AppStart.act(a, "type:username=demouser");
 		a = AppStart.act(a, "type:password=demo123");
@@ -127,12 +143,12 @@ public class HomeJobsTest {
 
 		// Online: the server's banner images, kept for the next start.
 		offline(false);
-		a = AppStart.launch();
+		a = launch();
 		String host = AppStart.server().url();
 		List<String> server = Arrays.asList(host + "files/banner1.png", host + "files/banner2.png", host + "files/banner3.png");
 		assertEquals(server, banner(a));
 		offline(true);
-		a = AppStart.launch();
+		a = launch();
 		assertEquals(server, banner(a));
 
 		assertEquals(Arrays.asList("签到", "我的项目", "维保任务", "贴它看看", "贴它绑定", "维修", "离线提交",
@@ -163,7 +179,7 @@ public class HomeJobsTest {
 		home.add(9, "员工轨迹");
 		assertEquals(home, names((AdapterView<?>) AppStart.view(main, "gridfunction")));
 
-		a = AppStart.launch();
+		a = launch();
 		assertEquals(home, names((AdapterView<?>) AppStart.view(a, "gridfunction")));
 	}
 
@@ -184,5 +200,37 @@ public class HomeJobsTest {
 		List<String> dragged = Arrays.asList("维保任务", "贴它看看", "贴它绑定", "签到", "维修", "离线提交", "离线设备");
 		assertEquals(dragged, names(grid));
 		assertEquals(dragged, names((AdapterView<?>) AppStart.view(main, "FunctionGrid")));
+	}
+
+	@Test
+	public void functionMenuFromTheMoreDrawerOpensItsScreensSortsShortcutsAndClearsTheCache() throws Exception {
+		Activity main = login("demouser", "demo123");
+		Activity menu = AppStart.act(main, "click:function_menu");
+		assertTrue(menu instanceof Function_MenuActivity);
+
+		Activity a = AppStart.act(menu, "click:shortcut");
+		assertTrue(a instanceof FunctionActivity);
+		AdapterView<?> chosen = (AdapterView<?>) AppStart.view(a, "enchoose");
+		drag(chosen, 0, 2, 0);
+		drag(chosen, 0, 0, chosen.getWidth());
+		assertEquals(Arrays.asList("我的项目"), names((AdapterView<?>) AppStart.view(a, "unchoose")));
+		assertEquals(Arrays.asList("维保任务", "签到", "贴它看看", "贴它绑定", "维修", "离线提交", "维保概况",
+				"员工轨迹", "离线设备", "全部"), names((AdapterView<?>) AppStart.view(main, "gridfunction")));
+		a = AppStart.act(a, "back");
+
+		String[][] rows = {{"individuation", "Function_Grid_activity"}, {"feedbacks", "FeedbackActivity"},
+				{"off_line", "Off_LineActivity"}};
+		for (String[] row : rows) {
+			a = AppStart.act(menu, "click:" + row[0]);
+			assertEquals(row[1], a.getClass().getSimpleName());
+			AppStart.act(a, "back");
+		}
+
+		File temp = new File(Environment.getExternalStorageDirectory(), "yjkj/temp");
+		temp.mkdirs();
+		new File(temp, "photo.jpg").createNewFile();
+		AppStart.act(menu, "click:clean_cache");
+		assertFalse(temp.exists());
+		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
 	}
 }
