@@ -6,21 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.selvolio.ifiremaintenance.bean.FileCache;
 import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.bean.Request_OffLine;
 import com.selvolio.ifiremaintenance.module.Welcome_Activity;
 import com.selvolio.ifiremaintenance.module.function.FunctionActivity;
 import com.selvolio.ifiremaintenance.module.function.Function_Grid_activity;
 import com.selvolio.ifiremaintenance.module.function.Function_MenuActivity;
 import com.selvolio.ifiremaintenance.module.function.HomeFunctionSetting;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
+import com.selvolio.ifiremaintenance.module.maintenance.Maintenancesignin_worker;
 import com.selvolio.ifiremaintenance.module.person.Off_LineActivity;
+import com.selvolio.ifiremaintenance.service.UpFileServer;
+import com.selvolio.ifiremaintenance.view.NumberProgressBar;
 import com.selvolio.ifiremaintenance.view.ShowPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
@@ -29,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +57,11 @@ public class HomeJobsTest {
 	@Before
 	public void server() {
 		AppStart.server();
+		// The host binds MainActivity to a running UpFileServer, as the system would.
+		Intent bind = new Intent(RuntimeEnvironment.getApplication(), UpFileServer.class);
+		UpFileServer service = Robolectric.buildService(UpFileServer.class, bind).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				bind, bind.getComponent(), service.onBind(bind));
 	}
 
 	@After
@@ -232,5 +247,57 @@ public class HomeJobsTest {
 		AppStart.act(menu, "click:clean_cache");
 		assertFalse(temp.exists());
 		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static Activity signIn(Activity signin, String nfc, String remark) {
+		Activity a = AppStart.nfc(signin, nfc);
+		a = AppStart.act(a, "type:et_remark=" + remark);
+		return AppStart.act(a, "click:submit");
+	}
+
+	private static int rows(Activity offline) {
+		return ((AdapterView<?>) AppStart.view(offline, "off_list_date")).getAdapter().getCount();
+	}
+
+	private static String text(Activity a, String id) {
+		return ((TextView) AppStart.view(a, id)).getText().toString();
+	}
+
+	@Test
+	public void signInsQueuedOfflineAreListedAndUploadedOneByOneWithPauseAndFailureKeepingThem() throws Exception {
+		Activity main = login("demouser", "demo123");
+		offline(true);
+		Activity signin = tap(main, "gridfunction", "签到");
+		assertTrue(signin instanceof Maintenancesignin_worker);
+		signIn(signin, "04A1B2C3D4E5F6", "泵房正常");
+		assertEquals("提交失败，还有1个任务已缓存等待提交", ShadowToast.getTextOfLatestToast());
+		signIn(signin, "04A1B2C3D4E5F7", "走廊正常");
+		AppStart.act(signin, "back");
+
+		Activity a = tap(main, "gridfunction", "离线提交");
+		assertEquals(2, rows(a));
+		assertEquals("签到", ((Request_OffLine) ((AdapterView<?>) AppStart.view(a, "off_list_date")).getAdapter().getItem(0)).request_type);
+		// Still offline: the upload fails, says so, and keeps both.
+		a = AppStart.act(a, "click:submit");
+		assertEquals("提交失败，还有2个任务已缓存等待提交", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, rows(a));
+		assertEquals("提交", text(a, "submit"));
+
+		offline(false);
+		// Pause right after starting: nothing is sent back, both stay.
+		AppStart.view(a, "submit").performClick();
+		assertEquals("暂停", text(a, "submit"));
+		AppStart.view(a, "submit").performClick();
+		a = AppStart.follow(a);
+		assertEquals("提交", text(a, "submit"));
+		assertEquals(2, Request_OffLine.size());
+
+		JsonArray stored = ReflectionHelpers.<JsonObject>getField(AppStart.server(), "data").getAsJsonArray("sign_ins");
+		int before = stored.size();
+		a = AppStart.act(a, "click:submit");
+		assertEquals(0, rows(a));
+		assertEquals(100, ((NumberProgressBar) AppStart.view(a, "numberProgressBar1")).getProgress());
+		assertEquals(before + 2, stored.size());
+		assertEquals("走廊正常", stored.get(stored.size() - 1).getAsJsonObject().get("remark").getAsString());
 	}
 }

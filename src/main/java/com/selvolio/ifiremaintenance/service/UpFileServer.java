@@ -109,7 +109,9 @@ public class UpFileServer extends Service {
 	Response.ErrorListener errorListener=new Response.ErrorListener() {			
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			// On error the chain stops, and the failed record remains in the count shown.
+			// On error the chain stops (state 0, so the next 提交 starts again), and the failed
+			// record remains in the count shown.
+			state=0;
 			UpdateData.putExtra("success", 0);
 			getApplicationContext().sendBroadcast(UpdateData);
 			Toast.makeText(getApplicationContext(), "提交失败，还有"+Request_OffLine.size()+"个任务已缓存等待提交", Toast.LENGTH_SHORT).show();
