@@ -67,6 +67,7 @@ public class StubServer {
 		AccountCalls.addTo(this);
 		HomeCalls.addTo(this);
 		PlaceCalls.addTo(this);
+		PollingCalls.addTo(this);
 		http = HttpServer.create(new InetSocketAddress(port), 0);
 		http.createContext("/", this::serve);
 		http.start();
