@@ -19,8 +19,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageCenterActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageInfoActivity;
+import com.selvolio.ifiremaintenance.module.msgNotification.Activity_Notification;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -86,6 +89,49 @@ public class MessageJobsTest {
 		assertEquals(RepairMain_activity.class.getName(), next.getComponent().getClassName());
 	}
 
+	@Test
+	public void notificationsSyncPageAndAnAlarmTakesOneFeedback() {
+		Activity m = AppStart.act(main("demouser", "demo123"), "click:radio3");
+		PullToRefreshListView list = (PullToRefreshListView) AppStart.view(m, "notification_list");
+		assertEquals(15, rows(list));
+		assertEquals("A座月度维保任务", text(row(list, 0), "title"));
+		m = pull(m, list, false);
+		assertEquals(18, rows(list));
+		// Coming back to the tab syncs again and starts over from the first page.
+		m = AppStart.act(AppStart.act(m, "click:radio4"), "click:radio3");
+		assertEquals(15, rows(list));
+		assertEquals("A座月度维保任务", text(row(list, 0), "title"));
+
+		Activity a = click(m, list, 3);
+		assertTrue(a instanceof Activity_Notification);
+		assertEquals(View.VISIBLE, AppStart.view(a, "layout_sm").getVisibility());
+		assertEquals("独立式烟感", text(a, "sm_devices_name"));
+		a = AppStart.act(a, "click:sm_execute");
+		a = AppStart.act(a, "click:execute_type");
+		ListView options = all(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class).get(0);
+		options.performItemClick(null, 1, 1);
+		a = AppStart.act(a, "type:execute_mark=厨房油烟");
+		a = AppStart.act(a, "click:submit");
+		assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, AppStart.view(a, "layout_execute").getVisibility());
+		JsonObject info = message(100004).getAsJsonObject("info");
+		assertEquals(2, info.get("fire_type").getAsInt());
+		assertEquals("厨房油烟", info.get("remark").getAsString());
+
+		a = click(m, list, 3);
+		assertEquals(View.GONE, AppStart.view(a, "sm_execute").getVisibility());
+		assertEquals("烟感类型：", text(a, "ex_type_name"));
+		assertEquals("误报", text(a, "ex_type_value"));
+
+		a = click(m, list, 4);
+		assertEquals("探测器指示灯不亮", text(a, "wx_describe"));
+		assertEquals(View.GONE, AppStart.view(a, "wx_img_url_3").getVisibility());
+		a = AppStart.act(a, "click:wx_img_url_1");
+		assertTrue(a instanceof PhotoActivity);
+		assertEquals(AppStart.server().url() + "files/repair1.png",
+				a.getIntent().getBundleExtra("bundle").getString("url"));
+	}
+
 	// ---- helpers ----
 
 	/** Logs in from a fresh install and returns the main screen. */
@@ -117,6 +163,15 @@ public class MessageJobsTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y + 3 * step, 0));
+		return AppStart.follow(a);
+	}
+
+	/** Taps the list's row i and follows to the screen it opens. */
+	private static Activity click(Activity a, PullToRefreshListView v, int i) {
+		ListView lv = v.getRefreshableView();
+		lv.setSelection(i + 1);
+		AppStart.settle(100);
+		lv.performItemClick(lv.getChildAt(i + 1 - lv.getFirstVisiblePosition()), i + 1, i + 1);
 		return AppStart.follow(a);
 	}
 

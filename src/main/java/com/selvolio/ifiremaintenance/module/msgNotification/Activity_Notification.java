@@ -592,7 +592,7 @@ public class Activity_Notification extends BaseFragmentActivity {
 
 	public void getexecute(String typename, MessageInfo messageInfo) {
 		layout_excute_info.setVisibility(View.VISIBLE);
-		ex_type_name.setText("火警类型");
+		ex_type_name.setText(typename);
 		// A fire_type outside 1 to 3 leaves ex_type_value with its previous text.
 		switch (messageInfo.fire_type) {
 		case 1:

@@ -131,7 +131,8 @@ public class Notification_Fragment extends Base_Fragment {
 					reponse_notification.saveAll();
 				}
 			}
-			// Clearing before the reload stops rows from repeating.
+			// Clearing before the reload from page 1 stops rows from repeating.
+			pageNum = 1;
 			list.clear();
 			getdata(pageNum);
 		}
