@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,10 +20,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvolio.ifiremaintenance.bean.Function;
 import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageCenterActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageInfoActivity;
 import com.selvolio.ifiremaintenance.module.msgNotification.Activity_Notification;
+import com.selvolio.ifiremaintenance.module.msgNotification.NotificationOffline_Acivity;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 
 import org.junit.After;
@@ -132,6 +135,23 @@ public class MessageJobsTest {
 				a.getIntent().getBundleExtra("bundle").getString("url"));
 	}
 
+	@Test
+	public void offlineDevicesListTheServersOfflineEquipmentAndARowOpensIt() {
+		Activity a = grid(main("demouser", "demo123"), "离线设备");
+		assertTrue(a instanceof NotificationOffline_Acivity);
+		ListView list = (ListView) AppStart.view(a, "notification_list");
+		assertEquals(3, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("感烟探测器", text(first, "title"));
+		assertEquals("A座>感烟探测器>走廊吊顶", text(first, "position"));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		a = AppStart.follow(a);
+		assertTrue(a instanceof Activity_Notification);
+		assertEquals("离线设备", text(a, "title"));
+		assertEquals("应急照明灯", text(a, "ofl_deices_name"));
+		assertEquals("B座", text(a, "ofl_building_name"));
+	}
+
 	// ---- helpers ----
 
 	/** Logs in from a fresh install and returns the main screen. */
@@ -144,6 +164,19 @@ public class MessageJobsTest {
 		a = StartTest.login(AppStart.act(a, "click:over"), user, password);
 		assertTrue(a instanceof MainActivity);
 		return a;
+	}
+
+	/** Taps the function grid's entry with this name (tab 功能) and follows to its screen. */
+	private static Activity grid(Activity main, String name) {
+		main = AppStart.act(main, "click:radio2");
+		GridView grid = (GridView) AppStart.view(main, "FunctionGrid");
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((Function) grid.getAdapter().getItem(i)).Function_name.equals(name)) {
+				grid.performItemClick(grid.getChildAt(i), i, i);
+				return AppStart.follow(main);
+			}
+		}
+		throw new AssertionError("no grid entry " + name);
 	}
 
 	/** Pulls the list down (refresh) or, scrolled to its end, up (more), as a finger would. */
