@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -27,6 +29,8 @@ import com.selvolio.ifiremaintenance.module.message.MessageInfoActivity;
 import com.selvolio.ifiremaintenance.module.msgNotification.Activity_Notification;
 import com.selvolio.ifiremaintenance.module.msgNotification.NotificationOffline_Acivity;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
+import com.selvolio.ifiremaintenance.module.webview.MyWebview;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Messages, notifications, the article tab, web pages, sharing and the staff map, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +161,29 @@ public class MessageJobsTest {
 		assertEquals("B座", text(a, "ofl_building_name"));
 	}
 
+	@Test
+	public void articleTabLoadsThePageCachedFirstOpensLinksAndSharesIt() throws Exception {
+		Activity m = AppStart.act(main("demouser", "demo123"), "click:radio4");
+		WebView web = (WebView) AppStart.view(m, "webView1");
+		String page = AppStart.server().url() + "article.html";
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, web.getSettings().getCacheMode());
+		m = pageLoaded(m, web, page);
+
+		m = AppStart.act(m, "click:function");
+		ShareAction share = ShareAction.last;
+		assertEquals(page, share.targetUrl);
+		assertEquals(web.getTitle(), share.title);
+		assertEquals(imagesOf(page).get(0), share.media.url);
+		assertEquals(6, share.displayList.length);
+
+		String link = AppStart.server().url() + "help/help.html";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+		Activity a = AppStart.follow(m);
+		assertTrue(a instanceof MyWebview);
+		assertEquals(link, shadowOf((WebView) AppStart.view(a, "myweb")).getLastLoadedUrl());
+	}
+
 	// ---- helpers ----
 
 	/** Logs in from a fresh install and returns the main screen. */
@@ -164,6 +196,33 @@ public class MessageJobsTest {
 		a = StartTest.login(AppStart.act(a, "click:over"), user, password);
 		assertTrue(a instanceof MainActivity);
 		return a;
+	}
+
+	/**
+	 * What the WebView does when the page has loaded (Robolectric's loads nothing): tells the app's
+	 * client, and the page's script hands the app's "local_obj" the src of each image on the page.
+	 */
+	private static Activity pageLoaded(Activity a, WebView web, String url) throws Exception {
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		// A real WebView runs "javascript:" URLs inside the page; Robolectric's takes them for loads.
+		ReflectionHelpers.setField(shadowOf(web), "originalUrl", url);
+		List<String> images = imagesOf(url);
+		Object bridge = shadowOf(web).getJavascriptInterface("local_obj");
+		Method getimage1 = bridge.getClass().getDeclaredMethod("getimage1", String[].class);
+		getimage1.setAccessible(true);
+		getimage1.invoke(bridge, (Object) images.toArray(new String[0]));
+		return AppStart.follow(a);
+	}
+
+	/** The src of each img on the page the server serves at url. */
+	private static List<String> imagesOf(String url) throws Exception {
+		String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		List<String> srcs = new ArrayList<>();
+		Matcher img = Pattern.compile("<img[^>]*\\ssrc=\"([^\"]*)\"").matcher(html);
+		while (img.find()) {
+			srcs.add(img.group(1));
+		}
+		return srcs;
 	}
 
 	/** Taps the function grid's entry with this name (tab 功能) and follows to its screen. */
