@@ -66,6 +66,7 @@ public class StubServer {
 		}
 		AccountCalls.addTo(this);
 		HomeCalls.addTo(this);
+		MessageCalls.addTo(this);
 		PlaceCalls.addTo(this);
 		PollingCalls.addTo(this);
 		http = HttpServer.create(new InetSocketAddress(port), 0);
