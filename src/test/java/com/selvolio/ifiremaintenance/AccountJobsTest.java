@@ -1,0 +1,235 @@
+package com.selvolio.ifiremaintenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.selvolio.ifiremaintenance.dialog.LoginDialog;
+import com.selvolio.ifiremaintenance.module.ForgetPasswordActivity;
+import com.selvolio.ifiremaintenance.module.LoginActivity;
+import com.selvolio.ifiremaintenance.module.RegisterActivity;
+import com.selvolio.ifiremaintenance.module.webview.MyWebview;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The account, drawer and settings jobs, from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	/** The services the app started, one instance each, as the host keeps them. */
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+	@Before
+	public void server() {
+		AppStart.server();
+	}
+
+	@After
+	public void reset() {
+		AppStart.reset();
+	}
+
+	/** Runs each service start the app asked for, as the host would, then follows the app. */
+	private Activity services(Activity a) {
+		Intent start;
+		while ((start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			ServiceController<? extends Service> c = services.get(start.getComponent().getClassName());
+			if (c == null) {
+				try {
+					c = Robolectric.buildService(Class.forName(start.getComponent().getClassName())
+							.asSubclass(Service.class), start).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				services.put(start.getComponent().getClassName(), c);
+			}
+			c.withIntent(start).startCommand(0, 1);
+		}
+		return AppStart.follow(a);
+	}
+
+	/** Clicks the view showing this text (links that have no id, only an onClick). */
+	private static Activity clickText(Activity a, String text) {
+		View v = withText(a.getWindow().getDecorView(), text);
+		assertNotNull("no view shows " + text, v);
+		v.performClick();
+		return AppStart.follow(a);
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity a, String id) {
+		return ((TextView) AppStart.view(a, id)).getText().toString();
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void loginChecksItsFieldsOffersHelpSmsCodeAndSavedUsersAndIsRemembered() {
+		Activity a = AppStart.act(AppStart.launch(), "click:over");
+		a = AppStart.act(a, "click:login");
+		assertEquals("用户名不能为空", toast());
+		a = AppStart.act(a, "type:username=demouser");
+		a = AppStart.act(a, "click:login");
+		assertEquals("密码不能为空", toast());
+
+		a = AppStart.act(a, "click:why");
+		Dialog help = ShadowDialog.getLatestDialog();
+		assertTrue(help instanceof LoginDialog && help.isShowing());
+		help.findViewById(R.id.okss).performClick();
+		assertFalse(help.isShowing());
+
+		a = AppStart.act(a, "type:mobile=13900049999");
+		a = AppStart.act(a, "click:getcode");
+		assertNotNull(AppStart.server().lastSmsCode("13900049999"));
+		Button getcode = (Button) AppStart.view(a, "getcode");
+		assertFalse(getcode.isEnabled());
+		assertTrue(getcode.getText().toString().matches("5\\ds"));
+
+		a = AppStart.act(a, "click:rememberlayout");
+		a = StartTest.login(a, "demouser", "demo123");
+		assertTrue(a instanceof MainActivity);
+		a = AppStart.launch();
+		assertTrue(a instanceof MainActivity);
+
+		// Change user from the drawer: the saved users fill the form.
+		a = AppStart.act(a, "click:changeusers");
+		assertTrue(a instanceof LoginActivity);
+		a = AppStart.act(a, "type:username=");
+		a = AppStart.act(a, "type:password=");
+		a = AppStart.act(a, "click:all_user");
+		PopupWindow users = ReflectionHelpers.getField(a, "usernamepopupwindow");
+		assertTrue(users.isShowing());
+		ListView list = (ListView) users.getContentView().findViewById(R.id.userlist);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("demouser", text(a, "username"));
+		assertEquals("demo123", text(a, "password"));
+		assertFalse(users.isShowing());
+	}
+
+	@Test
+	public void registerWithAnSmsCodeCreatesAUserWhoCanLogIn() {
+		Activity login = AppStart.act(AppStart.launch(), "click:over");
+		Activity a = clickText(login, "注册账号");
+		assertTrue(a instanceof RegisterActivity);
+		a = AppStart.act(a, "type:principal_tell=13900041234");
+		a = AppStart.act(a, "click:getcode");
+		String code = AppStart.server().lastSmsCode("13900041234");
+		assertNotNull(code);
+		assertTrue(text(a, "getcode").matches("\\d+s"));
+		Activity deal = AppStart.act(a, "click:deal");
+		assertTrue(deal instanceof MyWebview);
+		assertEquals(AppStart.server().url() + "help/agreement.html",
+				shadowOf((android.webkit.WebView) AppStart.view(deal, "myweb")).getLastLoadedUrl());
+		AppStart.act(deal, "back");
+
+		a = AppStart.act(a, "type:register_username=newcomer");
+		a = AppStart.act(a, "type:register_password=secret12");
+		a = AppStart.act(a, "type:re_password=secret12");
+		a = AppStart.act(a, "type:validate_code=" + code);
+		assertTrue(((android.widget.CheckBox) AppStart.view(a, "agree")).isChecked());
+		a = AppStart.act(a, "click:register");
+		assertTrue(a.isFinishing());
+		assertEquals("注册成功", toast());
+
+		a = StartTest.login(login, "newcomer", "secret12");
+		assertTrue(a instanceof MainActivity);
+	}
+
+	@Test
+	public void registerRefusesBadInputBeforeSending() {
+		Activity a = clickText(AppStart.act(AppStart.launch(), "click:over"), "注册账号");
+		a = AppStart.act(a, "click:getcode");
+		assertEquals("联系人手机格式不正确", toast());
+		String[][] steps = {
+				{"register_username=abc12345", "用户名不合法，用户名长度6-16位英文"},
+				{"register_username=goodname", "密码不合法，密码长度6-16位"},
+				{"register_password=short", "密码不合法，密码长度6-16位"},
+				{"register_password=longenough", "重复密码不合法，密码长度6-16位"},
+				{"re_password=longenough", "手机格式不正确"},
+				{"principal_tell=23900041234", "手机格式不正确"},
+				{"principal_tell=13900041235", "验证码格式不正确"},
+				{"validate_code=123", "验证码格式不正确"},
+		};
+		for (String[] step : steps) {
+			a = AppStart.act(a, "type:" + step[0]);
+			a = AppStart.act(a, "click:register");
+			assertEquals(step[0], step[1], toast());
+		}
+		// Every field good but the agreement not accepted: nothing is sent.
+		a = AppStart.act(a, "type:validate_code=1234");
+		a = AppStart.act(a, "click:agree");
+		ShadowToast.reset();
+		a = AppStart.act(a, "click:register");
+		assertFalse(a.isFinishing());
+		assertEquals(null, toast());
+		// Accepted but the code is not the server's: the server refuses.
+		a = AppStart.act(a, "click:agree");
+		a = AppStart.act(a, "click:register");
+		assertFalse(a.isFinishing());
+		assertEquals("验证码错误", toast());
+	}
+
+	@Test
+	public void forgottenPasswordIsReplacedWithAnSmsCode() {
+		Activity login = AppStart.act(AppStart.launch(), "click:over");
+		Activity a = clickText(login, "忘记密码");
+		assertTrue(a instanceof ForgetPasswordActivity);
+		a = AppStart.act(a, "type:foget_principal_tell=13900040002");
+		a = AppStart.act(a, "click:foget_getcode");
+		String code = AppStart.server().lastSmsCode("13900040002");
+		assertNotNull(code);
+		a = AppStart.act(a, "type:foget_password=newpass88");
+		a = AppStart.act(a, "type:foget_validate_code=" + code);
+		a = AppStart.act(a, "click:foget_register");
+		assertTrue(a.isFinishing());
+
+		a = StartTest.login(login, "resetuser", "reset123");
+		assertTrue(a instanceof LoginActivity);
+		assertEquals("用户名或密码错误", toast());
+		a = StartTest.login(login, "resetuser", "newpass88");
+		assertTrue(a instanceof MainActivity);
+	}
+}
