@@ -69,6 +69,7 @@ public class StubServer {
 		MessageCalls.addTo(this);
 		PlaceCalls.addTo(this);
 		PollingCalls.addTo(this);
+		ProfileCalls.addTo(this);
 		http = HttpServer.create(new InetSocketAddress(port), 0);
 		http.createContext("/", this::serve);
 		http.start();
