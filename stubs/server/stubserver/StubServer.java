@@ -66,6 +66,7 @@ public class StubServer {
 		}
 		AccountCalls.addTo(this);
 		ActualCalls.addTo(this);
+		PlaceCalls.addTo(this);
 		http = HttpServer.create(new InetSocketAddress(port), 0);
 		http.createContext("/", this::serve);
 		http.start();
