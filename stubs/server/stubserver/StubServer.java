@@ -67,6 +67,7 @@ public class StubServer {
 		AccountCalls.addTo(this);
 		HomeCalls.addTo(this);
 		MessageCalls.addTo(this);
+		ActualCalls.addTo(this);
 		PlaceCalls.addTo(this);
 		PollingCalls.addTo(this);
 		ProfileCalls.addTo(this);
