@@ -79,7 +79,7 @@ public class Standard_Equip_work extends Model implements Serializable {
     }
 
     public static long getlasttime() {
-        Standard_Equip_work msstandard_equip_work = select.from(Standard_Equip_work.class).orderBy("mod_time DESC").executeSingle();
+        Standard_Equip_work msstandard_equip_work = select.from(Standard_Equip_work.class).orderBy("updated_at DESC").executeSingle();
         return msstandard_equip_work != null ? msstandard_equip_work.updated_at : 0L;
     }
 
