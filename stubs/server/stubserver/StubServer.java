@@ -68,6 +68,7 @@ public class StubServer {
 		HomeCalls.addTo(this);
 		MessageCalls.addTo(this);
 		ActualCalls.addTo(this);
+		MaintenanceCalls.addTo(this);
 		PlaceCalls.addTo(this);
 		PollingCalls.addTo(this);
 		ProfileCalls.addTo(this);
