@@ -65,6 +65,7 @@ public class StubServer {
 			files.put("files/" + image.getKey(), png(image.getValue().getAsString()));
 		}
 		AccountCalls.addTo(this);
+		RepairCalls.addTo(this);
 		PlaceCalls.addTo(this);
 		http = HttpServer.create(new InetSocketAddress(port), 0);
 		http.createContext("/", this::serve);
