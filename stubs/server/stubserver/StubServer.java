@@ -69,6 +69,7 @@ public class StubServer {
 		MessageCalls.addTo(this);
 		ActualCalls.addTo(this);
 		MaintenanceCalls.addTo(this);
+		RepairCalls.addTo(this);
 		PlaceCalls.addTo(this);
 		PollingCalls.addTo(this);
 		ProfileCalls.addTo(this);
