@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +25,10 @@ import com.selvolio.ifiremaintenance.dialog.LoginDialog;
 import com.selvolio.ifiremaintenance.module.ForgetPasswordActivity;
 import com.selvolio.ifiremaintenance.module.LoginActivity;
 import com.selvolio.ifiremaintenance.module.RegisterActivity;
+import com.selvolio.ifiremaintenance.module.Welcome_Activity;
+import com.selvolio.ifiremaintenance.module.person.FeedbackActivity;
+import com.selvolio.ifiremaintenance.module.person.Userinfo_Activity;
+import com.selvolio.ifiremaintenance.module.setting.SettingActivity;
 import com.selvolio.ifiremaintenance.module.webview.MyWebview;
 
 import org.junit.After;
@@ -36,8 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
 /** The account, drawer and settings jobs, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +84,16 @@ public class AccountJobsTest {
 		return AppStart.follow(a);
 	}
 
+	/** The app from its launcher; a slow first start can keep the welcome screen past the start
+	 * driver's quiet time, so it is followed until it moves on. */
+	private static Activity launch() {
+		Activity a = AppStart.launch();
+		for (int i = 0; i < 5 && a instanceof Welcome_Activity; i++) {
+			a = AppStart.follow(a);
+		}
+		return a;
+	}
+
 	/** Clicks the view showing this text (links that have no id, only an onClick). */
 	private static Activity clickText(Activity a, String text) {
 		View v = withText(a.getWindow().getDecorView(), text);
@@ -97,6 +117,20 @@ public class AccountJobsTest {
 		return null;
 	}
 
+	/** Lets the app run (up to 10 s) until the condition holds, for replies that come late. */
+	private static boolean until(BooleanSupplier condition) {
+		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+			AppStart.settle(200);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** The colour at the middle of the picture an image view shows. */
+	private static int color(ImageView v) {
+		Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
 	private static String text(Activity a, String id) {
 		return ((TextView) AppStart.view(a, id)).getText().toString();
 	}
@@ -107,7 +141,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginChecksItsFieldsOffersHelpSmsCodeAndSavedUsersAndIsRemembered() {
-		Activity a = AppStart.act(AppStart.launch(), "click:over");
+		Activity a = AppStart.act(launch(), "click:over");
 		a = AppStart.act(a, "click:login");
 		assertEquals("用户名不能为空", toast());
 		a = AppStart.act(a, "type:username=demouser");
@@ -130,7 +164,7 @@ public class AccountJobsTest {
 		a = AppStart.act(a, "click:rememberlayout");
 		a = StartTest.login(a, "demouser", "demo123");
 		assertTrue(a instanceof MainActivity);
-		a = AppStart.launch();
+		a = launch();
 		assertTrue(a instanceof MainActivity);
 
 		// Change user from the drawer: the saved users fill the form.
@@ -151,7 +185,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerWithAnSmsCodeCreatesAUserWhoCanLogIn() {
-		Activity login = AppStart.act(AppStart.launch(), "click:over");
+		Activity login = AppStart.act(launch(), "click:over");
 		Activity a = clickText(login, "注册账号");
 		assertTrue(a instanceof RegisterActivity);
 		a = AppStart.act(a, "type:principal_tell=13900041234");
@@ -162,7 +196,7 @@ public class AccountJobsTest {
 		Activity deal = AppStart.act(a, "click:deal");
 		assertTrue(deal instanceof MyWebview);
 		assertEquals(AppStart.server().url() + "help/agreement.html",
-				shadowOf((android.webkit.WebView) AppStart.view(deal, "myweb")).getLastLoadedUrl());
+				shadowOf((WebView) AppStart.view(deal, "myweb")).getLastLoadedUrl());
 		AppStart.act(deal, "back");
 
 		a = AppStart.act(a, "type:register_username=newcomer");
@@ -180,7 +214,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerRefusesBadInputBeforeSending() {
-		Activity a = clickText(AppStart.act(AppStart.launch(), "click:over"), "注册账号");
+		Activity a = clickText(AppStart.act(launch(), "click:over"), "注册账号");
 		a = AppStart.act(a, "click:getcode");
 		assertEquals("联系人手机格式不正确", toast());
 		String[][] steps = {
@@ -214,7 +248,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void forgottenPasswordIsReplacedWithAnSmsCode() {
-		Activity login = AppStart.act(AppStart.launch(), "click:over");
+		Activity login = AppStart.act(launch(), "click:over");
 		Activity a = clickText(login, "忘记密码");
 		assertTrue(a instanceof ForgetPasswordActivity);
 		a = AppStart.act(a, "type:foget_principal_tell=13900040002");
@@ -231,5 +265,37 @@ public class AccountJobsTest {
 		assertEquals("用户名或密码错误", toast());
 		a = StartTest.login(login, "resetuser", "newpass88");
 		assertTrue(a instanceof MainActivity);
+	}
+
+	@Test
+	public void drawerShowsTheUserAndOpensItsPages() throws Exception {
+		Activity main = StartTest.login(AppStart.act(launch(), "click:over"), "profileuser", "profile123");
+		assertTrue(main instanceof MainActivity);
+		assertEquals("赵敏", text(main, "username"));
+		assertEquals("Version: 1.0", text(main, "version"));
+		ImageView head = (ImageView) AppStart.view(main, "head");
+		assertTrue(until(() -> color(head) == 0xFFAD1457));
+
+		String[][] pages = {{"app_handbook", "help/help.html", "使用帮助"}, {"about", "help/intro.html", "关于本应用"}};
+		for (String[] page : pages) {
+			Activity web = AppStart.act(main, "click:" + page[0]);
+			assertTrue(web instanceof MyWebview);
+			String url = shadowOf((WebView) AppStart.view(web, "myweb")).getLastLoadedUrl();
+			assertEquals(AppStart.server().url() + page[1], url);
+			try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+				assertTrue(in.useDelimiter("\\A").next().contains(page[2]));
+			}
+			AppStart.act(web, "back");
+		}
+		Object[][] screens = {{"feedback", FeedbackActivity.class}, {"setting", SettingActivity.class},
+				{"head", Userinfo_Activity.class}};
+		for (Object[] screen : screens) {
+			Activity a = AppStart.act(main, "click:" + screen[0]);
+			assertEquals(screen[1], a.getClass());
+			AppStart.act(a, "back");
+		}
+		services(AppStart.act(main, "click:appupdata"));
+		assertEquals("已是最新版本", toast());
+		assertTrue(AppStart.act(main, "click:changeusers") instanceof LoginActivity);
 	}
 }

@@ -243,6 +243,7 @@ public class LeftLayout extends Base_Fragment {
 			if(userinforeaponse!=null&&userinforeaponse.user_profile!=null&&userinforeaponse.user_profile.head_portrait!=null){
 				IFireApplication.user.role_head=userinforeaponse.user_profile.head_portrait;
 				IFireApplication.user.nickname=userinforeaponse.user_profile.nickname;
+				username.setText(IFireApplication.user.nickname);
 				// Saved so that the refreshed profile is still there on the next start.
 				IFireApplication.user.save();
 				loadhead();
