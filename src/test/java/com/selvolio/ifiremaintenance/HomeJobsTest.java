@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -24,6 +29,7 @@ import com.selvolio.ifiremaintenance.module.function.HomeFunctionSetting;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenancesignin_worker;
 import com.selvolio.ifiremaintenance.module.person.Off_LineActivity;
+import com.selvolio.ifiremaintenance.receiver.NetWorkReceiver;
 import com.selvolio.ifiremaintenance.service.UpFileServer;
 import com.selvolio.ifiremaintenance.view.NumberProgressBar;
 import com.selvolio.ifiremaintenance.view.ShowPager;
@@ -41,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -299,5 +306,30 @@ public class HomeJobsTest {
 		assertEquals(100, ((NumberProgressBar) AppStart.view(a, "numberProgressBar1")).getProgress());
 		assertEquals(before + 2, stored.size());
 		assertEquals("走廊正常", stored.get(stored.size() - 1).getAsJsonObject().get("remark").getAsString());
+	}
+
+	/** The connection becomes this one alone (a ConnectivityManager type) and the system says so. */
+	private static void connect(Activity a, int type) {
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setNetworkInfo(type, info);
+		shadowOf(cm).setActiveNetworkInfo(info);
+		a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppStart.follow(a);
+	}
+
+	@Test
+	public void aConnectivityChangeSetsTheNetworkTypeThatTheArticleTabReadsForImages() throws Exception {
+		Activity main = login("demouser", "demo123");
+		WebSettings article = ((WebView) AppStart.view(main, "webView1")).getSettings();
+		connect(main, ConnectivityManager.TYPE_WIFI);
+		assertEquals(NetWorkReceiver.NetWork_Type.WIFI, IFireApplication.network_type);
+		assertFalse(article.getBlockNetworkImage());
+		connect(main, ConnectivityManager.TYPE_MOBILE);
+		assertEquals(NetWorkReceiver.NetWork_Type.MOBILE, IFireApplication.network_type);
+		assertTrue(article.getBlockNetworkImage());
 	}
 }
