@@ -66,7 +66,13 @@ public class StubServer {
 		}
 		AccountCalls.addTo(this);
 		HomeCalls.addTo(this);
+		MessageCalls.addTo(this);
+		ActualCalls.addTo(this);
+		MaintenanceCalls.addTo(this);
+		RepairCalls.addTo(this);
 		PlaceCalls.addTo(this);
+		PollingCalls.addTo(this);
+		ProfileCalls.addTo(this);
 		http = HttpServer.create(new InetSocketAddress(port), 0);
 		http.createContext("/", this::serve);
 		http.start();
