@@ -65,7 +65,6 @@ public class StubServer {
 			files.put("files/" + image.getKey(), png(image.getValue().getAsString()));
 		}
 		AccountCalls.addTo(this);
-		HomeCalls.addTo(this);
 		MessageCalls.addTo(this);
 		ActualCalls.addTo(this);
 		MaintenanceCalls.addTo(this);

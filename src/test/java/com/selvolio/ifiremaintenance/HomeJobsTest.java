@@ -174,7 +174,7 @@ public class HomeJobsTest {
 		assertEquals(server, banner(a));
 
 		assertEquals(Arrays.asList("签到", "我的项目", "维保任务", "贴它看看", "贴它绑定", "维修", "离线提交",
-				"维保概况", "员工轨迹", "离线设备", "全部"), names((AdapterView<?>) AppStart.view(a, "gridfunction")));
+				"维保概况", "员工轨迹", "离线设备", "日常巡检", "巡检设置", "巡检解绑", "全部"), names((AdapterView<?>) AppStart.view(a, "gridfunction")));
 		a = tap(a, "gridfunction", "离线提交");
 		assertTrue(a instanceof Off_LineActivity);
 	}
@@ -190,15 +190,15 @@ public class HomeJobsTest {
 		AppStart.settle(100);
 		drag(grid, 0, 2, 0);
 		assertEquals(Arrays.asList("我的项目", "维保任务", "签到", "贴它看看", "贴它绑定", "维修", "离线提交",
-				"维保概况", "离线设备", "员工轨迹"), names(grid));
+				"维保概况", "离线设备", "日常巡检", "巡检设置", "巡检解绑", "员工轨迹"), names(grid));
 		List<String> home = Arrays.asList("我的项目", "维保任务", "签到", "贴它看看", "贴它绑定", "维修", "离线提交",
-				"维保概况", "离线设备", "全部");
+				"维保概况", "离线设备", "日常巡检", "巡检设置", "巡检解绑", "全部");
 		assertEquals(home, names((AdapterView<?>) AppStart.view(main, "gridfunction")));
 		// Ticking it again puts it back at the end of the chosen ones.
-		grid.getChildAt(9).findViewById(R.id.checked).performClick();
+		grid.getChildAt(names(grid).indexOf("员工轨迹")).findViewById(R.id.checked).performClick();
 		AppStart.settle(100);
 		home = new ArrayList<>(home);
-		home.add(9, "员工轨迹");
+		home.add(12, "员工轨迹");
 		assertEquals(home, names((AdapterView<?>) AppStart.view(main, "gridfunction")));
 
 		a = launch();
@@ -208,7 +208,8 @@ public class HomeJobsTest {
 	@Test
 	public void functionTabListsThePermittedFunctionsInTheOrderDraggedInPersonalisation() throws Exception {
 		Activity main = login("workerli", "worker123");
-		List<String> permitted = Arrays.asList("签到", "维保任务", "贴它看看", "贴它绑定", "维修", "离线提交", "离线设备");
+		List<String> permitted = Arrays.asList("签到", "维保任务", "贴它看看", "贴它绑定", "维修", "离线提交", "离线设备",
+				"日常巡检", "巡检设置");
 		assertEquals(permitted, names((AdapterView<?>) AppStart.view(main, "FunctionGrid")));
 		Activity a = tap(main, "FunctionGrid", "维修");
 		assertTrue(a instanceof RepairMain_activity);
@@ -219,7 +220,8 @@ public class HomeJobsTest {
 		AdapterView<?> grid = (AdapterView<?>) AppStart.view(a, "FunctionGrid");
 		assertEquals(permitted, names(grid));
 		drag(grid, 0, 3, 0);
-		List<String> dragged = Arrays.asList("维保任务", "贴它看看", "贴它绑定", "签到", "维修", "离线提交", "离线设备");
+		List<String> dragged = Arrays.asList("维保任务", "贴它看看", "贴它绑定", "签到", "维修", "离线提交", "离线设备",
+				"日常巡检", "巡检设置");
 		assertEquals(dragged, names(grid));
 		assertEquals(dragged, names((AdapterView<?>) AppStart.view(main, "FunctionGrid")));
 	}
@@ -237,7 +239,8 @@ public class HomeJobsTest {
 		drag(chosen, 0, 0, chosen.getWidth());
 		assertEquals(Arrays.asList("我的项目"), names((AdapterView<?>) AppStart.view(a, "unchoose")));
 		assertEquals(Arrays.asList("维保任务", "签到", "贴它看看", "贴它绑定", "维修", "离线提交", "维保概况",
-				"员工轨迹", "离线设备", "全部"), names((AdapterView<?>) AppStart.view(main, "gridfunction")));
+				"员工轨迹", "离线设备", "日常巡检", "巡检设置", "巡检解绑", "全部"),
+				names((AdapterView<?>) AppStart.view(main, "gridfunction")));
 		a = AppStart.act(a, "back");
 
 		String[][] rows = {{"individuation", "Function_Grid_activity"}, {"feedbacks", "FeedbackActivity"},
