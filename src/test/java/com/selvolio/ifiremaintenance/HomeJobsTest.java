@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.selvolio.ifiremaintenance.bean.FileCache;
 import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.bean.Repair;
 import com.selvolio.ifiremaintenance.bean.Request_OffLine;
 import com.selvolio.ifiremaintenance.module.Welcome_Activity;
 import com.selvolio.ifiremaintenance.module.function.FunctionActivity;
@@ -34,6 +35,7 @@ import com.selvolio.ifiremaintenance.service.UpFileServer;
 import com.selvolio.ifiremaintenance.view.NumberProgressBar;
 import com.selvolio.ifiremaintenance.view.ShowPager;
 
+import com.activeandroid.query.Select;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -250,6 +252,11 @@ public class HomeJobsTest {
 			assertEquals(row[1], a.getClass().getSimpleName());
 			AppStart.act(a, "back");
 		}
+
+		assertEquals(-1, Repair.getlasttime());
+		AppStart.act(menu, "click:update");
+		// The repairs of the user's company are now kept locally.
+		assertTrue(new Select().from(Repair.class).count() > 0);
 
 		File temp = new File(Environment.getExternalStorageDirectory(), "yjkj/temp");
 		temp.mkdirs();
