@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.selvolio.ifiremaintenance.bean.FileCache;
 import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.bean.Repair;
 import com.selvolio.ifiremaintenance.bean.Request_OffLine;
 import com.selvolio.ifiremaintenance.module.Welcome_Activity;
 import com.selvolio.ifiremaintenance.module.function.FunctionActivity;
@@ -24,10 +30,12 @@ import com.selvolio.ifiremaintenance.module.function.HomeFunctionSetting;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenancesignin_worker;
 import com.selvolio.ifiremaintenance.module.person.Off_LineActivity;
+import com.selvolio.ifiremaintenance.receiver.NetWorkReceiver;
 import com.selvolio.ifiremaintenance.service.UpFileServer;
 import com.selvolio.ifiremaintenance.view.NumberProgressBar;
 import com.selvolio.ifiremaintenance.view.ShowPager;
 
+import com.activeandroid.query.Select;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -41,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -167,7 +176,7 @@ public class HomeJobsTest {
 		assertEquals(server, banner(a));
 
 		assertEquals(Arrays.asList("签到", "我的项目", "维保任务", "贴它看看", "贴它绑定", "维修", "离线提交",
-				"维保概况", "员工轨迹", "离线设备", "全部"), names((AdapterView<?>) AppStart.view(a, "gridfunction")));
+				"维保概况", "员工轨迹", "离线设备", "日常巡检", "巡检设置", "巡检解绑", "全部"), names((AdapterView<?>) AppStart.view(a, "gridfunction")));
 		a = tap(a, "gridfunction", "离线提交");
 		assertTrue(a instanceof Off_LineActivity);
 	}
@@ -183,15 +192,15 @@ public class HomeJobsTest {
 		AppStart.settle(100);
 		drag(grid, 0, 2, 0);
 		assertEquals(Arrays.asList("我的项目", "维保任务", "签到", "贴它看看", "贴它绑定", "维修", "离线提交",
-				"维保概况", "离线设备", "员工轨迹"), names(grid));
+				"维保概况", "离线设备", "日常巡检", "巡检设置", "巡检解绑", "员工轨迹"), names(grid));
 		List<String> home = Arrays.asList("我的项目", "维保任务", "签到", "贴它看看", "贴它绑定", "维修", "离线提交",
-				"维保概况", "离线设备", "全部");
+				"维保概况", "离线设备", "日常巡检", "巡检设置", "巡检解绑", "全部");
 		assertEquals(home, names((AdapterView<?>) AppStart.view(main, "gridfunction")));
 		// Ticking it again puts it back at the end of the chosen ones.
-		grid.getChildAt(9).findViewById(R.id.checked).performClick();
+		grid.getChildAt(names(grid).indexOf("员工轨迹")).findViewById(R.id.checked).performClick();
 		AppStart.settle(100);
 		home = new ArrayList<>(home);
-		home.add(9, "员工轨迹");
+		home.add(12, "员工轨迹");
 		assertEquals(home, names((AdapterView<?>) AppStart.view(main, "gridfunction")));
 
 		a = launch();
@@ -201,7 +210,8 @@ public class HomeJobsTest {
 	@Test
 	public void functionTabListsThePermittedFunctionsInTheOrderDraggedInPersonalisation() throws Exception {
 		Activity main = login("workerli", "worker123");
-		List<String> permitted = Arrays.asList("签到", "维保任务", "贴它看看", "贴它绑定", "维修", "离线提交", "离线设备");
+		List<String> permitted = Arrays.asList("签到", "维保任务", "贴它看看", "贴它绑定", "维修", "离线提交", "离线设备",
+				"日常巡检", "巡检设置");
 		assertEquals(permitted, names((AdapterView<?>) AppStart.view(main, "FunctionGrid")));
 		Activity a = tap(main, "FunctionGrid", "维修");
 		assertTrue(a instanceof RepairMain_activity);
@@ -212,7 +222,8 @@ public class HomeJobsTest {
 		AdapterView<?> grid = (AdapterView<?>) AppStart.view(a, "FunctionGrid");
 		assertEquals(permitted, names(grid));
 		drag(grid, 0, 3, 0);
-		List<String> dragged = Arrays.asList("维保任务", "贴它看看", "贴它绑定", "签到", "维修", "离线提交", "离线设备");
+		List<String> dragged = Arrays.asList("维保任务", "贴它看看", "贴它绑定", "签到", "维修", "离线提交", "离线设备",
+				"日常巡检", "巡检设置");
 		assertEquals(dragged, names(grid));
 		assertEquals(dragged, names((AdapterView<?>) AppStart.view(main, "FunctionGrid")));
 	}
@@ -230,7 +241,8 @@ public class HomeJobsTest {
 		drag(chosen, 0, 0, chosen.getWidth());
 		assertEquals(Arrays.asList("我的项目"), names((AdapterView<?>) AppStart.view(a, "unchoose")));
 		assertEquals(Arrays.asList("维保任务", "签到", "贴它看看", "贴它绑定", "维修", "离线提交", "维保概况",
-				"员工轨迹", "离线设备", "全部"), names((AdapterView<?>) AppStart.view(main, "gridfunction")));
+				"员工轨迹", "离线设备", "日常巡检", "巡检设置", "巡检解绑", "全部"),
+				names((AdapterView<?>) AppStart.view(main, "gridfunction")));
 		a = AppStart.act(a, "back");
 
 		String[][] rows = {{"individuation", "Function_Grid_activity"}, {"feedbacks", "FeedbackActivity"},
@@ -240,6 +252,11 @@ public class HomeJobsTest {
 			assertEquals(row[1], a.getClass().getSimpleName());
 			AppStart.act(a, "back");
 		}
+
+		assertEquals(-1, Repair.getlasttime());
+		AppStart.act(menu, "click:update");
+		// The repairs of the user's company are now kept locally.
+		assertTrue(new Select().from(Repair.class).count() > 0);
 
 		File temp = new File(Environment.getExternalStorageDirectory(), "yjkj/temp");
 		temp.mkdirs();
@@ -299,5 +316,30 @@ public class HomeJobsTest {
 		assertEquals(100, ((NumberProgressBar) AppStart.view(a, "numberProgressBar1")).getProgress());
 		assertEquals(before + 2, stored.size());
 		assertEquals("走廊正常", stored.get(stored.size() - 1).getAsJsonObject().get("remark").getAsString());
+	}
+
+	/** The connection becomes this one alone (a ConnectivityManager type) and the system says so. */
+	private static void connect(Activity a, int type) {
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setNetworkInfo(type, info);
+		shadowOf(cm).setActiveNetworkInfo(info);
+		a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppStart.follow(a);
+	}
+
+	@Test
+	public void aConnectivityChangeSetsTheNetworkTypeThatTheArticleTabReadsForImages() throws Exception {
+		Activity main = login("demouser", "demo123");
+		WebSettings article = ((WebView) AppStart.view(main, "webView1")).getSettings();
+		connect(main, ConnectivityManager.TYPE_WIFI);
+		assertEquals(NetWorkReceiver.NetWork_Type.WIFI, IFireApplication.network_type);
+		assertFalse(article.getBlockNetworkImage());
+		connect(main, ConnectivityManager.TYPE_MOBILE);
+		assertEquals(NetWorkReceiver.NetWork_Type.MOBILE, IFireApplication.network_type);
+		assertTrue(article.getBlockNetworkImage());
 	}
 }
