@@ -367,10 +367,12 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
 	Acutor_Building_Dialog.OnAcutorListenner onacutorListenner = new Acutor_Building_Dialog.OnAcutorListenner() {
 		@Override
 		public void GetAcutor_building(int position) {
-			// Picking a host loads the current visitdate for that host, with page_num unchanged.
+			// Picking a host loads the current visitdate for that host from page 1, so its rows
+			// replace the old host's.
 			mian_building_name.setText(infos.alarm_list.get(position).position);
 			alrm_location.setText(infos.alarm_list.get(position).position);
 			unit_id = infos.alarm_list.get(position).unit_id;
+			page_num = 1;
 			getdata(unit_id,visitdate,0);
 		}
 	};

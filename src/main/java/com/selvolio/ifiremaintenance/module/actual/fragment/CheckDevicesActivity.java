@@ -145,8 +145,8 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 	private int pageSize = 15;
 	private int state = 0;
 	/**
-	 * Full-reload handler used at start, on tab switch and on pull-down of the fire tab; it
-	 * replaces a list rather than appending to it.
+	 * Full-reload handler used at start, on tab switch and on pull-down; it replaces a list rather
+	 * than appending to it.
 	 */
 	Response.Listener<String> checklistenner = new Response.Listener<String>() {
 
@@ -195,8 +195,8 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 		}
 	};
 	/**
-	 * Pull-up and pull-down handler for the fault tab: it appends fault_data to fulat_list instead
-	 * of replacing it.
+	 * Pull-up handler for the fault tab: it appends fault_data to fulat_list instead of replacing
+	 * it.
 	 */
 	Response.Listener<String> checklistenners = new Response.Listener<String>() {
 
@@ -319,13 +319,13 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 				fulat_listview.setVisibility(View.GONE);
 
 				// The shared map is cleared and refilled with the same five keys before every
-				// request; page_num is the current page, not a fresh 0.
+				// request; a tab switch reloads from page 0, as the reply resets page to 0.
 				mMap.clear();
 				mMap.put("unit_id", unit_id);
 				mMap.put("device_type_name", device_type_name);
 				mMap.put("alarm_where_desc", alarm_where_desc);
 				mMap.put("alarm_source_desc", alarm_source_desc);
-				mMap.put("page_num", page + "");
+				mMap.put("page_num", 0 + "");
 
 				repairrequest = new ParamStringResquest(BaseUrl.devicerecord, mMap, checklistenner, errorListener);
 				IFireApplication.rq.add(repairrequest);
@@ -340,7 +340,7 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 				mMap.put("device_type_name", device_type_name);
 				mMap.put("alarm_where_desc", alarm_where_desc);
 				mMap.put("alarm_source_desc", alarm_source_desc);
-				mMap.put("page_num", page + "");
+				mMap.put("page_num", 0 + "");
 
 				repairrequest = new ParamStringResquest(BaseUrl.devicerecord, mMap, checklistenner, errorListener);
 				IFireApplication.rq.add(repairrequest);
@@ -368,14 +368,13 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			switch (state) {
 			case 0:
-				// Pull-down on the fault tab goes to the appending handler, while the fire tab
-				// does a full reload.
+				// Pull-down does a full reload of the tab shown, from page 0.
 				mMap.clear();
 				mMap.put("unit_id", unit_id);
 				mMap.put("device_type_name", device_type_name);
 				mMap.put("alarm_where_desc", alarm_where_desc);
 				mMap.put("alarm_source_desc", alarm_source_desc);
-				mMap.put("page_num", page + "");
+				mMap.put("page_num", 0 + "");
 
 				repairrequest = new ParamStringResquest(BaseUrl.devicerecord, mMap, checklistenner, errorListener);
 				IFireApplication.rq.add(repairrequest);
@@ -390,9 +389,9 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 				mMap.put("device_type_name", device_type_name);
 				mMap.put("alarm_where_desc", alarm_where_desc);
 				mMap.put("alarm_source_desc", alarm_source_desc);
-				mMap.put("page_num", page + "");
+				mMap.put("page_num", 0 + "");
 
-				repairrequest = new ParamStringResquest(BaseUrl.devicerecord, mMap, checklistenners, errorListener);
+				repairrequest = new ParamStringResquest(BaseUrl.devicerecord, mMap, checklistenner, errorListener);
 				IFireApplication.rq.add(repairrequest);
 				showProgressDialog("数据加载中...", null);
 

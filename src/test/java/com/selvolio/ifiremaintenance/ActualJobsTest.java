@@ -1,0 +1,299 @@
+package com.selvolio.ifiremaintenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.database.DataSetObserver;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvolio.ifiremaintenance.module.actual.fragment.ActualFragment;
+import com.selvolio.ifiremaintenance.module.actual.fragment.AlrmMainFrameActivitys;
+import com.selvolio.ifiremaintenance.module.actual.fragment.CheckDevicesActivity;
+import com.selvolio.ifiremaintenance.module.actual.fragment.NowFragment;
+import com.selvolio.ifiremaintenance.module.actual.fragment.StatisticsActivity;
+import com.selvolio.ifiremaintenance.module.Welcome_Activity;
+import com.selvolio.ifiremaintenance.module.actual.monitoring.Monitoring;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/** The IoT monitoring jobs of the Actual tab, from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ActualJobsTest {
+
+	@Before
+	public void server() {
+		AppStart.server();
+		// What the process keeps between runs of the app: the picked project and tank.
+		ActualFragment.tempProject = null;
+		NowFragment.device_id = 0;
+		NowFragment.upper_limit = NowFragment.lower_limit = NowFragment.water_height = 0;
+	}
+
+	@After
+	public void reset() {
+		AppStart.reset();
+	}
+
+	/** Logs in from the launcher and opens the main screen's Actual tab. */
+	private static Activity actualTab(String user, String password) {
+		Activity a = AppStart.launch();
+		// The welcome fade runs only as frames are drawn; on a busy machine one follow may end first.
+		for (int i = 0; i < 3 && a instanceof Welcome_Activity; i++) {
+			a = AppStart.follow(a);
+		}
+		a = StartTest.login(act(a, "click:over"), user, password);
+		return act(a, "click:radio1");
+	}
+
+	private static final Set<Adapter> laidOut = Collections.newSetFromMap(new WeakHashMap<>());
+
+	/** AppStart.act, with the screen's lists laid out as soon as their rows change: AppStart.settle
+	 * draws the window without the layout pass a frame runs first, so a list that lost rows would be
+	 * drawn with its old ones. */
+	private static Activity act(Activity a, String step) {
+		layOut(a.getWindow().getDecorView());
+		return AppStart.act(a, step);
+	}
+
+	private static void layOut(View v) {
+		if (v instanceof ListView && ((ListView) v).getAdapter() != null && laidOut.add(((ListView) v).getAdapter())) {
+			View root = v.getRootView();
+			((ListView) v).getAdapter().registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					// Posted: the list hears of the change after this observer.
+					root.post(() -> {
+						root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+								View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+						root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+					});
+				}
+			});
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				layOut(((ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+
+	/** Taps the Actual tab's service row of that name. */
+	private static Activity service(Activity a, String name) {
+		ListView lv = (ListView) AppStart.view(a, "lv_actual");
+		for (int i = 0; i < lv.getCount(); i++) {
+			if (texts(lv, i).contains(name)) {
+				return tap(a, lv, i);
+			}
+		}
+		throw new AssertionError("no service " + name);
+	}
+
+	/** Taps row i (as the list counts it, headers included) and follows the app. */
+	private static Activity tap(Activity a, ListView lv, int i) {
+		layOut(a.getWindow().getDecorView());
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getItemIdAtPosition(i));
+		return AppStart.follow(a);
+	}
+
+	/** The newest shown dialog of that class. */
+	private static <T extends Dialog> T dialog(Class<T> cls) {
+		T found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (cls.isInstance(d) && d.isShowing()) {
+				found = cls.cast(d);
+			}
+		}
+		assertNotNull("no " + cls.getSimpleName() + " shown", found);
+		return found;
+	}
+
+	/** Taps row i of the list "building_list" in the dialog. */
+	private static Activity pick(Activity a, Dialog d, int i) {
+		ListView lv = d.findViewById(id(a, "building_list"));
+		return tap(a, lv, i);
+	}
+
+	/** The texts that row i of a list shows. */
+	private static String texts(ListView lv, int i) {
+		StringBuilder sb = new StringBuilder();
+		collect(lv.getAdapter().getView(i, null, lv), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('|');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	private static int id(Activity a, String name) {
+		return a.getResources().getIdentifier(name, "id", a.getPackageName());
+	}
+
+	private static String text(Activity a, String id) {
+		return ((TextView) AppStart.view(a, id)).getText().toString();
+	}
+
+	/** The rows a pull-to-refresh list has been told of (its pull header left out). */
+	private static int rows(View ptr) {
+		ListView lv = ((PullToRefreshListView) ptr).getRefreshableView();
+		return lv.getAdapter() == null ? 0 : lv.getCount() - 1;
+	}
+
+	/** Pulls a pull-to-refresh list down (reload) or, scrolled to its end, up (next page). */
+	private static Activity pull(Activity a, View list, boolean up) {
+		PullToRefreshListView ptr = (PullToRefreshListView) list;
+		layOut(a.getWindow().getDecorView());
+		ListView lv = ptr.getRefreshableView();
+		if (up) {
+			lv.setSelection(lv.getCount() - 1);
+			AppStart.settle(200);
+		}
+		float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
+		float dy = (up ? -150 : 150) * a.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy / 3, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
+		return AppStart.follow(a);
+	}
+
+	private static String today(int addDays) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, addDays);
+		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+	}
+
+	@Test
+	public void theFirstProjectIsPickedAnotherCanBeChosenAndAServiceOpens() {
+		Activity a = actualTab("demouser", "demo123");
+		assertEquals("示例大厦消防维保项目", text(a, "projectname"));
+		ListView lv = (ListView) AppStart.view(a, "lv_actual");
+		assertEquals(4, lv.getCount());
+		assertTrue(texts(lv, 0).contains("火灾报警系统"));
+
+		a = act(a, "click:projectname");
+		a = pick(a, ShadowDialog.getLatestDialog(), 1);
+		assertEquals("科技园消防维保项目", text(a, "projectname"));
+		assertEquals(2, ActualFragment.tempProject.id);
+
+		a = service(a, "视频远程监控");
+		assertTrue(a instanceof Monitoring);
+	}
+
+	@Test
+	public void withNoProjectAServiceTapOnlyToasts() {
+		Activity a = actualTab("guardzhao", "guard123");
+		assertEquals("", text(a, "projectname"));
+		Activity after = service(a, "火灾报警系统");
+		assertTrue(after instanceof MainActivity);
+		assertEquals("未选择项目", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void alarmHostRecordsByDayWithPagingCheckDevicesAndStatistics() {
+		Activity a = service(actualTab("demouser", "demo123"), "火灾报警系统");
+		assertTrue(a instanceof AlrmMainFrameActivitys);
+		assertEquals(today(0), text(a, "visitdates_mian"));
+		a = pick(a, dialog(com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog.class), 0);
+		assertEquals("A座消防控制室", text(a, "mian_building_name"));
+		assertEquals("JB-QB-GST200 火灾报警控制器", text(a, "alrm_type"));
+		assertEquals(10, rows(AppStart.view(a, "LV")));
+		a = pull(a, AppStart.view(a, "LV"), true);
+		assertEquals(12, rows(AppStart.view(a, "LV")));
+
+		// Previous day, then the next day twice: it stops at today.
+		a = act(a, "click:mian_left_date");
+		assertEquals(today(-1), text(a, "visitdates_mian"));
+		assertEquals(10, rows(AppStart.view(a, "LV")));
+		a = act(a, "click:main_right_building");
+		a = act(a, "click:main_right_building");
+		assertEquals(today(0), text(a, "visitdates_mian"));
+		assertEquals(10, rows(AppStart.view(a, "LV")));
+		// The date picker: the previous day, then the picker's own day (today).
+		a = act(a, "click:mian_left_date");
+		a = act(a, "click:mian_date");
+		ShadowDialog.getLatestDialog().findViewById(id(a, "ok")).performClick();
+		a = AppStart.follow(a);
+		assertEquals(today(0), text(a, "visitdates_mian"));
+
+		// A host picked anew starts again from its first page.
+		a = pull(a, AppStart.view(a, "LV"), true);
+		assertEquals(12, rows(AppStart.view(a, "LV")));
+		a = act(a, "click:main_slelect_building");
+		a = pick(a, dialog(com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog.class), 1);
+		assertEquals("B座消防控制室", text(a, "mian_building_name"));
+		assertEquals(2, rows(AppStart.view(a, "LV")));
+
+		// A fire row opens the device's fire and fault records.
+		a = act(a, "click:main_slelect_building");
+		a = pick(a, dialog(com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog.class), 0);
+		ListView lv = ((PullToRefreshListView) AppStart.view(a, "LV")).getRefreshableView();
+		assertTrue(texts(lv, 1).contains("火警"));
+		Activity check = tap(a, lv, 1);
+		assertTrue(check instanceof CheckDevicesActivity);
+		assertEquals("点型光电感烟探测器", text(check, "main_titile"));
+		assertEquals("A座2F走廊东", text(check, "main_devices_position"));
+		assertEquals("17条", text(check, "fire_cont"));
+		// The screen renumbers its two lists: fire 0, fault 1.
+		assertEquals(15, rows(check.findViewById(0)));
+		check = pull(check, check.findViewById(0), true);
+		assertEquals(17, rows(check.findViewById(0)));
+		check = act(check, "click:radios2_fire");
+		assertEquals("累计故障数:", text(check, "fire_numers"));
+		assertEquals("1条", text(check, "fire_cont"));
+		assertEquals(1, rows(check.findViewById(1)));
+		check = pull(check, check.findViewById(1), false);
+		assertEquals(1, rows(check.findViewById(1)));
+		check = act(check, "click:radios1_fire");
+		assertEquals(15, rows(check.findViewById(0)));
+
+		// The month's statistics of the host.
+		a = act(a, "click:Statistics_mian");
+		assertTrue(a instanceof StatisticsActivity);
+		Calendar now = Calendar.getInstance();
+		assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), text(a, "visitdate_staistics"));
+		ExpandableListView groups = (ExpandableListView) AppStart.view(a, "main_statisics");
+		boolean yesterdayInMonth = now.get(Calendar.DAY_OF_MONTH) > 1;
+		int fire = yesterdayInMonth ? 17 : 8, fault = yesterdayInMonth ? 2 : 1;
+		assertEquals(fire, groups.getExpandableListAdapter().getChildrenCount(0));
+		assertEquals(fault, groups.getExpandableListAdapter().getChildrenCount(1));
+		a = act(a, "click:left_staistics");
+		now.add(Calendar.MONTH, -1);
+		assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), text(a, "visitdate_staistics"));
+		assertEquals(yesterdayInMonth ? 0 : 9, groups.getExpandableListAdapter().getChildrenCount(0));
+	}
+}
