@@ -10,20 +10,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.nfc.INfcTag;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.bean.Request_OffLine;
 import com.selvolio.ifiremaintenance.bean.maintenance.Keep;
 import com.selvolio.ifiremaintenance.bean.maintenance.Maintenance_Equip;
 import com.selvolio.ifiremaintenance.bean.maintenance.Maintenance_Point;
 import com.selvolio.ifiremaintenance.bean.maintenance.Standard_Equip_Error;
 import com.selvolio.ifiremaintenance.bean.maintenance.Standard_Equip_work;
 import com.selvolio.ifiremaintenance.module.Welcome_Activity;
+import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_worklist_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_workscan_activity;
+import com.selvolio.ifiremaintenance.module.maintenance.SubmitWork_activity;
 import com.selvolio.ifiremaintenance.service.AppUpdataService;
 import com.selvolio.ifiremaintenance.service.UpFileServer;
 
@@ -34,14 +47,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Maintenance tasks, projects and sign-in (issue 8), from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp") // a screen tall enough to show a point's whole check form
 public class MaintenanceJobsTest {
 	/** The server tables the maintenance calls change, as loaded; each test starts from them. */
 	private static final String[] TABLES = {"tasks", "task_records", "sign_ins"};
@@ -65,6 +84,7 @@ public class MaintenanceJobsTest {
 	@After
 	public void reset() {
 		AppStart.reset();
+		tagWrites.clear();
 	}
 
 	@Test
@@ -89,6 +109,53 @@ public class MaintenanceJobsTest {
 		Maintenance_Equip extinguisher = Maintenance_Equip.findByid(5001, 80101, 1001);
 		assertEquals("灭火器", extinguisher.equip_type_name);
 		assertEquals("80001,80002,80003", extinguisher.work_ids);
+	}
+
+	@Test
+	public void aScannedPointsFormIsQueuedUploadedAndMarksThePointDone() {
+		Activity scan = open(main("workerli", "worker123"), "维保任务");
+		// Point 1001 is pending in tasks 80101 and 80102; only 80101 is workerli's, so its form opens.
+		Activity a = tag(scan, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof SubmitWork_activity);
+		// The scan wrote the user and the time on the tag.
+		NdefRecord written = tagWrites.get(0).getRecords()[0];
+		assertEquals("maintenace", new String(written.getType()));
+		assertTrue(new String(written.getId()).matches("李强|workerli")); // nickname, or the user name before the profile loads
+		assertTrue(new String(written.getPayload()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		String form = AppStart.screen(a);
+		for (String shown : new String[] {"灭火器", "压力表指针在绿区", "驱动气体压力", "MPa", "室内消火栓", "栓口静水压力", "水带、水枪齐全完好"}) {
+			assertTrue(shown + " in " + form, form.contains(shown));
+		}
+		((RadioButton) row(a, "筒体无锈蚀、无变形").findViewById(R.id.radio_n)).performClick();
+		((EditText) row(a, "驱动气体压力").findViewById(R.id.inputvalue)).setText("1.2");
+		((EditText) row(a, "栓口静水压力").findViewById(R.id.inputvalue)).setText("0.2");
+		a = clickText(a, "提交");
+		assertTrue(ShadowToast.showedToast("后台提交中……"));
+		assertTrue(a.isFinishing());
+
+		JsonObject record = serverTable("task_records").get(0).getAsJsonObject();
+		assertEquals(80101, record.get("task_id").getAsInt());
+		assertEquals(1001, record.get("point_id").getAsInt());
+		assertEquals(2, record.get("user_id").getAsInt());
+		Map<String, String> results = new HashMap<>();
+		for (JsonElement r : record.getAsJsonArray("work_data")) {
+			JsonObject o = r.getAsJsonObject();
+			results.merge(o.get("equip_id") + "/" + o.get("work_id"),
+					o.get("keep_result").getAsString() + ":" + o.get("work_error_id"), (x, y) -> x + " " + y);
+		}
+		assertEquals("Y:0", results.get("5001/80001"));
+		assertEquals("N:80202", results.get("5001/80002"));
+		assertEquals("1.2:0 1.2:0", results.get("5001/80003"));
+		assertEquals("0.2:80211", results.get("5002/80011"));
+		assertEquals("Y:0", results.get("5002/80012"));
+		assertEquals(0, Request_OffLine.size());
+		assertEquals(2, taskPoint(80101, 1001).get("is_keep").getAsInt());
+		assertEquals(2, Maintenance_Point.findByid(1001, 80101).is_keep);
+
+		// Done: the tag finds no open task any more.
+		a = tag(scan, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof Maintenance_worklist_activity && a.isFinishing());
+		assertEquals("暂无任务", ShadowToast.getTextOfLatestToast());
 	}
 
 	// ---- helpers ----
@@ -128,6 +195,91 @@ public class MaintenanceJobsTest {
 			}
 		}
 		fail("no function " + name);
+		return null;
+	}
+
+	/** NDEF messages written to the tags held to the phone. */
+	private static final List<NdefMessage> tagWrites = new ArrayList<>();
+
+	/**
+	 * A writable NFC tag with this id (hex) held to the activity, as the host delivers it: with the
+	 * tag itself (EXTRA_TAG), which AppStart.nfc leaves out and the screens that write need.
+	 */
+	private static Activity tag(Activity a, String hexId) {
+		byte[] id = new byte[hexId.length() / 2];
+		for (int i = 0; i < id.length; i++) {
+			id[i] = (byte) Integer.parseInt(hexId.substring(2 * i, 2 * i + 2), 16);
+		}
+		INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(),
+				new Class<?>[] {INfcTag.class}, (proxy, method, args) -> {
+					if (method.getName().equals("ndefWrite")) {
+						tagWrites.add((NdefMessage) args[1]);
+					}
+					Class<?> r = method.getReturnType();
+					return r == boolean.class ? Boolean.TRUE : r == int.class ? 0 : null;
+				});
+		Bundle ndef = new Bundle();
+		ndef.putInt("ndefmaxlength", 716);
+		ndef.putInt("ndefcardstate", 2); // read-write
+		ndef.putInt("ndeftype", 2);
+		Tag tag = new Tag(id, new int[] {6 /* NDEF */}, new Bundle[] {ndef}, 1, 1L, service);
+		tag.setConnectedTechnology(6); // Robolectric's Ndef.connect() only flags itself connected
+		Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
+		intent.putExtra(NfcAdapter.EXTRA_ID, id);
+		intent.putExtra(NfcAdapter.EXTRA_TAG, tag);
+		try {
+			Field controllers = AppStart.class.getDeclaredField("controllers");
+			controllers.setAccessible(true);
+			((Map<?, ActivityController<?>>) controllers.get(null)).get(a).newIntent(intent);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return AppStart.follow(a);
+	}
+
+	/** The row of a list on the screen that shows this text. */
+	private static View row(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		assertNotNull("no row " + text, v);
+		while (!(v.getParent() instanceof android.widget.AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** Clicks the view that shows this text. */
+	private static Activity clickText(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		assertNotNull("no " + text + " on " + AppStart.screen(a), v);
+		v.performClick();
+		return AppStart.follow(a);
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A point of a server task. */
+	private static JsonObject taskPoint(int taskId, int pointId) {
+		for (JsonElement p : serverRow("tasks", taskId).getAsJsonArray("points")) {
+			if (p.getAsJsonObject().get("point_id").getAsInt() == pointId) {
+				return p.getAsJsonObject();
+			}
+		}
 		return null;
 	}
 
