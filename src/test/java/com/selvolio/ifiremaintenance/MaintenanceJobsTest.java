@@ -16,6 +16,8 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,9 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,6 +39,7 @@ import com.selvolio.ifiremaintenance.bean.maintenance.Maintenance_Point;
 import com.selvolio.ifiremaintenance.bean.maintenance.Standard_Equip_Error;
 import com.selvolio.ifiremaintenance.bean.maintenance.Standard_Equip_work;
 import com.selvolio.ifiremaintenance.module.Welcome_Activity;
+import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_info_acitity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_worklist_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_workscan_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.SubmitWork_activity;
@@ -158,6 +164,24 @@ public class MaintenanceJobsTest {
 		assertEquals("暂无任务", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void theOverviewListsTheStoredTasksAndStillDoesOffline() {
+		Activity main = main("demouser", "demo123");
+		Activity a = open(main, "维保概况");
+		assertTrue(a instanceof Maintenance_info_acitity);
+		String online = AppStart.screen(a);
+		for (String shown : new String[] {"示例大厦消防维保项目", "科技园消防维保项目", "每月一次", "每三月一次", "临时任务", "33%"}) {
+			assertTrue(shown + " in " + online, online.contains(shown));
+		}
+		a.finish();
+
+		offline();
+		a = open(main, "维保概况");
+		assertEquals(online, AppStart.screen(a));
+		a = pullDown(a, "listview_info");
+		assertEquals(online, AppStart.screen(a));
+	}
+
 	// ---- helpers ----
 
 	/** Logs in from a fresh install and runs the services the main screen starts. */
@@ -233,6 +257,29 @@ public class MaintenanceJobsTest {
 			((Map<?, ActivityController<?>>) controllers.get(null)).get(a).newIntent(intent);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+		return AppStart.follow(a);
+	}
+
+	/** Takes the phone off the network: every request fails as with no connection. */
+	private static void offline() {
+		IFireApplication.rq.stop();
+		IFireApplication.rq = new RequestQueue(new NoCache(), request -> {
+			throw new NoConnectionError();
+		}, 1);
+		IFireApplication.rq.start();
+	}
+
+	/** Pulls a pull-to-refresh list down from its top. */
+	private static Activity pullDown(Activity a, String id) {
+		View list = AppStart.view(a, id);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {10, 40, 300, 300};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + 10 * i, actions[i], 50, ys[i], 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
 		}
 		return AppStart.follow(a);
 	}

@@ -104,20 +104,24 @@ public class Maintenance_info_acitity extends BaseFragmentActivity {
             }
             // The list is read from the database whatever the project response held, so Keep rows
             // saved by the task sync appear here.
-            listinfo.clear();
-            listinfo.addAll(Keep.getKeepByPage(pageNumber, pagesize));
-            has_nodate.setVisibility(listinfo.size() == 0 ? View.VISIBLE : View.GONE);
-            adapter = new Maintenance_info_adapter(listinfo);
-            listview_info.setAdapter(adapter);
-            dismissProgressDialog();
+            showlist();
         }
     };
+
+    private void showlist() {
+        listinfo.clear();
+        listinfo.addAll(Keep.getKeepByPage(pageNumber, pagesize));
+        has_nodate.setVisibility(listinfo.size() == 0 ? View.VISIBLE : View.GONE);
+        adapter = new Maintenance_info_adapter(listinfo);
+        listview_info.setAdapter(adapter);
+        dismissProgressDialog();
+    }
     Response.ErrorListener projecterrorListener = new Response.ErrorListener() {
 
         @Override
         public void onErrorResponse(VolleyError arg0) {
-            // Only the dialog is closed. The list and adapter stay as they were.
-            dismissProgressDialog();
+            // Offline the stored tasks and projects are shown.
+            showlist();
         }
     };
 
