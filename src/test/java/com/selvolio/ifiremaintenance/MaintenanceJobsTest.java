@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -43,6 +44,9 @@ import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_info_acitity
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_worklist_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_workscan_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.SubmitWork_activity;
+import com.selvolio.ifiremaintenance.module.project.Myproject_activity;
+import com.selvolio.ifiremaintenance.module.project.Project_Progress_activity;
+import com.selvolio.ifiremaintenance.module.project.Project_info_avtivity;
 import com.selvolio.ifiremaintenance.service.AppUpdataService;
 import com.selvolio.ifiremaintenance.service.UpFileServer;
 
@@ -182,6 +186,49 @@ public class MaintenanceJobsTest {
 		assertEquals(online, AppStart.screen(a));
 	}
 
+	@Test
+	public void projectsShowTheirTasksAndATasksPointsAndSystemsAndAPendingPointOpensItsScan() {
+		Activity main = main("demouser", "demo123");
+		Activity a = open(main, "我的项目");
+		assertTrue(a instanceof Myproject_activity);
+		String projects = AppStart.screen(a);
+		assertTrue(projects, projects.contains("示例大厦消防维保项目") && projects.contains("科技园消防维保项目"));
+
+		a = clickRow(a, "示例大厦消防维保项目");
+		assertTrue(a instanceof Project_info_avtivity);
+		String tasks = AppStart.screen(a);
+		assertTrue(tasks, tasks.contains("每三月一次") && tasks.contains("33%") && !tasks.contains("临时任务"));
+
+		a = clickRow(a, "每三月一次"); // task 80102: point 1001 with one extinguisher
+		assertTrue(a instanceof Project_Progress_activity);
+		String points = AppStart.screen(a);
+		assertTrue(points, points.contains("A座1F消防泵房") && points.contains("A座1F") && points.contains("未完成"));
+		String systems = AppStart.screen(AppStart.act(a, "click:radio1"));
+		assertTrue(systems, systems.contains("灭火器系统") && systems.contains("设备：1个") && systems.contains("已完成：0个")
+				&& systems.contains("完成率：0%"));
+
+		Activity scan = clickRow(AppStart.act(a, "click:radio0"), "A座1F消防泵房");
+		assertTrue(scan instanceof Maintenance_workscan_activity);
+		a = tag(scan, "04A1B2C3D4E5F7");
+		assertEquals("任务未找到", ShadowToast.getTextOfLatestToast());
+		a = tag(scan, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof SubmitWork_activity);
+		String form = AppStart.screen(a);
+		assertTrue(form, form.contains("驱动气体压力") && !form.contains("筒体无锈蚀、无变形"));
+		((EditText) row(a, "驱动气体压力").findViewById(R.id.inputvalue)).setText("1.3");
+		clickText(a, "提交");
+		assertEquals(2, taskPoint(80102, 1001).get("is_keep").getAsInt());
+		assertEquals(3, serverRow("tasks", 80102).get("status").getAsInt());
+		// A point already done closes its form.
+		a = tag(scan, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof SubmitWork_activity && a.isFinishing());
+
+		// Offline the projects come from the cache.
+		offline();
+		a = open(main, "我的项目");
+		assertEquals(projects, AppStart.screen(a));
+	}
+
 	// ---- helpers ----
 
 	/** Logs in from a fresh install and runs the services the main screen starts. */
@@ -284,11 +331,20 @@ public class MaintenanceJobsTest {
 		return AppStart.follow(a);
 	}
 
+	/** Taps the list row that shows this text. */
+	private static Activity clickRow(Activity a, String text) {
+		View row = row(a, text);
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		return AppStart.follow(a);
+	}
+
 	/** The row of a list on the screen that shows this text. */
 	private static View row(Activity a, String text) {
 		View v = find(a.getWindow().getDecorView(), text);
 		assertNotNull("no row " + text, v);
-		while (!(v.getParent() instanceof android.widget.AdapterView)) {
+		while (!(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
 		}
 		return v;
