@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.nfc.INfcTag;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -40,9 +42,11 @@ import com.selvolio.ifiremaintenance.bean.maintenance.Maintenance_Point;
 import com.selvolio.ifiremaintenance.bean.maintenance.Standard_Equip_Error;
 import com.selvolio.ifiremaintenance.bean.maintenance.Standard_Equip_work;
 import com.selvolio.ifiremaintenance.module.Welcome_Activity;
+import com.selvolio.ifiremaintenance.module.maintenance.Fill_sign_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_info_acitity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_worklist_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_workscan_activity;
+import com.selvolio.ifiremaintenance.module.maintenance.Maintenancesignin_worker;
 import com.selvolio.ifiremaintenance.module.maintenance.SubmitWork_activity;
 import com.selvolio.ifiremaintenance.module.project.Myproject_activity;
 import com.selvolio.ifiremaintenance.module.project.Project_Progress_activity;
@@ -59,11 +63,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -229,6 +235,38 @@ public class MaintenanceJobsTest {
 		assertEquals(projects, AppStart.screen(a));
 	}
 
+	@Test
+	public void aSignInNeedsARemarkIsUploadedAndTheHistoryShowsAChosenDay() {
+		Activity sign = open(main("demouser", "demo123"), "签到");
+		assertTrue(sign instanceof Maintenancesignin_worker);
+		Activity a = AppStart.nfc(sign, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof Fill_sign_activity);
+		a = AppStart.act(a, "click:submit");
+		assertTrue(!a.isFinishing() && Request_OffLine.size() == 0);
+		a = AppStart.act(AppStart.act(a, "type:et_remark=泵房签到"), "click:submit");
+		assertTrue(a.isFinishing());
+		JsonObject signIn = serverTable("sign_ins").get(serverTable("sign_ins").size() - 1).getAsJsonObject();
+		assertEquals(1, signIn.get("user_id").getAsInt());
+		assertEquals(1001, signIn.get("point_id").getAsInt());
+		assertEquals("泵房签到", signIn.get("remark").getAsString());
+		assertEquals(0, Request_OffLine.size());
+
+		a = pullDown(AppStart.act(sign, "click:radio1"), "lv_history");
+		String today = AppStart.screen(a);
+		assertTrue(today, today.contains("示例大厦消防维保项目") && today.contains("泵房签到"));
+
+		// 2026-01-01: the user's own two sign-ins of that day.
+		AppStart.act(a, "click:date_layout");
+		Dialog picker = ShadowDialog.getLatestDialog();
+		turn(picker, "yearpicker", 25 - (Calendar.getInstance().get(Calendar.YEAR) - 2026));
+		turn(picker, "monthpicker", 0);
+		turn(picker, "daypicker", 0);
+		picker.findViewById(R.id.ok).performClick();
+		String day = AppStart.screen(AppStart.follow(a));
+		assertTrue(day, day.contains("2026年1月1日") && day.contains("A座2F走廊巡查") && day.contains("配电间检查")
+				&& day.contains("科技园消防维保项目") && !day.contains("泵房签到") && !day.contains("泵房巡查"));
+	}
+
 	// ---- helpers ----
 
 	/** Logs in from a fresh install and runs the services the main screen starts. */
@@ -329,6 +367,15 @@ public class MaintenanceJobsTest {
 			e.recycle();
 		}
 		return AppStart.follow(a);
+	}
+
+	/** Turns a number picker of a dialog to an index, as the user's turn reports it. */
+	private static void turn(Dialog dialog, String id, int index) {
+		NumberPicker picker = (NumberPicker) dialog.findViewById(
+				dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName()));
+		int old = picker.getValue();
+		picker.setValue(index);
+		shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, index);
 	}
 
 	/** Taps the list row that shows this text. */
