@@ -165,17 +165,16 @@ final class RepairCalls {
 		return reply(200, steps + 1 == LAST_STEP ? "维修完成" : "提交成功");
 	}
 
-	/** A new step of the repair by the call's user, with the call's describe and images. */
+	/**
+	 * A new step of the repair by the call's user, with the call's describe and images: the photo
+	 * slots images[0], images[1], images[2], or the files sent as images[] (at most three).
+	 */
 	private static void addNode(Call c, JsonObject repair, int status, long now) {
 		JsonArray images = new JsonArray();
-		List<String> parts = new ArrayList<>(c.uploads.keySet());
-		parts.sort(Comparator.naturalOrder());
-		for (String part : parts) {
-			if (part.startsWith("images[")) {
-				for (Call.Upload image : c.uploads.get(part)) {
-					if (image.bytes.length > 0 && images.size() < 3) {
-						images.add(c.server.storeFile(image.name, image.bytes));
-					}
+		for (String part : new String[]{"images[0]", "images[1]", "images[2]", "images[]"}) {
+			for (Call.Upload image : c.uploads.getOrDefault(part, new ArrayList<>())) {
+				if (image.bytes.length > 0 && images.size() < 3) {
+					images.add(c.server.storeFile(image.name, image.bytes));
 				}
 			}
 		}

@@ -1,9 +1,14 @@
 package com.selvolio.ifiremaintenance;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +22,12 @@ import com.selvolio.ifiremaintenance.bean.Function;
 import com.selvolio.ifiremaintenance.bean.Repair;
 import com.selvolio.ifiremaintenance.module.LoginActivity;
 import com.selvolio.ifiremaintenance.module.ShowActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selvolio.ifiremaintenance.module.repair.CallRepairByPoint_activity;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
+import com.selvolio.ifiremaintenance.module.repair.Scan_NFCRepair;
 import com.selvolio.ifiremaintenance.module.repair.Repairwork_activity;
 
 import org.junit.After;
@@ -25,12 +35,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 /** Repairs from the app's start: the list, reporting at a point or by hand, and working a repair. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +150,110 @@ public class RepairJobsTest {
 				texts(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** The latest dialog's list row showing this text is tapped. */
+	private static void pick(String text) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.building_list);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (row(list, i).startsWith(text + "|")) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				AppStart.settle(100);
+				return;
+			}
+		}
+		throw new AssertionError("no " + text + " in the dialog");
+	}
+
+	/** A photo from the camera into a slot: tap the slot, 拍照, and the camera writes its file. */
+	private static Activity photo(Activity a, String slot, byte[] image) throws Exception {
+		a = AppStart.act(a, "click:" + slot);
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), image);
+		return AppStart.result(a, camera, Activity.RESULT_OK, null);
+	}
+
+	/** A small PNG image of this width. */
+	private static byte[] png(int width) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, 40, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	/** The persons picked in Personlist_dialog, opened from the 添加人员 tile. */
+	private static Activity persons(Activity a, String... names) {
+		((ViewGroup) AppStart.view(a, "personlist")).findViewById(0).performClick();
+		for (String name : names) {
+			pick(name);
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		return AppStart.follow(a);
+	}
+
+	/** The newest repair as the server keeps it: its list row, with its detail under "info". */
+	private static JsonObject newestRepair() throws Exception {
+		JsonObject newest = null;
+		for (JsonElement row : JsonParser.parseString(post("managerwang", "manager123", "repairs/repair-list", "pull_time=-1"))
+				.getAsJsonObject().getAsJsonArray("repair_hash")) {
+			if (newest == null || row.getAsJsonObject().get("repair_id").getAsInt() > newest.get("repair_id").getAsInt()) {
+				newest = row.getAsJsonObject();
+			}
+		}
+		newest.add("info", JsonParser.parseString(post("managerwang", "manager123", "repairs/repair-info",
+				"repair_id=" + newest.get("repair_id"))).getAsJsonObject().get("repair_info"));
+		return newest;
+	}
+
+	private static byte[] fetch(JsonElement url) throws Exception {
+		try (InputStream in = new URL(url.getAsString()).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void aRepairReportedAtAScannedPointIsStoredWithItsPhotosAndPersons() throws Exception {
+		Activity a = AppStart.act(repairs("demouser", "demo123"), "click:nfc_repair");
+		assertTrue(a instanceof Scan_NFCRepair);
+		a = AppStart.nfc(a, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof CallRepairByPoint_activity);
+		assertEquals("示例大厦消防维保项目", text(a, "project_name"));
+		assertEquals("A座", text(a, "building_name"));
+		assertEquals("1F", text(a, "floor_name"));
+		a = AppStart.act(a, "click:layout_equip");
+		pick("室内消火栓");
+		assertEquals("室内消火栓", text(a, "equip_name"));
+		a = AppStart.act(a, "type:repair_remark=消火栓箱门合页断裂");
+
+		// Three photos; the second is removed, so the third moves up and a fourth fills slot 3.
+		byte[] one = png(10), two = png(20), three = png(30), four = png(40);
+		a = photo(a, "repair_image1", one);
+		a = photo(a, "repair_image2", two);
+		a = photo(a, "repair_image3", three);
+		a = AppStart.act(a, "click:delete_image2");
+		a = photo(a, "repair_image3", four);
+
+		// Two persons picked, one taken off again by a tap on its tile; reopening the picker and
+		// confirming keeps it off.
+		a = persons(a, "李强", "王芳");
+		((ViewGroup) AppStart.view(a, "personlist")).findViewById(3).performClick();
+		a = persons(a);
+		a = AppStart.act(a, "click:submit");
+		assertTrue(a.isFinishing());
+		assertEquals("报修成功", ShadowToast.getTextOfLatestToast());
+
+		JsonObject repair = newestRepair();
+		assertEquals("2", repair.get("repair_user_ids").getAsString());
+		assertEquals("04A1B2C3D4E5F6", repair.get("nfc_code").getAsString());
+		JsonObject info = repair.getAsJsonObject("info");
+		assertEquals("室内消火栓", info.get("equip_name").getAsString());
+		JsonObject reported = info.getAsJsonArray("node_hash").get(0).getAsJsonObject();
+		assertEquals("消火栓箱门合页断裂", reported.get("describe").getAsString());
+		assertArrayEquals(one, fetch(reported.get("img_url_1")));
+		assertArrayEquals(three, fetch(reported.get("img_url_2")));
+		assertArrayEquals(four, fetch(reported.get("img_url_3")));
 	}
 
 	@Test

@@ -585,6 +585,8 @@ public class CallRepairByHand_activity extends BaseFragmentActivity {
 			if (v.getId() != 0) {
 				for (Person person : choosepersonlist) {
 					if (person.id == v.getId()) {
+						// Unchecked too, so the picker does not bring the person back.
+						person.check = false;
 						choosepersonlist.remove(person);
 						// Leaving the loop right after remove avoids a
 						// ConcurrentModificationException from the for-each iterator.

@@ -134,6 +134,7 @@ public class CallRepairByPoint_activity extends BaseFragmentActivity {
 		code = getbundle().getString("code", "");
 		if ("".equals(code)) {
 			finish();
+			return;
 		}
 		mMap.clear();
 		if (datetype == 0) {
@@ -208,7 +209,7 @@ public class CallRepairByPoint_activity extends BaseFragmentActivity {
 				files.put("images[1]", file2);
 			}
 			if(file3 != null){
-				files.put("images[3]", file3);
+				files.put("images[2]", file3);
 			}
 			
 			submitrequest = new StringFilePostRequest(BaseUrl.repairsubmit, mMap, files, submitistener, errorListener);
@@ -612,7 +613,9 @@ public class CallRepairByPoint_activity extends BaseFragmentActivity {
 			for(Person person : choosepersonlist){
 				if(person.id == v.getId()){
 					// Break straight after remove so the for-each loop never advances over the
-					// modified list, which would throw ConcurrentModificationException.
+					// modified list, which would throw ConcurrentModificationException. The check
+					// flag is cleared too, so the picker does not bring the person back.
+					person.check = false;
 					choosepersonlist.remove(person);
 					break;
 				}
