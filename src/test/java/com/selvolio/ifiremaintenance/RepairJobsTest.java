@@ -2,6 +2,7 @@ package com.selvolio.ifiremaintenance;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import com.selvolio.ifiremaintenance.bean.Repair;
 import com.selvolio.ifiremaintenance.module.LoginActivity;
 import com.selvolio.ifiremaintenance.module.ShowActivity;
 import com.google.gson.JsonElement;
+import com.karics.library.zxing.android.CaptureActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selvolio.ifiremaintenance.module.repair.CallRepairByPoint_activity;
@@ -47,6 +49,8 @@ import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
@@ -254,6 +258,30 @@ public class RepairJobsTest {
 		assertArrayEquals(one, fetch(reported.get("img_url_1")));
 		assertArrayEquals(three, fetch(reported.get("img_url_2")));
 		assertArrayEquals(four, fetch(reported.get("img_url_3")));
+	}
+
+	/** A QR code read by the camera screen the scan screen opens (its result extra codedContent). */
+	private static Activity qr(Activity scan, String content) {
+		until(AppStart.act(scan, "click:view_scan_camera"), CaptureActivity.class).finish();
+		return AppStart.result(scan, new Intent(scan, CaptureActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("codedContent", content));
+	}
+
+	@Test
+	public void aScannedCodeIsLookedUpOnlyWhenThereIsOne() {
+		Activity a = AppStart.act(repairs("demouser", "demo123"), "click:nfc_repair");
+		List<String> asked = new ArrayList<>();
+		IFireApplication.rq.addRequestFinishedListener(r -> asked.add(r.getUrl()));
+		// Nothing after the code's last slash: the form closes without asking the server.
+		Activity form = qr(a, "http://ifire.example/p/");
+		assertTrue(form instanceof CallRepairByPoint_activity);
+		assertTrue(form.isFinishing());
+		assertTrue(asked.toString(), asked.isEmpty());
+		// A point's QR code opens the form on that point.
+		form = qr(a, "http://ifire.example/p/P1003");
+		assertTrue(form instanceof CallRepairByPoint_activity);
+		assertFalse(form.isFinishing());
+		assertEquals("B座", text(form, "building_name"));
 	}
 
 	@Test
