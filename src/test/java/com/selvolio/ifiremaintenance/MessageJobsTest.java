@@ -1,6 +1,8 @@
 package com.selvolio.ifiremaintenance;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,20 +33,27 @@ import com.selvolio.ifiremaintenance.module.msgNotification.Activity_Notificatio
 import com.selvolio.ifiremaintenance.module.msgNotification.NotificationOffline_Acivity;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 import com.selvolio.ifiremaintenance.module.webview.MyWebview;
+import com.selvolio.ifiremaintenance.receiver.NetWorkReceiver;
+import com.selvolio.ifiremaintenance.service.FileDownService;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -182,6 +192,57 @@ public class MessageJobsTest {
 		Activity a = AppStart.follow(m);
 		assertTrue(a instanceof MyWebview);
 		assertEquals(link, shadowOf((WebView) AppStart.view(a, "myweb")).getLastLoadedUrl());
+	}
+
+	@Test
+	public void webPageLoadsGoesBackSharesDownloadsAndBlocksImagesOnMobileData() throws Exception {
+		// The system creates the download service the app binds at its start.
+		Robolectric.setupService(FileDownService.class);
+		Activity m = main("demouser", "demo123");
+		assertEquals(NetWorkReceiver.NetWork_Type.MOBILE, IFireApplication.network_type);
+		Activity a = AppStart.act(m, "click:app_handbook");
+		assertTrue(a instanceof MyWebview);
+		WebView web = (WebView) AppStart.view(a, "myweb");
+		String help = AppStart.server().url() + "help/help.html";
+		assertEquals(help, shadowOf(web).getLastLoadedUrl());
+		assertTrue(web.getSettings().getBlockNetworkImage());
+
+		// A link on the page: the app lets the WebView follow it,
+		String link = AppStart.server().url() + "help/intro.html";
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		// so it goes there and keeps both pages in its history (Robolectric's keeps none by itself).
+		shadowOf(web).pushEntryToHistory(help);
+		web.loadUrl(link);
+		shadowOf(web).pushEntryToHistory(link);
+		a = AppStart.act(a, "click:share");
+		assertEquals(link, ShareAction.last.targetUrl);
+		assertEquals(R.drawable.default_share, ShareAction.last.media.resId);
+
+		String image = AppStart.server().url() + "files/article1.png";
+		shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+		shadowOf(web).getOnLongClickListener().onLongClick(web);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		File saved = new File(IFireApplication.storagestate + "article1.png");
+		for (int i = 0; i < 25 && saved.length() == 0; i++) {
+			AppStart.settle(200);
+		}
+		assertArrayEquals(new URL(image).openStream().readAllBytes(), Files.readAllBytes(saved.toPath()));
+
+		// Back on the page reaches the WebView's key listener (Robolectric's WebView skips it).
+		View.OnKeyListener keys = ReflectionHelpers.getField(
+				ReflectionHelpers.callInstanceMethod(web, "getListenerInfo"), "mOnKeyListener");
+		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(a.isFinishing());
+		a = AppStart.act(a, "click:webback");
+		assertTrue(a.isFinishing());
+
+		// Images on mobile data once the data-traffic switch is on.
+		a = AppStart.act(AppStart.act(m, "click:setting"), "click:datatraffic");
+		a = AppStart.act(a, "click:datatraffic");
+		assertTrue(IFireApplication.openimage);
+		a = AppStart.act(m, "click:app_handbook");
+		assertFalse(((WebView) AppStart.view(a, "myweb")).getSettings().getBlockNetworkImage());
 	}
 
 	// ---- helpers ----

@@ -124,6 +124,7 @@ public class MyWebview extends BaseFragmentActivity implements View.OnLongClickL
             finish();
         }
         registerReceiver(netReceiver, networkfilter);
+        setNetwork();
         displaylist = new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,
                 SHARE_MEDIA.QZONE, SHARE_MEDIA.EMAIL, SHARE_MEDIA.SMS};
         downloadDialog = new Univer_Dialog(this, "是否保存图片", dosomethinglistenner);
