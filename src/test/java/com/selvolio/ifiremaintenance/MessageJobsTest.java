@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,16 +22,26 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.bean.map.Sign_user;
 import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageCenterActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageInfoActivity;
 import com.selvolio.ifiremaintenance.module.msgNotification.Activity_Notification;
 import com.selvolio.ifiremaintenance.module.msgNotification.NotificationOffline_Acivity;
+import com.selvolio.ifiremaintenance.module.person.BaiduMapManger;
+import com.selvolio.ifiremaintenance.module.person.MapActivity;
+import com.selvolio.ifiremaintenance.module.person.SignPersonList_activity;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 import com.selvolio.ifiremaintenance.module.webview.MyWebview;
 import com.selvolio.ifiremaintenance.receiver.NetWorkReceiver;
@@ -243,6 +254,53 @@ public class MessageJobsTest {
 		assertTrue(IFireApplication.openimage);
 		a = AppStart.act(m, "click:app_handbook");
 		assertFalse(((WebView) AppStart.view(a, "myweb")).getSettings().getBlockNetworkImage());
+	}
+
+	@Test
+	public void staffMapShowsOwnPositionBuildingsAndStaffAndAPersonsSignIns() {
+		Activity a = grid(main("demouser", "demo123"), "员工轨迹");
+		assertTrue(a instanceof MapActivity);
+		BaiduMap map = ((MapView) AppStart.view(a, "baidumap")).getMap();
+		BDLocation fix = new BDLocation();
+		fix.setLatitude(39.91);
+		fix.setLongitude(116.40);
+		LocationClient client = ReflectionHelpers.getStaticField(BaiduMapManger.class, "mLocClient");
+		client.receiveLocation(fix);
+		assertEquals(39.91, map.getLocationData().latitude, 1e-9);
+		assertEquals(116.40, map.getMapStatus().target.longitude, 1e-9);
+
+		Marker worker = null;
+		int buildings = 0;
+		for (Overlay o : map.getOverlays()) {
+			Bundle extra = o.getExtraInfo();
+			if (extra.getInt("type") == 0) {
+				buildings++;
+			} else if (((Sign_user) extra.get("person")).add_user_id == 2) {
+				worker = (Marker) o;
+			}
+		}
+		assertEquals(3, buildings);
+		assertEquals(6, map.getOverlays().size());
+		assertNotNull(worker);
+		// B座, where 李强 last signed in, give or take the app's spread of markers.
+		assertEquals(39.917, worker.getPosition().latitude, 0.003);
+
+		BaiduMap.OnMarkerClickListener tap = ReflectionHelpers.getField(map, "onMarkerClickListener");
+		tap.onMarkerClick(worker);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("李强", text(pop, "person_name"));
+		assertEquals("今日签到0次", text(pop, "sign_num"));
+		pop.findViewById(R.id.person_tel).performClick();
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000002", dial.getDataString());
+
+		pop.findViewById(R.id.sign_num).performClick();
+		a = AppStart.follow(a);
+		assertTrue(a instanceof SignPersonList_activity);
+		ListView list = (ListView) AppStart.view(a, "lv_history");
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("B座巡查", text(list.getAdapter().getView(0, null, list), "remark"));
 	}
 
 	// ---- helpers ----

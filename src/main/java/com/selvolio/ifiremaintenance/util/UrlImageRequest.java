@@ -1,6 +1,8 @@
 package com.selvolio.ifiremaintenance.util;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
@@ -60,12 +62,18 @@ public class UrlImageRequest<T> {
 
 	/**
 	 * Queues the request on IFireApplication.rq. An empty url (no head portrait) is reported
-	 * to the listener as an error at once.
+	 * to the listener as an error on the main thread, after the caller's work, as Volley
+	 * reports its errors.
 	 */
 	public void start() {
 		if (url == null || url.equals("")) {
 			if (listenner != null) {
-				listenner.OnError(t);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						listenner.OnError(t);
+					}
+				});
 			}
 			return;
 		}

@@ -133,7 +133,10 @@ public class MapPersoninfi_Popwindow extends PopupWindow {
 
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			((ImageView) view).setImageBitmap(scalebiemap(loadedImage));
+			// UIL also lands here for an empty URI (no head portrait), with no bitmap.
+			if (loadedImage != null) {
+				((ImageView) view).setImageBitmap(scalebiemap(loadedImage));
+			}
 		}
 
 		@Override
