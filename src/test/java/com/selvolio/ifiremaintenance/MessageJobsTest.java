@@ -1,13 +1,17 @@
 package com.selvolio.ifiremaintenance;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,32 +22,49 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.bean.map.Sign_user;
 import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageCenterActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageInfoActivity;
 import com.selvolio.ifiremaintenance.module.msgNotification.Activity_Notification;
 import com.selvolio.ifiremaintenance.module.msgNotification.NotificationOffline_Acivity;
+import com.selvolio.ifiremaintenance.module.person.BaiduMapManger;
+import com.selvolio.ifiremaintenance.module.person.MapActivity;
+import com.selvolio.ifiremaintenance.module.person.SignPersonList_activity;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 import com.selvolio.ifiremaintenance.module.webview.MyWebview;
+import com.selvolio.ifiremaintenance.receiver.NetWorkReceiver;
+import com.selvolio.ifiremaintenance.service.FileDownService;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -182,6 +203,104 @@ public class MessageJobsTest {
 		Activity a = AppStart.follow(m);
 		assertTrue(a instanceof MyWebview);
 		assertEquals(link, shadowOf((WebView) AppStart.view(a, "myweb")).getLastLoadedUrl());
+	}
+
+	@Test
+	public void webPageLoadsGoesBackSharesDownloadsAndBlocksImagesOnMobileData() throws Exception {
+		// The system creates the download service the app binds at its start.
+		Robolectric.setupService(FileDownService.class);
+		Activity m = main("demouser", "demo123");
+		assertEquals(NetWorkReceiver.NetWork_Type.MOBILE, IFireApplication.network_type);
+		Activity a = AppStart.act(m, "click:app_handbook");
+		assertTrue(a instanceof MyWebview);
+		WebView web = (WebView) AppStart.view(a, "myweb");
+		String help = AppStart.server().url() + "help/help.html";
+		assertEquals(help, shadowOf(web).getLastLoadedUrl());
+		assertTrue(web.getSettings().getBlockNetworkImage());
+
+		// A link on the page: the app lets the WebView follow it,
+		String link = AppStart.server().url() + "help/intro.html";
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		// so it goes there and keeps both pages in its history (Robolectric's keeps none by itself).
+		shadowOf(web).pushEntryToHistory(help);
+		web.loadUrl(link);
+		shadowOf(web).pushEntryToHistory(link);
+		a = AppStart.act(a, "click:share");
+		assertEquals(link, ShareAction.last.targetUrl);
+		assertEquals(R.drawable.default_share, ShareAction.last.media.resId);
+
+		String image = AppStart.server().url() + "files/article1.png";
+		shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+		shadowOf(web).getOnLongClickListener().onLongClick(web);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		File saved = new File(IFireApplication.storagestate + "article1.png");
+		for (int i = 0; i < 25 && saved.length() == 0; i++) {
+			AppStart.settle(200);
+		}
+		assertArrayEquals(new URL(image).openStream().readAllBytes(), Files.readAllBytes(saved.toPath()));
+
+		// Back on the page reaches the WebView's key listener (Robolectric's WebView skips it).
+		View.OnKeyListener keys = ReflectionHelpers.getField(
+				ReflectionHelpers.callInstanceMethod(web, "getListenerInfo"), "mOnKeyListener");
+		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(a.isFinishing());
+		a = AppStart.act(a, "click:webback");
+		assertTrue(a.isFinishing());
+
+		// Images on mobile data once the data-traffic switch is on.
+		a = AppStart.act(AppStart.act(m, "click:setting"), "click:datatraffic");
+		a = AppStart.act(a, "click:datatraffic");
+		assertTrue(IFireApplication.openimage);
+		a = AppStart.act(m, "click:app_handbook");
+		assertFalse(((WebView) AppStart.view(a, "myweb")).getSettings().getBlockNetworkImage());
+	}
+
+	@Test
+	public void staffMapShowsOwnPositionBuildingsAndStaffAndAPersonsSignIns() {
+		Activity a = grid(main("demouser", "demo123"), "员工轨迹");
+		assertTrue(a instanceof MapActivity);
+		BaiduMap map = ((MapView) AppStart.view(a, "baidumap")).getMap();
+		BDLocation fix = new BDLocation();
+		fix.setLatitude(39.91);
+		fix.setLongitude(116.40);
+		LocationClient client = ReflectionHelpers.getStaticField(BaiduMapManger.class, "mLocClient");
+		client.receiveLocation(fix);
+		assertEquals(39.91, map.getLocationData().latitude, 1e-9);
+		assertEquals(116.40, map.getMapStatus().target.longitude, 1e-9);
+
+		Marker worker = null;
+		int buildings = 0;
+		for (Overlay o : map.getOverlays()) {
+			Bundle extra = o.getExtraInfo();
+			if (extra.getInt("type") == 0) {
+				buildings++;
+			} else if (((Sign_user) extra.get("person")).add_user_id == 2) {
+				worker = (Marker) o;
+			}
+		}
+		assertEquals(3, buildings);
+		assertEquals(6, map.getOverlays().size());
+		assertNotNull(worker);
+		// B座, where 李强 last signed in, give or take the app's spread of markers.
+		assertEquals(39.917, worker.getPosition().latitude, 0.003);
+
+		BaiduMap.OnMarkerClickListener tap = ReflectionHelpers.getField(map, "onMarkerClickListener");
+		tap.onMarkerClick(worker);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("李强", text(pop, "person_name"));
+		assertEquals("今日签到0次", text(pop, "sign_num"));
+		pop.findViewById(R.id.person_tel).performClick();
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000002", dial.getDataString());
+
+		pop.findViewById(R.id.sign_num).performClick();
+		a = AppStart.follow(a);
+		assertTrue(a instanceof SignPersonList_activity);
+		ListView list = (ListView) AppStart.view(a, "lv_history");
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("B座巡查", text(list.getAdapter().getView(0, null, list), "remark"));
 	}
 
 	// ---- helpers ----
