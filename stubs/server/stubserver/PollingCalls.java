@@ -605,7 +605,7 @@ final class PollingCalls {
 	// ---- maintenance point tags: 贴它看看, 贴它绑定 ----
 
 	/**
-	 * nfc_code or qr_code of a maintenance point → its last maintenance visit (task_commits):
+	 * nfc_code or qr_code of a maintenance point → its last maintenance visit (task_records, as tasks/commit stores them):
 	 * task_info per equipment with work_hash, add_user_name and visited_at.
 	 */
 	static JsonObject lastTask(Call c) {
@@ -615,7 +615,7 @@ final class PollingCalls {
 			return reply(400, "该贴它未绑定点位");
 		}
 		JsonObject last = null;
-		for (JsonObject v : rows(c, "task_commits")) {
+		for (JsonObject v : rows(c, "task_records")) {
 			if (same(v, "point_id", intOf(point, "id"))
 					&& (last == null || v.get("visited_at").getAsLong() > last.get("visited_at").getAsLong())) {
 				last = v;

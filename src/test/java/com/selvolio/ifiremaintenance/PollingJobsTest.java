@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selvolio.ifiremaintenance.module.ShowActivity;
+import com.selvolio.ifiremaintenance.module.checkpointwatch.CheckPoint_maintenanceinfo;
 import com.selvolio.ifiremaintenance.module.home.polling.Add_PollingDevices;
 import com.selvolio.ifiremaintenance.module.home.polling.Polling_GridAdd;
 import com.selvolio.ifiremaintenance.module.home.polling.Polling_Gridtype;
@@ -40,7 +41,9 @@ import com.selvolio.ifiremaintenance.bean.Request_OffLine;
 import com.selvolio.ifiremaintenance.bean.polling.Poing_point;
 import com.selvolio.ifiremaintenance.module.home.polling.Change_Check_Table_Polling;
 import com.selvolio.ifiremaintenance.module.home.polling.Polling_Doing;
+import com.selvolio.ifiremaintenance.service.AppUpdataService;
 import com.selvolio.ifiremaintenance.service.UpFileServer;
+import com.selvolio.ifiremaintenance.util.DateUtil;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
@@ -111,6 +114,14 @@ public class PollingJobsTest {
 		}
 		a = StartTest.login(AppStart.act(a, "click:over"), user, password);
 		assertTrue(a instanceof MainActivity);
+		// The host starts the update service the app asks for (it syncs the work standards).
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			if (AppUpdataService.class.getName().equals(i.getComponent().getClassName())) {
+				Robolectric.buildService(AppUpdataService.class, i).create().startCommand(0, 1);
+			}
+		}
+		a = AppStart.follow(a);
 		return tap(a, AppStart.view(a, "gridfunction"), entry);
 	}
 
@@ -545,5 +556,37 @@ public class PollingJobsTest {
 		assertEquals(1, pump.getAsJsonArray("files").size());
 		String works = pump.get("maintain_work").toString();
 		assertTrue(works, works.contains("\"standard_1\":\"0.6\"") && works.contains("有异响"));
+	}
+	/** The NDEF message a patrol or maintenance visit leaves on a tag: who and when. */
+	private static NdefMessage visit(String who, String when) {
+		return new NdefMessage(new NdefRecord[] {new NdefRecord(NdefRecord.TNF_WELL_KNOWN, "maintenace".getBytes(),
+				who.getBytes(), when.getBytes())});
+	}
+
+	@Test
+	public void lookingAtAPointShowsItsLastMaintenanceOrWhatTheTagSays() throws Exception {
+		Activity watch = open("demouser", "demo123", "贴它看看");
+		Activity a = AppStart.nfc(watch, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof CheckPoint_maintenanceinfo);
+		String info = shown(a);
+		assertTrue(info, info.contains("李强\n") && info.contains(DateUtil.sdfday.format(new java.util.Date(1765000000000L))));
+		assertTrue(info, info.contains("手提式干粉灭火器\n压力表指针在绿区\n是\n"));
+		assertTrue(info, info.contains("室内消火栓\n水带、水枪齐全完好\n否\n"));
+
+		// A tag the server does not know: the person and time written on the tag.
+		tag(watch, "04FFEEDDCCBBAA", visit("王芳", "2026-12-01 09:30:00"));
+		assertEquals("该贴它未绑定点位", ShadowToast.getTextOfLatestToast());
+		assertEquals("王芳\n2026-12-01 09:30:00\n", texts(in(dialog(), "work_human")) + texts(in(dialog(), "work_time")));
+		dialog().dismiss();
+		// Offline the same.
+		offline(true);
+		try {
+			tag(watch, "04A1B2C3D4E5F6", visit("李强", "2026-12-10 14:00:00"));
+		} finally {
+			offline(false);
+		}
+		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog().isShowing());
+		assertEquals("李强\n2026-12-10 14:00:00\n", texts(in(dialog(), "work_human")) + texts(in(dialog(), "work_time")));
 	}
 }
