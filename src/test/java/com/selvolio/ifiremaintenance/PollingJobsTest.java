@@ -30,17 +30,17 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selvolio.ifiremaintenance.bean.Request_OffLine;
+import com.selvolio.ifiremaintenance.bean.polling.Poing_point;
 import com.selvolio.ifiremaintenance.module.ShowActivity;
 import com.selvolio.ifiremaintenance.module.checkpointwatch.CheckPoint_maintenanceinfo;
 import com.selvolio.ifiremaintenance.module.home.polling.Add_PollingDevices;
+import com.selvolio.ifiremaintenance.module.home.polling.Change_Check_Table_Polling;
+import com.selvolio.ifiremaintenance.module.home.polling.Polling_Doing;
 import com.selvolio.ifiremaintenance.module.home.polling.Polling_GridAdd;
 import com.selvolio.ifiremaintenance.module.home.polling.Polling_Gridtype;
 import com.selvolio.ifiremaintenance.module.home.polling.Table_Unbind_NFC;
-
-import com.selvolio.ifiremaintenance.bean.Request_OffLine;
-import com.selvolio.ifiremaintenance.bean.polling.Poing_point;
-import com.selvolio.ifiremaintenance.module.home.polling.Change_Check_Table_Polling;
-import com.selvolio.ifiremaintenance.module.home.polling.Polling_Doing;
+import com.selvolio.ifiremaintenance.module.nfc_bind.Bind_ChoosePoint_activity;
 import com.selvolio.ifiremaintenance.service.AppUpdataService;
 import com.selvolio.ifiremaintenance.service.UpFileServer;
 import com.selvolio.ifiremaintenance.util.DateUtil;
@@ -62,8 +62,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -588,5 +588,54 @@ public class PollingJobsTest {
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog().isShowing());
 		assertEquals("李强\n2026-12-10 14:00:00\n", texts(in(dialog(), "work_human")) + texts(in(dialog(), "work_time")));
+	}
+	@Test
+	public void aTagIsBoundToAMaintenancePointOrToANewPointOfTickedEquipment() {
+		JsonObject lobby = row("points", "id", "1003"), hydrant = row("equipment", "id", "5002");
+		try {
+			Activity scan = open("demouser", "demo123", "贴它绑定");
+			Activity a = AppStart.nfc(scan, "04B9B9B9B9B9B9");
+			assertTrue(a instanceof Bind_ChoosePoint_activity);
+			a = AppStart.act(a, "click:layout_projet");
+			a = tap(a, in(dialog(), "building_list"), "示例大厦消防维保项目");
+			a = AppStart.act(a, "click:layout_building");
+			a = tap(a, in(dialog(), "building_list"), "B座");
+			a = AppStart.act(a, "click:layout_floor");
+			a = tap(a, in(dialog(), "building_list"), "1F");
+			a = tap(a, AppStart.view(a, "pointlist"), "B座1F大堂");
+			a = AppStart.act(a, "click:bind_point");
+			assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+			assertTrue(a.isFinishing());
+			assertEquals("04B9B9B9B9B9B9", lobby.get("nfc_code").getAsString());
+
+			// A QR code, bound to a new point made of ticked equipment.
+			a = AppStart.act(scan, "click:view_scan_camera");
+			Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
+			a = AppStart.result(scan, camera, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://ifire.example/p/QR60900"));
+			assertTrue(a instanceof Bind_ChoosePoint_activity);
+			a = AppStart.act(a, "click:layout_projet");
+			a = tap(a, in(dialog(), "building_list"), "示例大厦消防维保项目");
+			a = AppStart.act(a, "click:layout_building");
+			a = tap(a, in(dialog(), "building_list"), "A座");
+			a = AppStart.act(a, "click:point_add");
+			a = AppStart.act(a, "click:layout_floor");
+			a = tap(a, in(dialog(), "building_list"), "1F");
+			a = tap(a, AppStart.view(a, "pointlist"), "室内消火栓");
+			a = AppStart.act(a, "type:point_name=泵房东墙消火栓点");
+			a = AppStart.act(a, "click:bind_point");
+			assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+			JsonObject point = row("points", "qr_code", "QR60900");
+			assertEquals("泵房东墙消火栓点", point.get("name").getAsString());
+			assertEquals(111, point.get("floor_id").getAsInt());
+			assertEquals(point.get("id").getAsInt(), hydrant.get("point_id").getAsInt());
+		} finally {
+			// The company's points and equipment are shared with other tests: leave them as found.
+			lobby.addProperty("nfc_code", "");
+			hydrant.addProperty("point_id", 1001);
+			JsonObject made = row("points", "qr_code", "QR60900");
+			if (made != null) {
+				ReflectionHelpers.<JsonObject>getField(AppStart.server(), "data").getAsJsonArray("points").remove(made);
+			}
+		}
 	}
 }
