@@ -605,7 +605,8 @@ final class PollingCalls {
 	// ---- maintenance point tags: 贴它看看, 贴它绑定 ----
 
 	/**
-	 * nfc_code or qr_code of a maintenance point → its last maintenance visit (task_records, as tasks/commit stores them):
+	 * nfc_code or qr_code of a maintenance point → its last maintenance visit (task_records, as
+	 * tasks/commit stores them, or earlier_task_records):
 	 * task_info per equipment with work_hash, add_user_name and visited_at.
 	 */
 	static JsonObject lastTask(Call c) {
@@ -615,7 +616,9 @@ final class PollingCalls {
 			return reply(400, "该贴它未绑定点位");
 		}
 		JsonObject last = null;
-		for (JsonObject v : rows(c, "task_records")) {
+		List<JsonObject> visits = rows(c, "task_records");
+		visits.addAll(rows(c, "earlier_task_records"));
+		for (JsonObject v : visits) {
 			if (same(v, "point_id", intOf(point, "id"))
 					&& (last == null || v.get("visited_at").getAsLong() > last.get("visited_at").getAsLong())) {
 				last = v;
