@@ -87,15 +87,14 @@ public class AppStart {
 	}
 
 	/** Runs the main looper (with real time for network and background threads) and starts each
-	 * activity the app asks for, until nothing new is started for a while. */
+	 * activity the app asks for, until nothing new is started for 2.4 s of the app's time. */
 	public static Activity follow(Activity current) {
-		long quiet = System.currentTimeMillis() + 2500;
-		while (System.currentTimeMillis() < quiet) {
+		for (int quiet = 0; quiet < 12; quiet++) {
 			settle(200);
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				current = start(next);
-				quiet = System.currentTimeMillis() + 2500;
+				quiet = -1;
 			}
 		}
 		return current;
