@@ -300,8 +300,11 @@ public class HomeJobsTest {
 		assertEquals(2, rows(a));
 		assertEquals("提交", text(a, "submit"));
 
+		JsonArray stored = ReflectionHelpers.<JsonObject>getField(AppStart.server(), "data").getAsJsonArray("sign_ins");
+		int before = stored.size();
 		offline(false);
-		// Pause right after starting: nothing is sent back, both stay.
+		// Pause right after starting: no answer reaches the app, both stay (the server may have
+		// got the first; it keeps a resent sign-in once).
 		AppStart.view(a, "submit").performClick();
 		assertEquals("暂停", text(a, "submit"));
 		AppStart.view(a, "submit").performClick();
@@ -309,8 +312,6 @@ public class HomeJobsTest {
 		assertEquals("提交", text(a, "submit"));
 		assertEquals(2, Request_OffLine.size());
 
-		JsonArray stored = ReflectionHelpers.<JsonObject>getField(AppStart.server(), "data").getAsJsonArray("sign_ins");
-		int before = stored.size();
 		a = AppStart.act(a, "click:submit");
 		assertEquals(0, rows(a));
 		assertEquals(100, ((NumberProgressBar) AppStart.view(a, "numberProgressBar1")).getProgress());
