@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -34,6 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvolio.ifiremaintenance.bean.Function;
 import com.selvolio.ifiremaintenance.bean.map.Sign_user;
+import com.selvolio.ifiremaintenance.bean.msgNotification.MsgNotification;
 import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageCenterActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageInfoActivity;
@@ -43,6 +46,7 @@ import com.selvolio.ifiremaintenance.module.person.BaiduMapManger;
 import com.selvolio.ifiremaintenance.module.person.MapActivity;
 import com.selvolio.ifiremaintenance.module.person.SignPersonList_activity;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
+import com.selvolio.ifiremaintenance.module.shareactivity.WXEntryActivity;
 import com.selvolio.ifiremaintenance.module.webview.MyWebview;
 import com.selvolio.ifiremaintenance.receiver.NetWorkReceiver;
 import com.selvolio.ifiremaintenance.service.FileDownService;
@@ -127,15 +131,13 @@ public class MessageJobsTest {
 		Activity m = AppStart.act(main("demouser", "demo123"), "click:radio3");
 		PullToRefreshListView list = (PullToRefreshListView) AppStart.view(m, "notification_list");
 		assertEquals(15, rows(list));
-		assertEquals("A座月度维保任务", text(row(list, 0), "title"));
 		m = pull(m, list, false);
 		assertEquals(18, rows(list));
 		// Coming back to the tab syncs again and starts over from the first page.
 		m = AppStart.act(AppStart.act(m, "click:radio4"), "click:radio3");
 		assertEquals(15, rows(list));
-		assertEquals("A座月度维保任务", text(row(list, 0), "title"));
 
-		Activity a = click(m, list, 3);
+		Activity a = click(m, list, indexOf(list, "A座2F烟感报警"));
 		assertTrue(a instanceof Activity_Notification);
 		assertEquals(View.VISIBLE, AppStart.view(a, "layout_sm").getVisibility());
 		assertEquals("独立式烟感", text(a, "sm_devices_name"));
@@ -151,12 +153,12 @@ public class MessageJobsTest {
 		assertEquals(2, info.get("fire_type").getAsInt());
 		assertEquals("厨房油烟", info.get("remark").getAsString());
 
-		a = click(m, list, 3);
+		a = click(m, list, indexOf(list, "A座2F烟感报警"));
 		assertEquals(View.GONE, AppStart.view(a, "sm_execute").getVisibility());
 		assertEquals("烟感类型：", text(a, "ex_type_name"));
 		assertEquals("误报", text(a, "ex_type_value"));
 
-		a = click(m, list, 4);
+		a = click(m, list, indexOf(list, "A座2F感烟探测器维修"));
 		assertEquals("探测器指示灯不亮", text(a, "wx_describe"));
 		assertEquals(View.GONE, AppStart.view(a, "wx_img_url_3").getVisibility());
 		a = AppStart.act(a, "click:wx_img_url_1");
@@ -303,6 +305,18 @@ public class MessageJobsTest {
 		assertEquals("B座巡查", text(list.getAdapter().getView(0, null, list), "remark"));
 	}
 
+	@Test
+	public void weChatFindsItsCallbackWhereItLooksAndItStarts() {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		Intent wx = new Intent().setComponent(new ComponentName(pkg, pkg + ".wxapi.WXEntryActivity"))
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(wx, 0).activityInfo;
+		assertTrue(info.exported);
+		assertEquals(WXEntryActivity.class.getName(), info.targetActivity);
+		Activity a = Robolectric.buildActivity(WXEntryActivity.class, wx).setup().get();
+		assertFalse(a.isFinishing());
+	}
+
 	// ---- helpers ----
 
 	/** Logs in from a fresh install and returns the main screen. */
@@ -384,6 +398,16 @@ public class MessageJobsTest {
 		AppStart.settle(100);
 		lv.performItemClick(lv.getChildAt(i + 1 - lv.getFirstVisiblePosition()), i + 1, i + 1);
 		return AppStart.follow(a);
+	}
+
+	/** The index of the notification with this title (the tab orders by last change). */
+	private static int indexOf(PullToRefreshListView v, String title) {
+		for (int i = 0; i < rows(v); i++) {
+			if (((MsgNotification) v.getRefreshableView().getAdapter().getItem(i + 1)).title.equals(title)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no notification " + title);
 	}
 
 	private static int rows(PullToRefreshListView v) {
