@@ -1,0 +1,459 @@
+package com.selvolio.ifiremaintenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.nfc.INfcTag;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.bean.Request_OffLine;
+import com.selvolio.ifiremaintenance.bean.maintenance.Keep;
+import com.selvolio.ifiremaintenance.bean.maintenance.Maintenance_Equip;
+import com.selvolio.ifiremaintenance.bean.maintenance.Maintenance_Point;
+import com.selvolio.ifiremaintenance.bean.maintenance.Standard_Equip_Error;
+import com.selvolio.ifiremaintenance.bean.maintenance.Standard_Equip_work;
+import com.selvolio.ifiremaintenance.module.Welcome_Activity;
+import com.selvolio.ifiremaintenance.module.maintenance.Fill_sign_activity;
+import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_info_acitity;
+import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_worklist_activity;
+import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_workscan_activity;
+import com.selvolio.ifiremaintenance.module.maintenance.Maintenancesignin_worker;
+import com.selvolio.ifiremaintenance.module.maintenance.SubmitWork_activity;
+import com.selvolio.ifiremaintenance.module.project.Myproject_activity;
+import com.selvolio.ifiremaintenance.module.project.Project_Progress_activity;
+import com.selvolio.ifiremaintenance.module.project.Project_info_avtivity;
+import com.selvolio.ifiremaintenance.service.AppUpdataService;
+import com.selvolio.ifiremaintenance.service.UpFileServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Maintenance tasks, projects and sign-in (issue 8), from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp") // a screen tall enough to show a point's whole check form
+public class MaintenanceJobsTest {
+	/** The server tables the maintenance calls change, as loaded; each test starts from them. */
+	private static final String[] TABLES = {"tasks", "task_records", "sign_ins"};
+	private static final Map<String, JsonArray> loaded = new HashMap<>();
+
+	@Before
+	public void server() {
+		for (String table : TABLES) {
+			if (!loaded.containsKey(table)) {
+				loaded.put(table, serverTable(table).deepCopy());
+			}
+			serverData().add(table, loaded.get(table).deepCopy());
+		}
+		// The host binds MainActivity to the upload service; Robolectric hands out no binder itself.
+		Application app = RuntimeEnvironment.getApplication();
+		UpFileServer upload = Robolectric.buildService(UpFileServer.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpFileServer.class),
+				upload.onBind(null));
+	}
+
+	@After
+	public void reset() {
+		AppStart.reset();
+		tagWrites.clear();
+	}
+
+	@Test
+	public void taskSyncStoresTheUsersTasksWithPointsAndEquipmentAndTheStandards() {
+		Activity a = main("demouser", "demo123");
+		assertEquals(8, Standard_Equip_work.getsize());
+		assertEquals(9, Standard_Equip_Error.getsize());
+		// The next standards sync asks for what changed after the newest stored item.
+		assertEquals(1767000900L, Standard_Equip_work.getlasttime());
+		assertEquals(1767000800L, Standard_Equip_Error.Maxtime());
+
+		a = open(a, "维保任务");
+		assertTrue(a instanceof Maintenance_workscan_activity);
+		assertTrue(ShadowToast.showedToast("维保任务更新成功"));
+		assertEquals(4, Keep.selectall());
+		assertEquals(1767300000L, Keep.last_time());
+		assertEquals(3, Maintenance_Point.getPointBykeep(80101).size());
+		assertEquals(1, Keep.point_overnum(80101));
+		Maintenance_Point point = Maintenance_Point.getPointByKeepNFC(80101, "04A1B2C3D4E5F6");
+		assertEquals("A座1F消防泵房", point.name);
+		assertEquals(2, point.equip_hash.size());
+		Maintenance_Equip extinguisher = Maintenance_Equip.findByid(5001, 80101, 1001);
+		assertEquals("灭火器", extinguisher.equip_type_name);
+		assertEquals("80001,80002,80003", extinguisher.work_ids);
+	}
+
+	@Test
+	public void aScannedPointsFormIsQueuedUploadedAndMarksThePointDone() {
+		Activity scan = open(main("workerli", "worker123"), "维保任务");
+		// Point 1001 is pending in tasks 80101 and 80102; only 80101 is workerli's, so its form opens.
+		Activity a = tag(scan, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof SubmitWork_activity);
+		// The scan wrote the user and the time on the tag.
+		NdefRecord written = tagWrites.get(0).getRecords()[0];
+		assertEquals("maintenace", new String(written.getType()));
+		assertTrue(new String(written.getId()).matches("李强|workerli")); // nickname, or the user name before the profile loads
+		assertTrue(new String(written.getPayload()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		String form = AppStart.screen(a);
+		for (String shown : new String[] {"灭火器", "压力表指针在绿区", "驱动气体压力", "MPa", "室内消火栓", "栓口静水压力", "水带、水枪齐全完好"}) {
+			assertTrue(shown + " in " + form, form.contains(shown));
+		}
+		((RadioButton) row(a, "筒体无锈蚀、无变形").findViewById(R.id.radio_n)).performClick();
+		((EditText) row(a, "驱动气体压力").findViewById(R.id.inputvalue)).setText("1.2");
+		((EditText) row(a, "栓口静水压力").findViewById(R.id.inputvalue)).setText("0.2");
+		a = clickText(a, "提交");
+		assertTrue(ShadowToast.showedToast("后台提交中……"));
+		assertTrue(a.isFinishing());
+
+		JsonObject record = serverTable("task_records").get(0).getAsJsonObject();
+		assertEquals(80101, record.get("task_id").getAsInt());
+		assertEquals(1001, record.get("point_id").getAsInt());
+		assertEquals(2, record.get("user_id").getAsInt());
+		Map<String, String> results = new HashMap<>();
+		for (JsonElement r : record.getAsJsonArray("work_data")) {
+			JsonObject o = r.getAsJsonObject();
+			results.merge(o.get("equip_id") + "/" + o.get("work_id"),
+					o.get("keep_result").getAsString() + ":" + o.get("work_error_id"), (x, y) -> x + " " + y);
+		}
+		assertEquals("Y:0", results.get("5001/80001"));
+		assertEquals("N:80202", results.get("5001/80002"));
+		assertEquals("1.2:0 1.2:0", results.get("5001/80003"));
+		assertEquals("0.2:80211", results.get("5002/80011"));
+		assertEquals("Y:0", results.get("5002/80012"));
+		assertEquals(0, Request_OffLine.size());
+		assertEquals(2, taskPoint(80101, 1001).get("is_keep").getAsInt());
+		assertEquals(2, Maintenance_Point.findByid(1001, 80101).is_keep);
+
+		// Done: the tag finds no open task any more.
+		a = tag(scan, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof Maintenance_worklist_activity && a.isFinishing());
+		assertEquals("暂无任务", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theOverviewListsTheStoredTasksAndStillDoesOffline() {
+		Activity main = main("demouser", "demo123");
+		Activity a = open(main, "维保概况");
+		assertTrue(a instanceof Maintenance_info_acitity);
+		String online = AppStart.screen(a);
+		for (String shown : new String[] {"示例大厦消防维保项目", "科技园消防维保项目", "每月一次", "每三月一次", "临时任务", "33%"}) {
+			assertTrue(shown + " in " + online, online.contains(shown));
+		}
+		a.finish();
+
+		offline();
+		a = open(main, "维保概况");
+		assertEquals(online, AppStart.screen(a));
+		a = pullDown(a, "listview_info");
+		assertEquals(online, AppStart.screen(a));
+	}
+
+	@Test
+	public void projectsShowTheirTasksAndATasksPointsAndSystemsAndAPendingPointOpensItsScan() {
+		Activity main = main("demouser", "demo123");
+		Activity a = open(main, "我的项目");
+		assertTrue(a instanceof Myproject_activity);
+		String projects = AppStart.screen(a);
+		assertTrue(projects, projects.contains("示例大厦消防维保项目") && projects.contains("科技园消防维保项目"));
+
+		a = clickRow(a, "示例大厦消防维保项目");
+		assertTrue(a instanceof Project_info_avtivity);
+		String tasks = AppStart.screen(a);
+		assertTrue(tasks, tasks.contains("每三月一次") && tasks.contains("33%") && !tasks.contains("临时任务"));
+
+		a = clickRow(a, "每三月一次"); // task 80102: point 1001 with one extinguisher
+		assertTrue(a instanceof Project_Progress_activity);
+		String points = AppStart.screen(a);
+		assertTrue(points, points.contains("A座1F消防泵房") && points.contains("A座1F") && points.contains("未完成"));
+		String systems = AppStart.screen(AppStart.act(a, "click:radio1"));
+		assertTrue(systems, systems.contains("灭火器系统") && systems.contains("设备：1个") && systems.contains("已完成：0个")
+				&& systems.contains("完成率：0%"));
+
+		Activity scan = clickRow(AppStart.act(a, "click:radio0"), "A座1F消防泵房");
+		assertTrue(scan instanceof Maintenance_workscan_activity);
+		a = tag(scan, "04A1B2C3D4E5F7");
+		assertEquals("任务未找到", ShadowToast.getTextOfLatestToast());
+		a = tag(scan, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof SubmitWork_activity);
+		String form = AppStart.screen(a);
+		assertTrue(form, form.contains("驱动气体压力") && !form.contains("筒体无锈蚀、无变形"));
+		((EditText) row(a, "驱动气体压力").findViewById(R.id.inputvalue)).setText("1.3");
+		clickText(a, "提交");
+		assertEquals(2, taskPoint(80102, 1001).get("is_keep").getAsInt());
+		assertEquals(3, serverRow("tasks", 80102).get("status").getAsInt());
+		// A point already done closes its form.
+		a = tag(scan, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof SubmitWork_activity && a.isFinishing());
+
+		// Offline the projects come from the cache.
+		offline();
+		a = open(main, "我的项目");
+		assertEquals(projects, AppStart.screen(a));
+	}
+
+	@Test
+	public void aSignInNeedsARemarkIsUploadedAndTheHistoryShowsAChosenDay() {
+		Activity sign = open(main("demouser", "demo123"), "签到");
+		assertTrue(sign instanceof Maintenancesignin_worker);
+		Activity a = AppStart.nfc(sign, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof Fill_sign_activity);
+		a = AppStart.act(a, "click:submit");
+		assertTrue(!a.isFinishing() && Request_OffLine.size() == 0);
+		a = AppStart.act(AppStart.act(a, "type:et_remark=泵房签到"), "click:submit");
+		assertTrue(a.isFinishing());
+		JsonObject signIn = serverTable("sign_ins").get(serverTable("sign_ins").size() - 1).getAsJsonObject();
+		assertEquals(1, signIn.get("user_id").getAsInt());
+		assertEquals(1001, signIn.get("point_id").getAsInt());
+		assertEquals("泵房签到", signIn.get("remark").getAsString());
+		assertEquals(0, Request_OffLine.size());
+
+		a = pullDown(AppStart.act(sign, "click:radio1"), "lv_history");
+		String today = AppStart.screen(a);
+		assertTrue(today, today.contains("示例大厦消防维保项目") && today.contains("泵房签到"));
+
+		// 2026-01-01: the user's own two sign-ins of that day.
+		AppStart.act(a, "click:date_layout");
+		Dialog picker = ShadowDialog.getLatestDialog();
+		turn(picker, "yearpicker", 25 - (Calendar.getInstance().get(Calendar.YEAR) - 2026));
+		turn(picker, "monthpicker", 0);
+		turn(picker, "daypicker", 0);
+		picker.findViewById(R.id.ok).performClick();
+		String day = AppStart.screen(AppStart.follow(a));
+		assertTrue(day, day.contains("2026年1月1日") && day.contains("A座2F走廊巡查") && day.contains("配电间检查")
+				&& day.contains("科技园消防维保项目") && !day.contains("泵房签到") && !day.contains("泵房巡查"));
+	}
+
+	// ---- helpers ----
+
+	/** Logs in from a fresh install and runs the services the main screen starts. */
+	private static Activity main(String user, String password) {
+		Activity a = AppStart.launch();
+		if (a instanceof Welcome_Activity) {
+			a = AppStart.follow(a); // the first start in a JVM can outlast follow's quiet time
+		}
+		a = AppStart.act(a, "click:over");
+		a = StartTest.login(a, user, password);
+		assertTrue(a instanceof MainActivity);
+		runStartedServices();
+		return AppStart.follow(a);
+	}
+
+	/** Starts the services the app asked for, as the host would (Robolectric only records them). */
+	private static void runStartedServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			if (AppUpdataService.class.getName().equals(i.getComponent().getClassName())) {
+				Robolectric.buildService(AppUpdataService.class, i).create().startCommand(0, 1);
+			}
+		}
+	}
+
+	/** Opens a function grid entry of the main screen by its name. */
+	private static Activity open(Activity main, String name) {
+		main = AppStart.act(main, "click:radio2");
+		GridView grid = (GridView) AppStart.view(main, "FunctionGrid");
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (name.equals(((Function) grid.getAdapter().getItem(i)).Function_name)) {
+				View cell = grid.getChildAt(i - grid.getFirstVisiblePosition());
+				grid.performItemClick(cell, i, i);
+				return AppStart.follow(main);
+			}
+		}
+		fail("no function " + name);
+		return null;
+	}
+
+	/** NDEF messages written to the tags held to the phone. */
+	private static final List<NdefMessage> tagWrites = new ArrayList<>();
+
+	/**
+	 * A writable NFC tag with this id (hex) held to the activity, as the host delivers it: with the
+	 * tag itself (EXTRA_TAG), which AppStart.nfc leaves out and the screens that write need.
+	 */
+	private static Activity tag(Activity a, String hexId) {
+		byte[] id = new byte[hexId.length() / 2];
+		for (int i = 0; i < id.length; i++) {
+			id[i] = (byte) Integer.parseInt(hexId.substring(2 * i, 2 * i + 2), 16);
+		}
+		INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(),
+				new Class<?>[] {INfcTag.class}, (proxy, method, args) -> {
+					if (method.getName().equals("ndefWrite")) {
+						tagWrites.add((NdefMessage) args[1]);
+					}
+					Class<?> r = method.getReturnType();
+					return r == boolean.class ? Boolean.TRUE : r == int.class ? 0 : null;
+				});
+		Bundle ndef = new Bundle();
+		ndef.putInt("ndefmaxlength", 716);
+		ndef.putInt("ndefcardstate", 2); // read-write
+		ndef.putInt("ndeftype", 2);
+		Tag tag = new Tag(id, new int[] {6 /* NDEF */}, new Bundle[] {ndef}, 1, 1L, service);
+		tag.setConnectedTechnology(6); // Robolectric's Ndef.connect() only flags itself connected
+		Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
+		intent.putExtra(NfcAdapter.EXTRA_ID, id);
+		intent.putExtra(NfcAdapter.EXTRA_TAG, tag);
+		try {
+			Field controllers = AppStart.class.getDeclaredField("controllers");
+			controllers.setAccessible(true);
+			((Map<?, ActivityController<?>>) controllers.get(null)).get(a).newIntent(intent);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return AppStart.follow(a);
+	}
+
+	/** Takes the phone off the network: every request fails as with no connection. */
+	private static void offline() {
+		IFireApplication.rq.stop();
+		IFireApplication.rq = new RequestQueue(new NoCache(), request -> {
+			throw new NoConnectionError();
+		}, 1);
+		IFireApplication.rq.start();
+	}
+
+	/** Pulls a pull-to-refresh list down from its top. */
+	private static Activity pullDown(Activity a, String id) {
+		View list = AppStart.view(a, id);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {10, 40, 300, 300};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + 10 * i, actions[i], 50, ys[i], 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		return AppStart.follow(a);
+	}
+
+	/** Turns a number picker of a dialog to an index, as the user's turn reports it. */
+	private static void turn(Dialog dialog, String id, int index) {
+		NumberPicker picker = (NumberPicker) dialog.findViewById(
+				dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName()));
+		int old = picker.getValue();
+		picker.setValue(index);
+		shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, index);
+	}
+
+	/** Taps the list row that shows this text. */
+	private static Activity clickRow(Activity a, String text) {
+		View row = row(a, text);
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		return AppStart.follow(a);
+	}
+
+	/** The row of a list on the screen that shows this text. */
+	private static View row(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		assertNotNull("no row " + text, v);
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** Clicks the view that shows this text. */
+	private static Activity clickText(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		assertNotNull("no " + text + " on " + AppStart.screen(a), v);
+		v.performClick();
+		return AppStart.follow(a);
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A point of a server task. */
+	private static JsonObject taskPoint(int taskId, int pointId) {
+		for (JsonElement p : serverRow("tasks", taskId).getAsJsonArray("points")) {
+			if (p.getAsJsonObject().get("point_id").getAsInt() == pointId) {
+				return p.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static JsonObject serverData() {
+		try {
+			Field data = AppStart.server().getClass().getDeclaredField("data");
+			data.setAccessible(true);
+			return (JsonObject) data.get(AppStart.server());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static JsonArray serverTable(String table) {
+		return serverData().getAsJsonArray(table);
+	}
+
+	/** The row of a server table with this id. */
+	private static JsonObject serverRow(String table, int id) {
+		for (JsonElement row : serverTable(table)) {
+			if (row.getAsJsonObject().get("id").getAsInt() == id) {
+				return row.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,322 @@
+package com.selvolio.ifiremaintenance;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvolio.ifiremaintenance.bean.Function;
+import com.selvolio.ifiremaintenance.bean.Repair;
+import com.selvolio.ifiremaintenance.module.LoginActivity;
+import com.selvolio.ifiremaintenance.module.ShowActivity;
+import com.google.gson.JsonElement;
+import com.karics.library.zxing.android.CaptureActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selvolio.ifiremaintenance.module.repair.CallRepairByPoint_activity;
+import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
+import com.selvolio.ifiremaintenance.module.repair.Scan_NFCRepair;
+import com.selvolio.ifiremaintenance.module.repair.Repairwork_activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import javax.imageio.ImageIO;
+
+/** Repairs from the app's start: the list, reporting at a point or by hand, and working a repair. */
+@RunWith(RobolectricTestRunner.class)
+public class RepairJobsTest {
+
+	@Before
+	public void server() {
+		AppStart.server();
+	}
+
+	@After
+	public void reset() {
+		AppStart.reset();
+	}
+
+	/** Logs in from a fresh install and opens the grid entry 维修. */
+	private static Activity repairs(String user, String password) {
+		Activity a = until(AppStart.launch(), ShowActivity.class);
+		a = until(AppStart.act(a, "click:over"), LoginActivity.class);
+		a = until(StartTest.login(a, user, password), MainActivity.class);
+		GridView grid = (GridView) AppStart.view(a, "FunctionGrid");
+		for (int i = 0; i < grid.getCount(); i++) {
+			if ("维修".equals(((Function) grid.getItemAtPosition(i)).Function_name)) {
+				grid.performItemClick(grid.getChildAt(i), i, i);
+				return AppStart.follow(a);
+			}
+		}
+		throw new AssertionError("no 维修 in the grid");
+	}
+
+	/**
+	 * Follows the app until it reaches a screen of this class: follow stops after 2.5 s of real time
+	 * without a new screen, which on a loaded machine can come before an animated screen moves on.
+	 */
+	private static Activity until(Activity a, Class<? extends Activity> screen) {
+		for (int i = 0; i < 20 && !screen.isInstance(a); i++) {
+			a = AppStart.follow(a);
+		}
+		assertTrue(AppStart.screen(a), screen.isInstance(a));
+		return a;
+	}
+
+	/** Another crew member's call to the server (logs in as them, then posts the form). */
+	private static String post(String user, String password, String path, String form) throws Exception {
+		String login = send(null, "users/login", "username=" + user + "&password=" + password);
+		String token = login.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+		return send(token, path, form);
+	}
+
+	private static String send(String token, String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(AppStart.server().url() + "v1/" + path).openConnection();
+		c.setDoOutput(true);
+		if (token != null) {
+			c.setRequestProperty("token", token);
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
+	}
+
+	/** A finger pulling the list down (at its top) or up (at its end) past the threshold. */
+	private static Activity pull(Activity a, String id, boolean down) {
+		PullToRefreshListView p = (PullToRefreshListView) AppStart.view(a, id);
+		// Scrolled to the list's top (its header row, which setSelection skips) or its end.
+		p.getRefreshableView().setSelection(down ? 1 : p.getRefreshableView().getCount() - 1);
+		AppStart.settle(100);
+		p.getRefreshableView().scrollListBy(down ? -p.getHeight() : 0);
+		AppStart.settle(100);
+		float y = p.getHeight() / 2f, dy = (down ? 1 : -1) * 200 * a.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y + dy / 2, 0));
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, y + dy, 0));
+		return AppStart.follow(a);
+	}
+
+	private static ListView list(Activity a, String id) {
+		return ((PullToRefreshListView) AppStart.view(a, id)).getRefreshableView();
+	}
+
+	/** The texts of a list row. */
+	private static String row(ListView list, int position) {
+		View v = list.getAdapter().getView(position, null, list);
+		StringBuilder sb = new StringBuilder();
+		texts(v, sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('|');
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** The latest dialog's list row showing this text is tapped. */
+	private static void pick(String text) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.building_list);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (row(list, i).startsWith(text + "|")) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				AppStart.settle(100);
+				return;
+			}
+		}
+		throw new AssertionError("no " + text + " in the dialog");
+	}
+
+	/** A photo from the camera into a slot: tap the slot, 拍照, and the camera writes its file. */
+	private static Activity photo(Activity a, String slot, byte[] image) throws Exception {
+		a = AppStart.act(a, "click:" + slot);
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), image);
+		return AppStart.result(a, camera, Activity.RESULT_OK, null);
+	}
+
+	/** A small PNG image of this width. */
+	private static byte[] png(int width) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, 40, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	/** The persons picked in Personlist_dialog, opened from the 添加人员 tile. */
+	private static Activity persons(Activity a, String... names) {
+		((ViewGroup) AppStart.view(a, "personlist")).findViewById(0).performClick();
+		for (String name : names) {
+			pick(name);
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		return AppStart.follow(a);
+	}
+
+	/** The newest repair as the server keeps it: its list row, with its detail under "info". */
+	private static JsonObject newestRepair() throws Exception {
+		JsonObject newest = null;
+		for (JsonElement row : JsonParser.parseString(post("managerwang", "manager123", "repairs/repair-list", "pull_time=-1"))
+				.getAsJsonObject().getAsJsonArray("repair_hash")) {
+			if (newest == null || row.getAsJsonObject().get("repair_id").getAsInt() > newest.get("repair_id").getAsInt()) {
+				newest = row.getAsJsonObject();
+			}
+		}
+		newest.add("info", JsonParser.parseString(post("managerwang", "manager123", "repairs/repair-info",
+				"repair_id=" + newest.get("repair_id"))).getAsJsonObject().get("repair_info"));
+		return newest;
+	}
+
+	private static byte[] fetch(JsonElement url) throws Exception {
+		try (InputStream in = new URL(url.getAsString()).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void aRepairReportedAtAScannedPointIsStoredWithItsPhotosAndPersons() throws Exception {
+		Activity a = AppStart.act(repairs("demouser", "demo123"), "click:nfc_repair");
+		assertTrue(a instanceof Scan_NFCRepair);
+		a = AppStart.nfc(a, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof CallRepairByPoint_activity);
+		assertEquals("示例大厦消防维保项目", text(a, "project_name"));
+		assertEquals("A座", text(a, "building_name"));
+		assertEquals("1F", text(a, "floor_name"));
+		a = AppStart.act(a, "click:layout_equip");
+		pick("室内消火栓");
+		assertEquals("室内消火栓", text(a, "equip_name"));
+		a = AppStart.act(a, "type:repair_remark=消火栓箱门合页断裂");
+
+		// Three photos; the second is removed, so the third moves up and a fourth fills slot 3.
+		byte[] one = png(10), two = png(20), three = png(30), four = png(40);
+		a = photo(a, "repair_image1", one);
+		a = photo(a, "repair_image2", two);
+		a = photo(a, "repair_image3", three);
+		a = AppStart.act(a, "click:delete_image2");
+		a = photo(a, "repair_image3", four);
+
+		// Two persons picked, one taken off again by a tap on its tile; reopening the picker and
+		// confirming keeps it off.
+		a = persons(a, "李强", "王芳");
+		((ViewGroup) AppStart.view(a, "personlist")).findViewById(3).performClick();
+		a = persons(a);
+		a = AppStart.act(a, "click:submit");
+		assertTrue(a.isFinishing());
+		assertEquals("报修成功", ShadowToast.getTextOfLatestToast());
+
+		JsonObject repair = newestRepair();
+		assertEquals("2", repair.get("repair_user_ids").getAsString());
+		assertEquals("04A1B2C3D4E5F6", repair.get("nfc_code").getAsString());
+		JsonObject info = repair.getAsJsonObject("info");
+		assertEquals("室内消火栓", info.get("equip_name").getAsString());
+		JsonObject reported = info.getAsJsonArray("node_hash").get(0).getAsJsonObject();
+		assertEquals("消火栓箱门合页断裂", reported.get("describe").getAsString());
+		assertArrayEquals(one, fetch(reported.get("img_url_1")));
+		assertArrayEquals(three, fetch(reported.get("img_url_2")));
+		assertArrayEquals(four, fetch(reported.get("img_url_3")));
+	}
+
+	/** A QR code read by the camera screen the scan screen opens (its result extra codedContent). */
+	private static Activity qr(Activity scan, String content) {
+		until(AppStart.act(scan, "click:view_scan_camera"), CaptureActivity.class).finish();
+		return AppStart.result(scan, new Intent(scan, CaptureActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("codedContent", content));
+	}
+
+	@Test
+	public void aScannedCodeIsLookedUpOnlyWhenThereIsOne() {
+		Activity a = AppStart.act(repairs("demouser", "demo123"), "click:nfc_repair");
+		List<String> asked = new ArrayList<>();
+		IFireApplication.rq.addRequestFinishedListener(r -> asked.add(r.getUrl()));
+		// Nothing after the code's last slash: the form closes without asking the server.
+		Activity form = qr(a, "http://ifire.example/p/");
+		assertTrue(form instanceof CallRepairByPoint_activity);
+		assertTrue(form.isFinishing());
+		assertTrue(asked.toString(), asked.isEmpty());
+		// A point's QR code opens the form on that point.
+		form = qr(a, "http://ifire.example/p/P1003");
+		assertTrue(form instanceof CallRepairByPoint_activity);
+		assertFalse(form.isFinishing());
+		assertEquals("B座", text(form, "building_name"));
+	}
+
+	@Test
+	public void repairListSyncsFromTheServerPagesLocallyAndOpensARepair() throws Exception {
+		Activity a = repairs("demouser", "demo123");
+		assertTrue(a instanceof RepairMain_activity);
+		ListView list = list(a, "listrepair");
+		// 17 repairs synced; the newest 15 shown (plus the list's header row), newest first.
+		assertEquals(17, Repair.size());
+		assertEquals(16, list.getCount());
+		assertEquals("示例大厦消防维保项目|2026年01月04日 08:00:00|", row(list, 1));
+		a = pull(a, "listrepair", false);
+		assertEquals(18, list.getCount());
+		assertEquals("示例大厦消防维保项目|2026年01月01日 00:00:00|", row(list, 17));
+
+		// Another crew member reports a repair; a pull down fetches only what changed since the
+		// newest local time and shows it on top.
+		String reply = post("managerwang", "manager123", "repairs/add-repair",
+				"project_id=2&building_id=21&floor_id=211&equip_id=5005&user_ids=2&describe=" + URLEncoder.encode("灭火器丢失", "UTF-8"));
+		assertTrue(reply, reply.contains("200"));
+		a = pull(a, "listrepair", true);
+		assertEquals(18, Repair.size());
+		assertEquals(16, list.getCount());
+		assertTrue(row(list, 1).startsWith("科技园消防维保项目|"));
+
+		// A tap opens the repair with its details and steps.
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		a = AppStart.follow(a);
+		assertTrue(a instanceof Repairwork_activity);
+		assertEquals("室内消火栓", text(a, "repair_device_name"));
+		assertEquals("消火栓箱门无法关闭", text(a, "repair_remark"));
+		assertEquals("确认维修", text(a, "submit"));
+	}
+
+	private static String text(Activity a, String id) {
+		return ((TextView) AppStart.view(a, id)).getText().toString();
+	}
+}
