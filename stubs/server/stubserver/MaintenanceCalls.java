@@ -183,8 +183,15 @@ final class MaintenanceCalls {
 		return reply(200, "签到成功");
 	}
 
-	/** time → sign_in_hash: the user's sign-ins on the day of time (server's time zone), newest first. */
+	/**
+	 * [user_id] (a colleague, from the staff map), time → sign_in_hash: the user's sign-ins on the
+	 * day of time (server's time zone; default today), newest first.
+	 */
 	static JsonObject signInList(Call c) {
+		JsonObject user = c.param("user_id") == null ? c.user : c.server.find("users", "id", c.param("user_id"));
+		if (user == null || !user.get("company_id").equals(c.user.get("company_id"))) {
+			return reply(400, "该人员不存在");
+		}
 		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis((c.param("time") == null ? now() : number(c.param("time"))) * 1000L);
 		day.set(Calendar.HOUR_OF_DAY, 0);
@@ -198,7 +205,7 @@ final class MaintenanceCalls {
 		for (JsonElement row : c.server.table("sign_ins")) {
 			JsonObject s = row.getAsJsonObject();
 			long at = s.get("created_at").getAsLong();
-			if (s.get("user_id").equals(c.user.get("id")) && at >= start && at < end) {
+			if (s.get("user_id").equals(user.get("id")) && at >= start && at < end) {
 				found.add(s);
 			}
 		}

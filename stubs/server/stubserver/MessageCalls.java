@@ -1,6 +1,7 @@
 // Stands in for the app's backend: the calls of the message centre, the notifications tab, the
-// offline-equipment list, fire/smoke alarm feedback and the staff map (trajectory and a person's
-// sign-ins), worked out over the stub server's messages, equipment states and sign-ins.
+// offline-equipment list, fire/smoke alarm feedback and the staff map's trajectory (a person's
+// sign-ins there are MaintenanceCalls' sign-ins/sign-in-list with user_id), worked out over the
+// stub server's messages, equipment states and sign-ins.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -28,7 +29,6 @@ final class MessageCalls {
 		s.route("messages/off-line", MessageCalls::offLine);
 		s.route("sidi-users/info-feedback", MessageCalls::infoFeedback);
 		s.route("sign-ins/trajectory", MessageCalls::trajectory);
-		s.route("sign-ins/sign-in-list", MessageCalls::signInList);
 	}
 
 	/**
@@ -213,35 +213,6 @@ final class MessageCalls {
 		}
 		JsonObject reply = reply(200, "获取人员轨迹成功");
 		reply.add("trajectory", list);
-		return reply;
-	}
-
-	/** [user_id] (a colleague; default the user), [time] (a day, in seconds) → sign_in_hash, newest first. */
-	static JsonObject signInList(Call c) {
-		JsonObject user = c.user;
-		if (c.param("user_id") != null) {
-			user = c.server.find("users", "id", c.param("user_id"));
-			if (user == null || !user.get("company_id").equals(c.user.get("company_id"))) {
-				return reply(400, "该人员不存在");
-			}
-		}
-		List<JsonObject> signs = signIns(c.server, id(user));
-		if (c.param("time") != null) {
-			LocalDate day = day(Long.parseLong(c.param("time")));
-			signs.removeIf(sign -> !day(sign.get("created_at").getAsLong()).equals(day));
-		}
-		signs.sort(Comparator.comparingLong((JsonObject sign) -> sign.get("created_at").getAsLong()).reversed());
-		JsonArray hash = new JsonArray();
-		for (JsonObject sign : signs) {
-			JsonObject row = new JsonObject();
-			JsonObject project = c.server.find("projects", "id", sign.get("project_id").getAsString());
-			row.add("project_name", project == null ? null : project.get("name"));
-			row.add("created_at", sign.get("created_at"));
-			row.add("remark", sign.get("remark"));
-			hash.add(row);
-		}
-		JsonObject reply = reply(200, "签到记录");
-		reply.add("sign_in_hash", hash);
 		return reply;
 	}
 

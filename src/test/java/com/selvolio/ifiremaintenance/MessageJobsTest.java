@@ -32,6 +32,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvolio.ifiremaintenance.bean.Function;
@@ -65,8 +66,11 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -259,7 +263,11 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	public void staffMapShowsOwnPositionBuildingsAndStaffAndAPersonsSignIns() {
+	public void staffMapShowsOwnPositionBuildingsAndStaffAndAPersonsSignIns() throws Exception {
+		// 李强 signs in at B座 today from his own phone.
+		String token = post("users/login", "username=workerli&password=worker123", null).get("token").getAsString();
+		assertEquals(200, post("sign-ins/punch-card", "qr_code=P1003&remark=" + URLEncoder.encode("B座巡查", "UTF-8"),
+				token).get("code").getAsInt());
 		Activity a = grid(main("demouser", "demo123"), "员工轨迹");
 		assertTrue(a instanceof MapActivity);
 		BaiduMap map = ((MapView) AppStart.view(a, "baidumap")).getMap();
@@ -291,7 +299,7 @@ public class MessageJobsTest {
 		tap.onMarkerClick(worker);
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("李强", text(pop, "person_name"));
-		assertEquals("今日签到0次", text(pop, "sign_num"));
+		assertEquals("今日签到1次", text(pop, "sign_num"));
 		pop.findViewById(R.id.person_tel).performClick();
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -301,7 +309,7 @@ public class MessageJobsTest {
 		a = AppStart.follow(a);
 		assertTrue(a instanceof SignPersonList_activity);
 		ListView list = (ListView) AppStart.view(a, "lv_history");
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("B座巡查", text(list.getAdapter().getView(0, null, list), "remark"));
 	}
 
@@ -440,6 +448,20 @@ public class MessageJobsTest {
 			}
 		}
 		return found;
+	}
+
+	/** A form POST to the server's API, as another phone sends it; the JSON reply. */
+	private static JsonObject post(String path, String form, String token) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(AppStart.server().url() + "v1/" + path).openConnection();
+		c.setDoOutput(true);
+		if (token != null) {
+			c.setRequestProperty("token", token);
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+				.getAsJsonObject();
 	}
 
 	/** A row of the server's messages table. */
