@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -27,6 +31,7 @@ import com.google.gson.JsonElement;
 import com.karics.library.zxing.android.CaptureActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selvolio.ifiremaintenance.module.repair.CallRepairByHand_activity;
 import com.selvolio.ifiremaintenance.module.repair.CallRepairByPoint_activity;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 import com.selvolio.ifiremaintenance.module.repair.Scan_NFCRepair;
@@ -36,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -282,6 +288,85 @@ public class RepairJobsTest {
 		assertTrue(form instanceof CallRepairByPoint_activity);
 		assertFalse(form.isFinishing());
 		assertEquals("B座", text(form, "building_name"));
+	}
+
+	/** The device's gallery: hands out the image files the test puts in it by their path. */
+	public static class Gallery extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+			c.addRow(new Object[]{uri.getPath()});
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A photo picked in the gallery into a slot: tap the slot, 从相册选择, and pick the image. */
+	private static Activity galleryPhoto(Activity a, String slot, byte[] image) throws Exception {
+		a = AppStart.act(a, "click:" + slot);
+		ShadowDialog.getLatestDialog().findViewById(R.id.file).performClick();
+		Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+		File file = new File(a.getCacheDir(), "gallery" + image.length + ".png");
+		Files.write(file.toPath(), image);
+		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+		return AppStart.result(a, chooser, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery.test" + file.getAbsolutePath())));
+	}
+
+	@Test
+	public void aRepairReportedByHandIsStoredWithThePlacesPickedInTheDialogs() throws Exception {
+		Activity a = AppStart.act(repairs("demouser", "demo123"), "click:hand_repair");
+		assertTrue(a instanceof CallRepairByHand_activity);
+		a = AppStart.act(a, "click:layout_project");
+		pick("科技园消防维保项目");
+		a = AppStart.act(a, "click:layout_building");
+		pick("1号楼");
+		a = AppStart.act(a, "click:layout_floor");
+		pick("B1");
+		a = AppStart.act(a, "click:layout_equip");
+		pick("手提式干粉灭火器");
+		assertEquals("科技园消防维保项目|1号楼|B1|手提式干粉灭火器", text(a, "project_name") + "|"
+				+ text(a, "building_name") + "|" + text(a, "floor_name") + "|" + text(a, "equip_name"));
+		a = AppStart.act(a, "type:repair_remark=灭火器铅封缺失");
+		byte[] image = png(50);
+		a = galleryPhoto(a, "repair_image1", image);
+		a = persons(a, "王芳");
+		a = AppStart.act(a, "click:submit");
+		assertTrue(a.isFinishing());
+		assertEquals("报修成功", ShadowToast.getTextOfLatestToast());
+
+		JsonObject repair = newestRepair();
+		assertEquals("3", repair.get("repair_user_ids").getAsString());
+		assertEquals("1号楼", repair.get("building_name").getAsString());
+		assertEquals("B1", repair.get("floor_name").getAsString());
+		assertEquals("手提式干粉灭火器", repair.get("equip_name").getAsString());
+		JsonObject reported = repair.getAsJsonObject("info").getAsJsonArray("node_hash").get(0).getAsJsonObject();
+		assertEquals("灭火器铅封缺失", reported.get("describe").getAsString());
+		assertArrayEquals(image, fetch(reported.get("img_url_1")));
 	}
 
 	@Test
