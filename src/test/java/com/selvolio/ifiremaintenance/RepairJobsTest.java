@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvolio.ifiremaintenance.bean.Function;
 import com.selvolio.ifiremaintenance.bean.Repair;
 import com.selvolio.ifiremaintenance.module.LoginActivity;
+import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
 import com.selvolio.ifiremaintenance.module.ShowActivity;
 import com.google.gson.JsonElement;
 import com.karics.library.zxing.android.CaptureActivity;
@@ -212,9 +214,14 @@ public class RepairJobsTest {
 				newest = row.getAsJsonObject();
 			}
 		}
-		newest.add("info", JsonParser.parseString(post("managerwang", "manager123", "repairs/repair-info",
-				"repair_id=" + newest.get("repair_id"))).getAsJsonObject().get("repair_info"));
+		newest.add("info", repairInfo(newest.get("repair_id").getAsInt()));
 		return newest;
+	}
+
+	/** A repair's detail as the server keeps it. */
+	private static JsonObject repairInfo(int id) throws Exception {
+		return JsonParser.parseString(post("managerwang", "manager123", "repairs/repair-info", "repair_id=" + id))
+				.getAsJsonObject().getAsJsonObject("repair_info");
 	}
 
 	private static byte[] fetch(JsonElement url) throws Exception {
@@ -367,6 +374,57 @@ public class RepairJobsTest {
 		JsonObject reported = repair.getAsJsonObject("info").getAsJsonArray("node_hash").get(0).getAsJsonObject();
 		assertEquals("灭火器铅封缺失", reported.get("describe").getAsString());
 		assertArrayEquals(image, fetch(reported.get("img_url_1")));
+	}
+
+	/** Types the step's text (the timeline rows' texts have the same id, describe). */
+	private static void describe(Activity a, String text) {
+		((EditText) AppStart.view(a, "layout_describe").findViewById(R.id.describe)).setText(text);
+	}
+
+	@Test
+	public void aRepairIsWorkedStepByStepUntilDone() throws Exception {
+		Activity a = repairs("demouser", "demo123");
+		ListView list = list(a, "listrepair");
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		a = AppStart.follow(a);
+		assertTrue(a instanceof Repairwork_activity);
+		assertEquals("确认维修", text(a, "submit"));
+		assertEquals(View.GONE, AppStart.view(a, "layout_describe").getVisibility());
+		a = AppStart.act(a, "click:submit");
+		assertEquals("已维修", text(a, "submit"));
+		assertEquals(2, ((ListView) AppStart.view(a, "listrecord")).getCount());
+
+		// The repaired step needs its text: the server refuses it without, and the step stays.
+		a = AppStart.act(a, "click:submit");
+		assertEquals("请填写维修说明", ShadowToast.getTextOfLatestToast());
+		assertEquals("已维修", text(a, "submit"));
+		describe(a, "更换箱门合页");
+		a = AppStart.act(a, "click:submit");
+		assertEquals("维修完成", text(a, "submit"));
+		assertEquals(View.VISIBLE, AppStart.view(a, "layout_upimage").getVisibility());
+
+		byte[] one = png(60), two = png(70);
+		describe(a, "复查正常");
+		a = photo(a, "repair_image1", one);
+		a = photo(a, "repair_image2", two);
+		a = AppStart.act(a, "click:submit");
+		assertEquals(View.GONE, AppStart.view(a, "submit").getVisibility());
+		ListView timeline = (ListView) AppStart.view(a, "listrecord");
+		assertEquals(4, timeline.getCount());
+		assertTrue(row(timeline, 3).endsWith("张伟确认完成|"));
+
+		JsonObject info = repairInfo(90017);
+		assertEquals(3, info.get("status").getAsInt());
+		JsonObject done = info.getAsJsonArray("node_hash").get(3).getAsJsonObject();
+		assertEquals("复查正常", done.get("describe").getAsString());
+		assertArrayEquals(one, fetch(done.get("img_url_1")));
+		assertArrayEquals(two, fetch(done.get("img_url_2")));
+
+		// A photo of the timeline opens full screen.
+		timeline.getChildAt(3).findViewById(R.id.img_url_2).performClick();
+		a = AppStart.follow(a);
+		assertTrue(a instanceof PhotoActivity);
+		assertEquals(done.get("img_url_2").getAsString(), a.getIntent().getBundleExtra("bundle").getString("url"));
 	}
 
 	@Test

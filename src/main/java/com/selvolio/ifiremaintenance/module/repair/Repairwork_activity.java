@@ -320,13 +320,13 @@ public class Repairwork_activity extends BaseFragmentActivity {
 		case 3:
 			mMap.put("describe", describe.getText().toString());
 			if (file1 != null ) {
-				filepath.put("images[]", file1);
+				filepath.put("images[0]", file1);
 			}
 			if (file2 != null) {
-				filepath.put("images[]", file1);
+				filepath.put("images[1]", file2);
 			}
 			if (file3 != null) {
-				filepath.put("images[]", file1);
+				filepath.put("images[2]", file3);
 			}
 			// The field is cleared after its text has been copied into mMap.
 			describe.setText("");
