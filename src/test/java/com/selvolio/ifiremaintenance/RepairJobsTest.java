@@ -428,6 +428,45 @@ public class RepairJobsTest {
 	}
 
 	@Test
+	public void theHandFormNeedsARealPersonAndItsPickersFallBackToWhatTheyCached() throws Exception {
+		Activity a = AppStart.act(repairs("demouser", "demo123"), "click:hand_repair");
+		a = AppStart.act(a, "click:layout_project");
+		pick("科技园消防维保项目");
+		a = AppStart.act(a, "click:layout_building");
+		pick("1号楼");
+		// The floor picked twice loads its equipment twice.
+		for (int i = 0; i < 2; i++) {
+			a = AppStart.act(a, "click:layout_floor");
+			pick("B1");
+		}
+		a = AppStart.act(a, "click:layout_equip");
+		pick("手提式干粉灭火器");
+
+		// The person picker confirmed with nobody: the form refuses to send.
+		List<String> asked = new ArrayList<>();
+		IFireApplication.rq.addRequestFinishedListener(r -> asked.add(r.getUrl()));
+		a = persons(a);
+		a = AppStart.act(a, "click:submit");
+		assertEquals("人员不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertTrue(asked.toString(), asked.isEmpty());
+
+		// The server stops giving this session data (its token is no longer valid): the pickers
+		// list what they cached, each place once.
+		post("demouser", "demo123", "users/user-profile", "");
+		a = AppStart.act(a, "click:layout_project");
+		pick("科技园消防维保项目");
+		a = AppStart.act(a, "click:layout_building");
+		pick("1号楼");
+		a = AppStart.act(a, "click:layout_floor");
+		pick("B1");
+		a = AppStart.act(a, "click:layout_equip");
+		ListView equipment = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.building_list);
+		assertEquals(1, equipment.getCount());
+		assertEquals("手提式干粉灭火器|", row(equipment, 0));
+	}
+
+	@Test
 	public void repairListSyncsFromTheServerPagesLocallyAndOpensARepair() throws Exception {
 		Activity a = repairs("demouser", "demo123");
 		assertTrue(a instanceof RepairMain_activity);

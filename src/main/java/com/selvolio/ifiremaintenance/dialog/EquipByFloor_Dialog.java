@@ -128,11 +128,12 @@ public class EquipByFloor_Dialog extends Dialog {
 		public void onResponse(String response) {
 			equipresponse = IFireApplication.gson.fromJson(response, EquipResponse.class);
 			// Only a 200 reply with a non-null equip_hash replaces the list. Each item is stamped
-			// with this floor and saved, so loadcache can read it back by floor.
+			// with this floor and saved in place of its earlier copy, so loadcache can read it
+			// back by floor once.
 			if (equipresponse != null&&equipresponse.code == 200&&equipresponse.equip_hash!=null) {
 				for(Equip equip:equipresponse.equip_hash){
 					equip.floor_id = floor_id;
-					equip.save();
+					equip.saveoneBykeep();
 				}
 				equips.clear();
 				equips.addAll(equipresponse.equip_hash);

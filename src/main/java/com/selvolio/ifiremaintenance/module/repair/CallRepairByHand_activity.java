@@ -324,7 +324,8 @@ public class CallRepairByHand_activity extends BaseFragmentActivity {
 				toast("楼层不能为空");
 			} else if (choose_equip == null) {
 				toast("设备不能为空");
-			} else if (choosepersonlist == null || choosepersonlist.size() == 0) {
+			} else if (choosepersonlist == null || choosepersonlist.size() <= 1) {
+				// After a pick the list also holds the "添加人员" tile, so one entry means nobody.
 				toast("人员不能为空");
 			} else {
 
