@@ -385,7 +385,14 @@ public class RepairJobsTest {
 	public void aRepairIsWorkedStepByStepUntilDone() throws Exception {
 		Activity a = repairs("demouser", "demo123");
 		ListView list = list(a, "listrepair");
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		// Repair 90017, reported 2026-01-04 08:00, has one step so far.
+		int at = 1;
+		while (!row(list, at).endsWith("2026年01月04日 08:00:00|")) {
+			at++;
+		}
+		list.setSelection(at);
+		AppStart.settle(100);
+		list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, at);
 		a = AppStart.follow(a);
 		assertTrue(a instanceof Repairwork_activity);
 		assertEquals("确认维修", text(a, "submit"));
@@ -468,33 +475,34 @@ public class RepairJobsTest {
 
 	@Test
 	public void repairListSyncsFromTheServerPagesLocallyAndOpensARepair() throws Exception {
+		int stored = JsonParser.parseString(post("managerwang", "manager123", "repairs/repair-list", "pull_time=-1"))
+				.getAsJsonObject().getAsJsonArray("repair_hash").size();
 		Activity a = repairs("demouser", "demo123");
 		assertTrue(a instanceof RepairMain_activity);
 		ListView list = list(a, "listrepair");
-		// 17 repairs synced; the newest 15 shown (plus the list's header row), newest first.
-		assertEquals(17, Repair.size());
+		// All the company's repairs (17 to start with) are synced; the newest 15 are shown (after
+		// the list's header row), newest first, and a pull up adds the rest.
+		assertEquals(stored, Repair.size());
 		assertEquals(16, list.getCount());
-		assertEquals("示例大厦消防维保项目|2026年01月04日 08:00:00|", row(list, 1));
 		a = pull(a, "listrepair", false);
-		assertEquals(18, list.getCount());
-		assertEquals("示例大厦消防维保项目|2026年01月01日 00:00:00|", row(list, 17));
+		assertEquals(stored + 1, list.getCount());
+		assertEquals("示例大厦消防维保项目|2026年01月01日 00:00:00|", row(list, stored));
 
-		// Another crew member reports a repair; a pull down fetches only what changed since the
-		// newest local time and shows it on top.
+		// Another crew member reports a repair; a pull down fetches it and shows it on top.
 		String reply = post("managerwang", "manager123", "repairs/add-repair",
 				"project_id=2&building_id=21&floor_id=211&equip_id=5005&user_ids=2&describe=" + URLEncoder.encode("灭火器丢失", "UTF-8"));
 		assertTrue(reply, reply.contains("200"));
 		a = pull(a, "listrepair", true);
-		assertEquals(18, Repair.size());
+		assertEquals(stored + 1, Repair.size());
 		assertEquals(16, list.getCount());
 		assertTrue(row(list, 1).startsWith("科技园消防维保项目|"));
 
 		// A tap opens the repair with its details and steps.
-		list.performItemClick(list.getChildAt(2), 2, 2);
+		list.performItemClick(list.getChildAt(1), 1, 1);
 		a = AppStart.follow(a);
 		assertTrue(a instanceof Repairwork_activity);
-		assertEquals("室内消火栓", text(a, "repair_device_name"));
-		assertEquals("消火栓箱门无法关闭", text(a, "repair_remark"));
+		assertEquals("手提式干粉灭火器", text(a, "repair_device_name"));
+		assertEquals("灭火器丢失", text(a, "repair_remark"));
 		assertEquals("确认维修", text(a, "submit"));
 	}
 
