@@ -1,0 +1,384 @@
+package com.selvolio.ifiremaintenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selvolio.ifiremaintenance.module.ShowActivity;
+import com.selvolio.ifiremaintenance.module.home.polling.Add_PollingDevices;
+import com.selvolio.ifiremaintenance.module.home.polling.Polling_GridAdd;
+import com.selvolio.ifiremaintenance.module.home.polling.Polling_Gridtype;
+import com.selvolio.ifiremaintenance.module.home.polling.Table_Unbind_NFC;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Patrols (巡检) and tag binding, from the app's start through its own screens, against the server
+ * stand-in. The server lives as long as the JVM, so each test works on data no other test changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PollingJobsTest {
+
+	@Before
+	public void server() {
+		AppStart.server();
+	}
+
+	@After
+	public void reset() {
+		AppStart.reset();
+	}
+
+	/** Logs in on a fresh install and opens the home grid entry with this name. */
+	private static Activity open(String user, String password, String entry) {
+		Activity a = AppStart.launch();
+		// On a busy machine the start's background work can outlast follow's quiet time.
+		for (int i = 0; i < 10 && !(a instanceof ShowActivity); i++) {
+			a = AppStart.follow(a);
+		}
+		a = StartTest.login(AppStart.act(a, "click:over"), user, password);
+		assertTrue(a instanceof MainActivity);
+		return tap(a, AppStart.view(a, "gridfunction"), entry);
+	}
+
+	/** Taps the row or cell of a list or grid (in an activity or dialog) that shows this text. */
+	private static Activity tap(Activity a, View list, String text) {
+		AdapterView<?> v = (AdapterView<?>) list;
+		for (int i = 0; i < v.getCount(); i++) {
+			View row = v.getAdapter().getView(i, null, v);
+			if (texts(row).contains(text + "\n")) {
+				v.performItemClick(row, i, v.getItemIdAtPosition(i));
+				return AppStart.follow(a);
+			}
+		}
+		throw new AssertionError("no " + text + " in " + texts(v));
+	}
+
+	private static boolean longTap(Activity a, View list, String text) {
+		AdapterView<?> v = (AdapterView<?>) list;
+		for (int i = 0; i < v.getCount(); i++) {
+			View row = v.getAdapter().getView(i, null, v);
+			if (texts(row).contains(text + "\n")) {
+				return v.getOnItemLongClickListener().onItemLongClick(v, row, i, v.getItemIdAtPosition(i));
+			}
+		}
+		return false;
+	}
+
+	/** The texts a view shows, each followed by a newline; a list's rows as its adapter makes them. */
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < list.getCount(); i++) {
+				collect(list.getAdapter().getView(i, null, list), sb);
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	private static String shown(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	private static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull(d);
+		return d;
+	}
+
+	private static View in(Dialog d, String idName) {
+		View v = d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName()));
+		assertNotNull(idName, v);
+		return v;
+	}
+
+	private static Activity click(Activity a, Dialog d, String idName) {
+		in(d, idName).performClick();
+		return AppStart.follow(a);
+	}
+
+	private static void type(Dialog d, String idName, String text) {
+		((EditText) in(d, idName)).setText(text);
+	}
+
+	/** A table of the server stand-in's data (its field is package-private there). */
+	private static Iterable<JsonElement> table(String name) {
+		return ReflectionHelpers.<JsonObject>getField(AppStart.server(), "data").getAsJsonArray(name);
+	}
+
+	/** The server's rows of a table whose field has this value. */
+	private static int count(String table, String field, String value) {
+		int n = 0;
+		for (JsonElement row : table(table)) {
+			JsonElement v = row.getAsJsonObject().get(field);
+			n += v != null && !v.isJsonNull() && v.getAsString().equals(value) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static JsonObject row(String table, String field, String value) {
+		for (JsonElement row : table(table)) {
+			JsonElement v = row.getAsJsonObject().get(field);
+			if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+				return row.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** Turns a picker as a user would, so its change listener hears of it. */
+	private static void pick(Dialog d, String idName, int index) {
+		ReflectionHelpers.callInstanceMethod(in(d, idName), "setValueInternal",
+				ReflectionHelpers.ClassParameter.from(int.class, index),
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+	}
+
+	/** Row i of a list as its adapter makes it (edits in it reach the row's bean). */
+	private static View rowOf(View list, int i) {
+		AdapterView<?> v = (AdapterView<?>) list;
+		return v.getAdapter().getView(i, null, v);
+	}
+
+	private static View child(View row, String idName) {
+		return row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
+	}
+
+	@Test
+	public void patrolTypesAreListedAddedAndDeleted() {
+		Activity a = open("demouser", "demo123", "巡检设置");
+		assertTrue(a instanceof Polling_Gridtype);
+		assertTrue(shown(a), shown(a).contains("消防泵房\n其他\n添加\n"));
+
+		// 添加 → the system types not added yet; choose one and save → back on the grid with it.
+		a = tap(a, AppStart.view(a, "polling_grid"), "添加");
+		assertTrue(a instanceof Polling_GridAdd);
+		assertFalse(shown(a).contains("消防泵房"));
+		a = tap(a, AppStart.view(a, "polling_grid"), "配电房");
+		a = AppStart.act(a, "click:save");
+		assertTrue(a instanceof Polling_Gridtype);
+		assertTrue(shown(a), shown(a).contains("配电房\n"));
+		assertEquals(1, count("maintain_types", "maintain_type_name", "配电房"));
+
+		// 其他 → a custom type; an empty name is refused and the dialog stays.
+		a = tap(a, AppStart.view(a, "polling_grid"), "其他");
+		Dialog input = dialog();
+		a = click(a, input, "ok");
+		assertEquals("请输入自定义巡检类型", ShadowToast.getTextOfLatestToast());
+		assertTrue(input.isShowing());
+		type(input, "inputtype", "楼顶水箱");
+		a = click(a, input, "ok");
+		assertTrue(shown(a), shown(a).contains("楼顶水箱\n"));
+		JsonObject custom = row("maintain_types", "maintain_type_name", "楼顶水箱");
+		assertEquals(0, custom.get("system_maintain_type_id").getAsInt());
+
+		// Long press → delete mode; a tap deletes the type; 完成 reloads the grid without it.
+		assertTrue(longTap(a, AppStart.view(a, "polling_grid"), "楼顶水箱"));
+		assertEquals(View.GONE, AppStart.view(a, "add_device").getVisibility());
+		a = tap(a, AppStart.view(a, "polling_grid"), "楼顶水箱");
+		assertEquals(1, custom.get("is_delete").getAsInt());
+		a = AppStart.act(a, "click:save");
+		assertFalse(shown(a).contains("楼顶水箱"));
+		assertTrue(shown(a).contains("配电房\n"));
+
+		a = AppStart.act(a, "click:add_device");
+		assertTrue(a instanceof Add_PollingDevices);
+	}
+	@Test
+	public void patrolDevicesAreAddedAtThreeLevelsDeletedAndOfferedInTheDeviceDialog() {
+		Activity grid = open("demouser", "demo123", "巡检设置");
+		Activity a = AppStart.act(grid, "click:add_device");
+		assertTrue(a instanceof Add_PollingDevices);
+		a = AppStart.act(a, "click:ll_polling_type");
+		a = tap(a, in(dialog(), "building_list"), "消防泵房");
+		assertTrue(shown(a), shown(a).contains("消防水泵\n稳压设备\n"));
+
+		a = AppStart.act(a, "type:et_devices_name=喷淋泵");
+		a = AppStart.act(a, "click:submit");
+		JsonObject level1 = row("maintains", "maintain_name", "喷淋泵");
+		assertEquals(60101, level1.get("type_id").getAsInt());
+		assertEquals(1, level1.get("level").getAsInt());
+		assertTrue(shown(a).contains("喷淋泵\n"));
+
+		// A device opens its next level; what is added there goes under it.
+		a = tap(a, AppStart.view(a, "lv_devices"), "消防水泵");
+		assertTrue(shown(a), shown(a).contains("1号主泵\n"));
+		a = AppStart.act(a, "type:et_devices_name=2号主泵");
+		a = AppStart.act(a, "click:submit");
+		assertEquals(60201, row("maintains", "maintain_name", "2号主泵").get("parent_id").getAsInt());
+		a = tap(a, AppStart.view(a, "lv_devices"), "1号主泵");
+		a = AppStart.act(a, "type:et_devices_name=电机");
+		a = AppStart.act(a, "click:submit");
+		JsonObject level3 = row("maintains", "maintain_name", "电机");
+		assertEquals(3, level3.get("level").getAsInt());
+		assertEquals(60203, level3.get("parent_id").getAsInt());
+
+		// Long press → confirm → deleted.
+		assertTrue(longTap(a, AppStart.view(a, "lv_devices"), "电机"));
+		a = click(a, dialog(), "ok");
+		assertEquals(1, level3.get("is_delete").getAsInt());
+		assertFalse(shown(a).contains("电机"));
+
+		// The device dialog of a new table lists the level-1 devices, the new one too.
+		a = tap(grid, AppStart.view(grid, "polling_grid"), "消防泵房");
+		a = AppStart.act(a, "click:add_polling");
+		a = AppStart.act(a, "click:ll_add_devices");
+		Dialog devices = dialog();
+		a = click(a, devices, "ll_menue_name_one");
+		assertTrue(texts(in(dialog(), "building_list")).contains("消防水泵\n稳压设备\n喷淋泵\n"));
+		dialog().dismiss();
+		a = click(a, devices, "add_device_in");
+		assertTrue(a instanceof Add_PollingDevices);
+	}
+	@Test
+	public void patrolTablesAreListedShownCreatedEditedAndDeleted() {
+		Activity grid = open("demouser", "demo123", "巡检设置");
+		Activity list = tap(grid, AppStart.view(grid, "polling_grid"), "消防泵房");
+		Activity a = tap(list, AppStart.view(list, "lv_polling"), "泵房日常巡检表");
+		assertTrue(shown(a), shown(a).contains("泵房日常巡检表\n"));
+		assertTrue(shown(a).contains("每日巡查泵房\n") && shown(a).contains("一级设备\n消防水泵\n"));
+
+		// A new table: name and at least one device are required.
+		a = AppStart.act(list, "click:add_polling");
+		a = AppStart.act(a, "click:save_polling");
+		assertEquals("请填写巡检名称", ShadowToast.getTextOfLatestToast());
+		a = AppStart.act(a, "type:et_polling_name=夜间巡检表");
+		a = AppStart.act(a, "click:save_polling");
+		assertEquals("请添加设备", ShadowToast.getTextOfLatestToast());
+
+		// Cycle 20 天, then 星期: the count drops to the week's largest, 4.
+		a = AppStart.act(a, "click:ll_polling_cycle");
+		Dialog cycle = dialog();
+		pick(cycle, "cycle", 1);
+		pick(cycle, "number", 19);
+		pick(cycle, "cycle", 2);
+		a = click(a, cycle, "ok");
+		assertEquals("4星期", ((TextView) AppStart.view(a, "et_polling_cycle")).getText().toString());
+		// The weekday picker starts on today.
+		int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7;
+		a = AppStart.act(a, "click:ll_polling_cycle_point");
+		a = click(a, dialog(), "ok");
+		String[] days = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+		assertEquals(days[today], ((TextView) AppStart.view(a, "et_polling_cycle_point")).getText().toString());
+
+		// A device with one typed item.
+		a = AppStart.act(a, "click:ll_add_devices");
+		Dialog device = dialog();
+		a = click(a, device, "ll_menue_name_one");
+		a = tap(a, in(dialog(), "building_list"), "稳压设备");
+		((TextView) child(rowOf(in(device, "add_index"), 0), "list_polling_index")).setText("压力表读数");
+		child(rowOf(in(device, "add_index"), 0), "list_select_cycle").performClick();
+		a = tap(a, in(dialog(), "unit_type_list"), "输入型");
+		((TextView) child(rowOf(in(device, "add_index"), 0), "unit_type")).setText("MPa");
+		a = click(a, device, "submit");
+		assertTrue(shown(a).contains("稳压设备\n"));
+		a = AppStart.act(a, "type:polling_remark=夜班巡查");
+		a = AppStart.act(a, "click:save_polling");
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		JsonObject table = row("table_templates", "table_name", "夜间巡检表");
+		assertEquals(4, table.get("cycle").getAsInt());
+		assertEquals(3, table.get("cycle_unit").getAsInt());
+		assertEquals(today + 1, table.get("reference_time_1").getAsInt());
+		JsonObject item = row("table_works", "item_title", "压力表读数");
+		assertEquals(1, item.get("select_type").getAsInt());
+		assertEquals("MPa", item.get("maintain_unit").getAsString());
+		assertEquals(60202, item.get("maintain_id").getAsInt());
+
+		// Shown in the list; opened and edited (the name stays, the remark changes).
+		list = tap(grid, AppStart.view(grid, "polling_grid"), "消防泵房");
+		a = tap(list, AppStart.view(list, "lv_polling"), "夜间巡检表");
+		assertTrue(shown(a), shown(a).contains("夜班巡查\n") && shown(a).contains("稳压设备\n"));
+		a = AppStart.act(a, "click:change_check_table");
+		assertTrue(shown(a), shown(a).contains("4星期\n") && shown(a).contains("稳压设备\n"));
+		a = AppStart.act(a, "type:polling_remark=夜班巡查两次");
+		a = AppStart.act(a, "click:save_polling");
+		assertEquals("夜班巡查两次", table.get("remark").getAsString());
+		assertEquals(1, count("table_maintains", "table_id", table.get("id").getAsString()));
+
+		// Deleted: the edit screen closes and the list no longer has it.
+		a = AppStart.act(a, "click:del_table");
+		assertTrue(a.isFinishing());
+		assertEquals(1, table.get("is_delete").getAsInt());
+		list = tap(grid, AppStart.view(grid, "polling_grid"), "消防泵房");
+		assertFalse(shown(list).contains("夜间巡检表"));
+	}
+	@Test
+	public void aFreeTagIsBoundToAPatrolPointAndABoundOneOpensUnbind() {
+		Activity grid = open("demouser", "demo123", "巡检设置");
+		Activity list = tap(grid, AppStart.view(grid, "polling_grid"), "消防泵房");
+		Activity a = tap(list, AppStart.view(list, "lv_polling"), "泵房日常巡检表");
+		a = AppStart.act(a, "click:table_bind_nfcs");
+		a = AppStart.nfc(a, "04D1D2D3D4D5D6");
+		Dialog bind = dialog();
+		a = click(a, bind, "oks");
+		assertEquals("请选择大楼", ShadowToast.getTextOfLatestToast());
+		a = click(a, bind, "select_building");
+		a = tap(a, in(dialog(), "building_list"), "A座");
+		a = click(a, bind, "select_floor");
+		Dialog floors = dialog();
+		a = tap(a, in(floors, "floor_list"), "2F");
+		a = click(a, floors, "ok");
+		type(bind, "positions_bind", "配电柜旁");
+		Activity binding = a;
+		a = click(a, bind, "oks");
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(binding.isFinishing());
+		JsonObject point = row("table_points", "nfc_code", "04D1D2D3D4D5D6");
+		assertEquals(60301, point.get("table_id").getAsInt());
+		assertEquals(112, point.get("floor_id").getAsInt());
+		assertEquals("配电柜旁", point.get("position").getAsString());
+
+		// A tag bound to a patrol point opens the unbind screen with that point.
+		a = tap(list, AppStart.view(list, "lv_polling"), "泵房日常巡检表");
+		a = AppStart.act(a, "click:table_bind_nfcs");
+		a = AppStart.nfc(a, "04D1D2D3D4D5D6");
+		assertTrue(a instanceof Table_Unbind_NFC);
+		assertTrue(shown(a), shown(a).contains("泵房日常巡检表\n") && shown(a).contains("A座-2F\n")
+				&& shown(a).contains("配电柜旁\n"));
+	}
+	@Test
+	public void aPatrolTagIsCheckedShownAndUnbound() {
+		Activity a = open("demouser", "demo123", "巡检解绑");
+		a = AppStart.nfc(a, "04E1E2E3E4E5E6");
+		assertEquals("该贴他尚未绑定巡检点!", ShadowToast.getTextOfLatestToast());
+		a = AppStart.nfc(a, "04C1C2C3C4C5C6");
+		assertTrue(a instanceof Table_Unbind_NFC);
+		assertTrue(shown(a), shown(a).contains("泵房日常巡检表\n") && shown(a).contains("泵房入口\n"));
+		a = AppStart.act(a, "click:remove_check");
+		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+		assertEquals(1, row("table_points", "nfc_code", "04C1C2C3C4C5C6").get("is_delete").getAsInt());
+	}
+}
