@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -14,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +27,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvolio.ifiremaintenance.bean.Function;
 import com.selvolio.ifiremaintenance.bean.Repair;
 import com.selvolio.ifiremaintenance.module.LoginActivity;
+import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
 import com.selvolio.ifiremaintenance.module.ShowActivity;
 import com.google.gson.JsonElement;
 import com.karics.library.zxing.android.CaptureActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selvolio.ifiremaintenance.module.repair.CallRepairByHand_activity;
 import com.selvolio.ifiremaintenance.module.repair.CallRepairByPoint_activity;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 import com.selvolio.ifiremaintenance.module.repair.Scan_NFCRepair;
@@ -36,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -206,9 +214,14 @@ public class RepairJobsTest {
 				newest = row.getAsJsonObject();
 			}
 		}
-		newest.add("info", JsonParser.parseString(post("managerwang", "manager123", "repairs/repair-info",
-				"repair_id=" + newest.get("repair_id"))).getAsJsonObject().get("repair_info"));
+		newest.add("info", repairInfo(newest.get("repair_id").getAsInt()));
 		return newest;
+	}
+
+	/** A repair's detail as the server keeps it. */
+	private static JsonObject repairInfo(int id) throws Exception {
+		return JsonParser.parseString(post("managerwang", "manager123", "repairs/repair-info", "repair_id=" + id))
+				.getAsJsonObject().getAsJsonObject("repair_info");
 	}
 
 	private static byte[] fetch(JsonElement url) throws Exception {
@@ -284,35 +297,212 @@ public class RepairJobsTest {
 		assertEquals("B座", text(form, "building_name"));
 	}
 
+	/** The device's gallery: hands out the image files the test puts in it by their path. */
+	public static class Gallery extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+			c.addRow(new Object[]{uri.getPath()});
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A photo picked in the gallery into a slot: tap the slot, 从相册选择, and pick the image. */
+	private static Activity galleryPhoto(Activity a, String slot, byte[] image) throws Exception {
+		a = AppStart.act(a, "click:" + slot);
+		ShadowDialog.getLatestDialog().findViewById(R.id.file).performClick();
+		Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+		File file = new File(a.getCacheDir(), "gallery" + image.length + ".png");
+		Files.write(file.toPath(), image);
+		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+		return AppStart.result(a, chooser, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery.test" + file.getAbsolutePath())));
+	}
+
+	@Test
+	public void aRepairReportedByHandIsStoredWithThePlacesPickedInTheDialogs() throws Exception {
+		Activity a = AppStart.act(repairs("demouser", "demo123"), "click:hand_repair");
+		assertTrue(a instanceof CallRepairByHand_activity);
+		a = AppStart.act(a, "click:layout_project");
+		pick("科技园消防维保项目");
+		a = AppStart.act(a, "click:layout_building");
+		pick("1号楼");
+		a = AppStart.act(a, "click:layout_floor");
+		pick("B1");
+		a = AppStart.act(a, "click:layout_equip");
+		pick("手提式干粉灭火器");
+		assertEquals("科技园消防维保项目|1号楼|B1|手提式干粉灭火器", text(a, "project_name") + "|"
+				+ text(a, "building_name") + "|" + text(a, "floor_name") + "|" + text(a, "equip_name"));
+		a = AppStart.act(a, "type:repair_remark=灭火器铅封缺失");
+		byte[] image = png(50);
+		a = galleryPhoto(a, "repair_image1", image);
+		a = persons(a, "王芳");
+		a = AppStart.act(a, "click:submit");
+		assertTrue(a.isFinishing());
+		assertEquals("报修成功", ShadowToast.getTextOfLatestToast());
+
+		JsonObject repair = newestRepair();
+		assertEquals("3", repair.get("repair_user_ids").getAsString());
+		assertEquals("1号楼", repair.get("building_name").getAsString());
+		assertEquals("B1", repair.get("floor_name").getAsString());
+		assertEquals("手提式干粉灭火器", repair.get("equip_name").getAsString());
+		JsonObject reported = repair.getAsJsonObject("info").getAsJsonArray("node_hash").get(0).getAsJsonObject();
+		assertEquals("灭火器铅封缺失", reported.get("describe").getAsString());
+		assertArrayEquals(image, fetch(reported.get("img_url_1")));
+	}
+
+	/** Types the step's text (the timeline rows' texts have the same id, describe). */
+	private static void describe(Activity a, String text) {
+		((EditText) AppStart.view(a, "layout_describe").findViewById(R.id.describe)).setText(text);
+	}
+
+	@Test
+	public void aRepairIsWorkedStepByStepUntilDone() throws Exception {
+		Activity a = repairs("demouser", "demo123");
+		ListView list = list(a, "listrepair");
+		// Repair 90017, reported 2026-01-04 08:00, has one step so far.
+		int at = 1;
+		while (!row(list, at).endsWith("2026年01月04日 08:00:00|")) {
+			at++;
+		}
+		list.setSelection(at);
+		AppStart.settle(100);
+		list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, at);
+		a = AppStart.follow(a);
+		assertTrue(a instanceof Repairwork_activity);
+		assertEquals("确认维修", text(a, "submit"));
+		assertEquals(View.GONE, AppStart.view(a, "layout_describe").getVisibility());
+		a = AppStart.act(a, "click:submit");
+		assertEquals("已维修", text(a, "submit"));
+		assertEquals(2, ((ListView) AppStart.view(a, "listrecord")).getCount());
+
+		// The repaired step needs its text: the server refuses it without, and the step stays.
+		a = AppStart.act(a, "click:submit");
+		assertEquals("请填写维修说明", ShadowToast.getTextOfLatestToast());
+		assertEquals("已维修", text(a, "submit"));
+		describe(a, "更换箱门合页");
+		a = AppStart.act(a, "click:submit");
+		assertEquals("维修完成", text(a, "submit"));
+		assertEquals(View.VISIBLE, AppStart.view(a, "layout_upimage").getVisibility());
+
+		byte[] one = png(60), two = png(70);
+		describe(a, "复查正常");
+		a = photo(a, "repair_image1", one);
+		a = photo(a, "repair_image2", two);
+		a = AppStart.act(a, "click:submit");
+		assertEquals(View.GONE, AppStart.view(a, "submit").getVisibility());
+		ListView timeline = (ListView) AppStart.view(a, "listrecord");
+		assertEquals(4, timeline.getCount());
+		assertTrue(row(timeline, 3).endsWith("张伟确认完成|"));
+
+		JsonObject info = repairInfo(90017);
+		assertEquals(3, info.get("status").getAsInt());
+		JsonObject done = info.getAsJsonArray("node_hash").get(3).getAsJsonObject();
+		assertEquals("复查正常", done.get("describe").getAsString());
+		assertArrayEquals(one, fetch(done.get("img_url_1")));
+		assertArrayEquals(two, fetch(done.get("img_url_2")));
+
+		// A photo of the timeline opens full screen.
+		timeline.getChildAt(3).findViewById(R.id.img_url_2).performClick();
+		a = AppStart.follow(a);
+		assertTrue(a instanceof PhotoActivity);
+		assertEquals(done.get("img_url_2").getAsString(), a.getIntent().getBundleExtra("bundle").getString("url"));
+	}
+
+	@Test
+	public void theHandFormNeedsARealPersonAndItsPickersFallBackToWhatTheyCached() throws Exception {
+		Activity a = AppStart.act(repairs("demouser", "demo123"), "click:hand_repair");
+		a = AppStart.act(a, "click:layout_project");
+		pick("科技园消防维保项目");
+		a = AppStart.act(a, "click:layout_building");
+		pick("1号楼");
+		// The floor picked twice loads its equipment twice.
+		for (int i = 0; i < 2; i++) {
+			a = AppStart.act(a, "click:layout_floor");
+			pick("B1");
+		}
+		a = AppStart.act(a, "click:layout_equip");
+		pick("手提式干粉灭火器");
+
+		// The person picker confirmed with nobody: the form refuses to send.
+		List<String> asked = new ArrayList<>();
+		IFireApplication.rq.addRequestFinishedListener(r -> asked.add(r.getUrl()));
+		a = persons(a);
+		a = AppStart.act(a, "click:submit");
+		assertEquals("人员不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertTrue(asked.toString(), asked.isEmpty());
+
+		// The server stops giving this session data (its token is no longer valid): the pickers
+		// list what they cached, each place once.
+		post("demouser", "demo123", "users/user-profile", "");
+		a = AppStart.act(a, "click:layout_project");
+		pick("科技园消防维保项目");
+		a = AppStart.act(a, "click:layout_building");
+		pick("1号楼");
+		a = AppStart.act(a, "click:layout_floor");
+		pick("B1");
+		a = AppStart.act(a, "click:layout_equip");
+		ListView equipment = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.building_list);
+		assertEquals(1, equipment.getCount());
+		assertEquals("手提式干粉灭火器|", row(equipment, 0));
+	}
+
 	@Test
 	public void repairListSyncsFromTheServerPagesLocallyAndOpensARepair() throws Exception {
+		int stored = JsonParser.parseString(post("managerwang", "manager123", "repairs/repair-list", "pull_time=-1"))
+				.getAsJsonObject().getAsJsonArray("repair_hash").size();
 		Activity a = repairs("demouser", "demo123");
 		assertTrue(a instanceof RepairMain_activity);
 		ListView list = list(a, "listrepair");
-		// 17 repairs synced; the newest 15 shown (plus the list's header row), newest first.
-		assertEquals(17, Repair.size());
+		// All the company's repairs (17 to start with) are synced; the newest 15 are shown (after
+		// the list's header row), newest first, and a pull up adds the rest.
+		assertEquals(stored, Repair.size());
 		assertEquals(16, list.getCount());
-		assertEquals("示例大厦消防维保项目|2026年01月04日 08:00:00|", row(list, 1));
 		a = pull(a, "listrepair", false);
-		assertEquals(18, list.getCount());
-		assertEquals("示例大厦消防维保项目|2026年01月01日 00:00:00|", row(list, 17));
+		assertEquals(stored + 1, list.getCount());
+		assertEquals("示例大厦消防维保项目|2026年01月01日 00:00:00|", row(list, stored));
 
-		// Another crew member reports a repair; a pull down fetches only what changed since the
-		// newest local time and shows it on top.
+		// Another crew member reports a repair; a pull down fetches it and shows it on top.
 		String reply = post("managerwang", "manager123", "repairs/add-repair",
 				"project_id=2&building_id=21&floor_id=211&equip_id=5005&user_ids=2&describe=" + URLEncoder.encode("灭火器丢失", "UTF-8"));
 		assertTrue(reply, reply.contains("200"));
 		a = pull(a, "listrepair", true);
-		assertEquals(18, Repair.size());
+		assertEquals(stored + 1, Repair.size());
 		assertEquals(16, list.getCount());
 		assertTrue(row(list, 1).startsWith("科技园消防维保项目|"));
 
 		// A tap opens the repair with its details and steps.
-		list.performItemClick(list.getChildAt(2), 2, 2);
+		list.performItemClick(list.getChildAt(1), 1, 1);
 		a = AppStart.follow(a);
 		assertTrue(a instanceof Repairwork_activity);
-		assertEquals("室内消火栓", text(a, "repair_device_name"));
-		assertEquals("消火栓箱门无法关闭", text(a, "repair_remark"));
+		assertEquals("手提式干粉灭火器", text(a, "repair_device_name"));
+		assertEquals("灭火器丢失", text(a, "repair_remark"));
 		assertEquals("确认维修", text(a, "submit"));
 	}
 
