@@ -1,7 +1,7 @@
 // Stands in for the app's backend: the maintenance calls (the user's tasks with their points and
 // equipment, task results sent from the offline queue, per-system task statistics, the work
-// standards and their errors, sign-ins and their history), worked out over the stub server's tasks,
-// points, equipment and sign-ins.
+// standards and their errors, sign-ins), worked out over the stub server's tasks, points, equipment
+// and sign-ins. The sign-in history (sign-ins/sign-in-list) is MessageCalls'.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,15 +10,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import static stubserver.Call.reply;
 
 final class MaintenanceCalls {
 
-	/** First id of the rows this part adds (task results, sign-ins). */
-	private static final int FIRST_ID = 80000;
+	/** The ids of the rows this part adds (task results, sign-ins). */
+	private static final int FIRST_ID = 80000, LAST_ID = 89999;
 
 	static void addTo(StubServer s) {
 		s.route("tasks/task-list", MaintenanceCalls::taskList);
@@ -27,7 +26,6 @@ final class MaintenanceCalls {
 		s.route("keep-works/work-list", c -> changedSince(c, "keep_works", "work_hash"));
 		s.route("keep-work-errors/error-list", c -> changedSince(c, "keep_work_errors", "error_hash"));
 		s.route("sign-ins/punch-card", MaintenanceCalls::punchCard);
-		s.route("sign-ins/sign-in-list", MaintenanceCalls::signInList);
 	}
 
 	/** last_time → task_hash: the user's tasks changed after last_time, with points and equipment. */
@@ -183,39 +181,6 @@ final class MaintenanceCalls {
 		return reply(200, "签到成功");
 	}
 
-	/** time → sign_in_hash: the user's sign-ins on the day of time (server's time zone), newest first. */
-	static JsonObject signInList(Call c) {
-		Calendar day = Calendar.getInstance();
-		day.setTimeInMillis((c.param("time") == null ? now() : number(c.param("time"))) * 1000L);
-		day.set(Calendar.HOUR_OF_DAY, 0);
-		day.set(Calendar.MINUTE, 0);
-		day.set(Calendar.SECOND, 0);
-		day.set(Calendar.MILLISECOND, 0);
-		long start = day.getTimeInMillis() / 1000;
-		day.add(Calendar.DAY_OF_MONTH, 1);
-		long end = day.getTimeInMillis() / 1000;
-		List<JsonObject> found = new ArrayList<>();
-		for (JsonElement row : c.server.table("sign_ins")) {
-			JsonObject s = row.getAsJsonObject();
-			long at = s.get("created_at").getAsLong();
-			if (s.get("user_id").equals(c.user.get("id")) && at >= start && at < end) {
-				found.add(s);
-			}
-		}
-		found.sort((a, b) -> Long.compare(b.get("created_at").getAsLong(), a.get("created_at").getAsLong()));
-		JsonArray list = new JsonArray();
-		for (JsonObject s : found) {
-			JsonObject shown = new JsonObject();
-			shown.add("project_name", c.server.find("projects", "id", s.get("project_id").getAsString()).get("name"));
-			shown.add("created_at", s.get("created_at"));
-			shown.add("remark", s.get("remark"));
-			list.add(shown);
-		}
-		JsonObject reply = reply(200, "签到记录");
-		reply.add("sign_in_hash", list);
-		return reply;
-	}
-
 	/** A task as the app reads it (Keep), with point_hash (Maintenance_Point) and their equip_hash. */
 	private static JsonObject shownTask(StubServer s, JsonObject task) {
 		JsonObject shown = new JsonObject();
@@ -284,9 +249,16 @@ final class MaintenanceCalls {
 		return task.getAsJsonArray("user_ids").contains(c.user.get("id"));
 	}
 
-	/** One more than the largest id in the table, and at least FIRST_ID. */
+	/** One more than the largest id of this part's range in the table, or FIRST_ID. */
 	private static int newId(StubServer s, String table) {
-		return Math.max(FIRST_ID, s.nextId(table));
+		int max = FIRST_ID - 1;
+		for (JsonElement row : s.table(table)) {
+			int id = row.getAsJsonObject().get("id").getAsInt();
+			if (id <= LAST_ID) {
+				max = Math.max(max, id);
+			}
+		}
+		return max + 1;
 	}
 
 	private static long number(String value) {

@@ -78,17 +78,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp") // a screen tall enough to show a point's whole check form
 public class MaintenanceJobsTest {
-	/** The server tables the maintenance calls change, as loaded; each test starts from them. */
+	/** The server tables the maintenance calls change, as loaded; each test leaves them so. */
 	private static final String[] TABLES = {"tasks", "task_records", "sign_ins"};
 	private static final Map<String, JsonArray> loaded = new HashMap<>();
 
 	@Before
 	public void server() {
 		for (String table : TABLES) {
-			if (!loaded.containsKey(table)) {
-				loaded.put(table, serverTable(table).deepCopy());
-			}
-			serverData().add(table, loaded.get(table).deepCopy());
+			loaded.putIfAbsent(table, serverTable(table).deepCopy());
 		}
 		// The host binds MainActivity to the upload service; Robolectric hands out no binder itself.
 		Application app = RuntimeEnvironment.getApplication();
@@ -101,6 +98,9 @@ public class MaintenanceJobsTest {
 	public void reset() {
 		AppStart.reset();
 		tagWrites.clear();
+		for (String table : TABLES) {
+			serverData().add(table, loaded.get(table).deepCopy());
+		}
 	}
 
 	@Test
@@ -265,6 +265,31 @@ public class MaintenanceJobsTest {
 		String day = AppStart.screen(AppStart.follow(a));
 		assertTrue(day, day.contains("2026年1月1日") && day.contains("A座2F走廊巡查") && day.contains("配电间检查")
 				&& day.contains("科技园消防维保项目") && !day.contains("泵房签到") && !day.contains("泵房巡查"));
+	}
+
+	@Test
+	public void aCodeInSeveralOpenTasksListsThemAndClosedTasksAreLeftOut() {
+		Activity scan = open(main("demouser", "demo123"), "维保任务");
+		Activity camera = AppStart.act(scan, "click:view_scan_camera");
+		Intent code = new Intent().putExtra("codedContent", "http://api.ifire.example/qr/P1001");
+		Activity a = AppStart.result(scan, camera.getIntent(), Activity.RESULT_OK, code);
+		// Point 1001 is pending in tasks 80101 and 80102: the user picks one.
+		assertTrue(a instanceof Maintenance_worklist_activity);
+		String list = AppStart.screen(a);
+		assertTrue(list, list.contains("每月一次") && list.contains("每三月一次"));
+		a = clickRow(a, "每三月一次");
+		assertTrue(a instanceof SubmitWork_activity);
+		((EditText) row(a, "驱动气体压力").findViewById(R.id.inputvalue)).setText("0.8");
+		clickText(a, "提交");
+		JsonObject record = serverTable("task_records").get(0).getAsJsonObject();
+		assertEquals(80102, record.get("task_id").getAsInt());
+		assertEquals(1001, record.get("point_id").getAsInt());
+		assertTrue(record.get("work_data").toString().contains("\"work_error_id\":80203"));
+
+		// Point 1002 is pending in 80101 and in the closed 80104: the open one's form opens at once.
+		a = tag(scan, "04A1B2C3D4E5F7");
+		assertTrue(a instanceof SubmitWork_activity);
+		assertTrue(AppStart.screen(a).contains("加烟报警功能正常"));
 	}
 
 	// ---- helpers ----
