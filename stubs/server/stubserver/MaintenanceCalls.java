@@ -1,7 +1,7 @@
 // Stands in for the app's backend: the maintenance calls (the user's tasks with their points and
 // equipment, task results sent from the offline queue, per-system task statistics, the work
-// standards and their errors, sign-ins and their history), worked out over the stub server's tasks,
-// points, equipment and sign-ins.
+// standards and their errors, sign-ins), worked out over the stub server's tasks, points, equipment
+// and sign-ins. The sign-in history (sign-ins/sign-in-list) is MessageCalls'.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,15 +10,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import static stubserver.Call.reply;
 
 final class MaintenanceCalls {
 
-	/** First id of the rows this part adds (task results, sign-ins). */
-	private static final int FIRST_ID = 80000;
+	/** The ids of the rows this part adds (task results, sign-ins). */
+	private static final int FIRST_ID = 80000, LAST_ID = 89999;
 
 	static void addTo(StubServer s) {
 		s.route("tasks/task-list", MaintenanceCalls::taskList);
@@ -27,7 +26,6 @@ final class MaintenanceCalls {
 		s.route("keep-works/work-list", c -> changedSince(c, "keep_works", "work_hash"));
 		s.route("keep-work-errors/error-list", c -> changedSince(c, "keep_work_errors", "error_hash"));
 		s.route("sign-ins/punch-card", MaintenanceCalls::punchCard);
-		s.route("sign-ins/sign-in-list", MaintenanceCalls::signInList);
 	}
 
 	/** last_time → task_hash: the user's tasks changed after last_time, with points and equipment. */
@@ -291,9 +289,16 @@ final class MaintenanceCalls {
 		return task.getAsJsonArray("user_ids").contains(c.user.get("id"));
 	}
 
-	/** One more than the largest id in the table, and at least FIRST_ID. */
+	/** One more than the largest id of this part's range in the table, or FIRST_ID. */
 	private static int newId(StubServer s, String table) {
-		return Math.max(FIRST_ID, s.nextId(table));
+		int max = FIRST_ID - 1;
+		for (JsonElement row : s.table(table)) {
+			int id = row.getAsJsonObject().get("id").getAsInt();
+			if (id <= LAST_ID) {
+				max = Math.max(max, id);
+			}
+		}
+		return max + 1;
 	}
 
 	private static long number(String value) {
