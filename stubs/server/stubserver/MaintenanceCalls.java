@@ -1,7 +1,7 @@
 // Stands in for the app's backend: the maintenance calls (the user's tasks with their points and
 // equipment, task results sent from the offline queue, per-system task statistics, the work
 // standards and their errors, sign-ins), worked out over the stub server's tasks, points, equipment
-// and sign-ins. The sign-in history (sign-ins/sign-in-list) is MessageCalls'.
+// and sign-ins, with the sign-in history of a day (also a colleague's, for the staff map).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static stubserver.Call.reply;
@@ -26,6 +27,7 @@ final class MaintenanceCalls {
 		s.route("keep-works/work-list", c -> changedSince(c, "keep_works", "work_hash"));
 		s.route("keep-work-errors/error-list", c -> changedSince(c, "keep_work_errors", "error_hash"));
 		s.route("sign-ins/punch-card", MaintenanceCalls::punchCard);
+		s.route("sign-ins/sign-in-list", MaintenanceCalls::signInList);
 	}
 
 	/** last_time → task_hash: the user's tasks changed after last_time, with points and equipment. */
