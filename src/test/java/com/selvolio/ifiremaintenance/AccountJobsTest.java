@@ -12,6 +12,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,11 +25,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selvolio.ifiremaintenance.dialog.LoginDialog;
+import com.selvolio.ifiremaintenance.dialog.ImageChooseDialog;
 import com.selvolio.ifiremaintenance.module.ForgetPasswordActivity;
 import com.selvolio.ifiremaintenance.module.LoginActivity;
 import com.selvolio.ifiremaintenance.module.RegisterActivity;
 import com.selvolio.ifiremaintenance.module.Welcome_Activity;
+import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
 import com.selvolio.ifiremaintenance.module.person.FeedbackActivity;
+import com.selvolio.ifiremaintenance.module.person.UpCertificateActivity;
 import com.selvolio.ifiremaintenance.module.person.Userinfo_Activity;
 import com.selvolio.ifiremaintenance.module.setting.SettingActivity;
 import com.selvolio.ifiremaintenance.module.webview.MyWebview;
@@ -39,10 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -129,6 +138,52 @@ public class AccountJobsTest {
 	private static int color(ImageView v) {
 		Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	/** Whether two colours differ by a few steps at most in each channel (JPEG keeps them near). */
+	private static boolean near(int c1, int c2) {
+		for (int shift = 0; shift < 32; shift += 8) {
+			if (Math.abs((c1 >> shift & 0xFF) - (c2 >> shift & 0xFF)) > 8) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** A picture of one colour, as the camera or gallery leaves it in a file. */
+	private static void picture(File file, int color, int size) throws Exception {
+		Bitmap b = Bitmap.createBitmap(size, size + 100, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
+		}
+	}
+
+	/** The gallery's answer for a picked file: a media Uri whose DATA column names the file. */
+	private static Intent picked(Activity a, File file) {
+		Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A77");
+		shadowOf(a.getContentResolver()).setCursor(uri, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return MediaStore.Images.Media.DATA.equals(column) ? 0 : -1;
+			}
+
+			@Override
+			public String getString(int column) {
+				return file.getAbsolutePath();
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		return new Intent().setData(uri);
 	}
 
 	private static String text(Activity a, String id) {
@@ -297,5 +352,61 @@ public class AccountJobsTest {
 		services(AppStart.act(main, "click:appupdata"));
 		assertEquals("已是最新版本", toast());
 		assertTrue(AppStart.act(main, "click:changeusers") instanceof LoginActivity);
+	}
+
+	@Test
+	public void userInfoShowsTheProfileAndChangesNicknameHeadAndCertificate() throws Exception {
+		Activity main = StartTest.login(AppStart.act(launch(), "click:over"), "profileuser", "profile123");
+		Activity a = AppStart.act(main, "click:head");
+		assertTrue(a instanceof Userinfo_Activity);
+		assertEquals("profileuser", text(a, "username"));
+		assertEquals("赵敏", text(a, "name"));
+		assertEquals("13900040001", text(a, "phone"));
+		assertEquals("未上传", text(a, "certificate"));
+
+		Activity photo = AppStart.act(a, "click:head");
+		assertTrue(photo instanceof PhotoActivity);
+		ImageView zoom = (ImageView) AppStart.view(photo, "photoView1");
+		assertTrue(until(() -> zoom.getDrawable() instanceof BitmapDrawable && color(zoom) == 0xFFAD1457));
+		AppStart.act(photo, "back");
+
+		a = AppStart.act(a, "click:edit");
+		a = AppStart.act(a, "type:name=小敏");
+		a = AppStart.act(a, "click:edit");
+		assertTrue(until(() -> "小敏".equals(text(main, "username"))));
+
+		// A new head from the camera: uploaded, and the drawer shows it.
+		a = AppStart.act(a, "click:edit");
+		a = AppStart.act(a, "click:head");
+		Dialog choose = ShadowDialog.getLatestDialog();
+		assertTrue(choose instanceof ImageChooseDialog && choose.isShowing());
+		choose.findViewById(R.id.photo).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xFF2E7D32, 240);
+		a = AppStart.result(a, camera, Activity.RESULT_OK, null);
+		ImageView head = (ImageView) AppStart.view(main, "head");
+		assertTrue(until(() -> near(color(head), 0xFF2E7D32)));
+
+		// A certificate from the gallery: uploaded, and under review from then on.
+		Activity cert = AppStart.act(a, "click:certificate");
+		assertTrue(cert instanceof UpCertificateActivity);
+		assertEquals("上传", text(cert, "resubmit"));
+		cert = AppStart.act(cert, "click:resubmit");
+		Intent pick = shadowOf(cert).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+		File scan = new File(Environment.getExternalStorageDirectory(), "DCIM/cert.png");
+		picture(scan, 0xFFF9A825, 1200);
+		cert = AppStart.result(cert, pick, Activity.RESULT_OK, picked(cert, scan));
+		ImageView shown = (ImageView) AppStart.view(cert, "showurlimage");
+		// The screen shows the copy it made for upload (1080 px wide; the host draws scaled copies black).
+		assertTrue(until(() -> shown.getDrawable() instanceof BitmapDrawable));
+		assertEquals(View.VISIBLE, AppStart.view(cert, "submit1").getVisibility());
+		cert = AppStart.act(cert, "click:submit1");
+		assertTrue(cert.isFinishing());
+		AppStart.act(a, "back");
+		a = AppStart.act(main, "click:head");
+		assertEquals("小敏", text(a, "name"));
+		assertEquals("审核中", text(a, "certificate"));
 	}
 }
