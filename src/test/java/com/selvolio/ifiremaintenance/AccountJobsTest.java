@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,15 +26,24 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selvolio.ifiremaintenance.dialog.LoginDialog;
+import com.activeandroid.query.Select;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.selvolio.ifiremaintenance.bean.msgNotification.MsgNotification;
+import com.selvolio.ifiremaintenance.bean.polling.Poing_point;
+import com.selvolio.ifiremaintenance.bean.polling.Polling_type;
 import com.selvolio.ifiremaintenance.dialog.ImageChooseDialog;
 import com.selvolio.ifiremaintenance.module.ForgetPasswordActivity;
 import com.selvolio.ifiremaintenance.module.LoginActivity;
 import com.selvolio.ifiremaintenance.module.RegisterActivity;
 import com.selvolio.ifiremaintenance.module.Welcome_Activity;
 import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
+import com.selvolio.ifiremaintenance.module.function.Function_Grid_activity;
 import com.selvolio.ifiremaintenance.module.person.FeedbackActivity;
 import com.selvolio.ifiremaintenance.module.person.UpCertificateActivity;
 import com.selvolio.ifiremaintenance.module.person.Userinfo_Activity;
+import com.selvolio.ifiremaintenance.module.setting.CacheClean_activity;
+import com.selvolio.ifiremaintenance.module.setting.DataTrafficActivity;
 import com.selvolio.ifiremaintenance.module.setting.SettingActivity;
 import com.selvolio.ifiremaintenance.module.webview.MyWebview;
 
@@ -184,6 +194,11 @@ public class AccountJobsTest {
 			}
 		});
 		return new Intent().setData(uri);
+	}
+
+	/** A table of the server stand-in's data, as it stands now. */
+	private static JsonArray serverRows(String table) {
+		return ((JsonObject) ReflectionHelpers.getField(AppStart.server(), "data")).getAsJsonArray(table);
 	}
 
 	private static String text(Activity a, String id) {
@@ -408,5 +423,83 @@ public class AccountJobsTest {
 		a = AppStart.act(main, "click:head");
 		assertEquals("小敏", text(a, "name"));
 		assertEquals("审核中", text(a, "certificate"));
+	}
+
+	@Test
+	public void feedbackIsStoredByTheServerAndEmptyTextRefused() {
+		Activity main = StartTest.login(AppStart.act(launch(), "click:over"), "profileuser", "profile123");
+		Activity a = AppStart.act(main, "click:feedback");
+		assertTrue(a instanceof FeedbackActivity);
+		a = AppStart.act(a, "click:submit");
+		assertEquals("反馈问题不能为空", toast());
+		assertFalse(a.isFinishing());
+		a = AppStart.act(a, "click:t1");
+		a = AppStart.act(a, "type:question=扫描NFC后闪退");
+		a = AppStart.act(a, "click:submit");
+		assertEquals("感谢您的反馈", toast());
+		assertTrue(a.isFinishing());
+		JsonObject stored = serverRows("feedbacks").get(serverRows("feedbacks").size() - 1).getAsJsonObject();
+		assertEquals(40001, stored.get("user_id").getAsInt());
+		assertEquals(1, stored.get("type").getAsInt());
+		assertEquals("扫描NFC后闪退", stored.get("content").getAsString());
+	}
+
+	@Test
+	public void settingsOpenPersonalisingKeepTheImageSwitchCleanCachesAndLogOut() throws Exception {
+		Activity main = StartTest.login(AppStart.act(launch(), "click:over"), "profileuser", "profile123");
+		Activity setting = AppStart.act(main, "click:setting");
+		assertTrue(setting instanceof SettingActivity);
+		assertEquals("未开启", text(setting, "openimage"));
+		Activity a = AppStart.act(setting, "click:individuation");
+		assertTrue(a instanceof Function_Grid_activity);
+		AppStart.act(a, "back");
+
+		a = AppStart.act(setting, "click:datatraffic");
+		assertTrue(a instanceof DataTrafficActivity);
+		a = AppStart.act(a, "click:datatraffic");
+		assertTrue(IFireApplication.openimage);
+		AppStart.act(a, "back");
+
+		// Clean the local patrol, patrol-type and notification tables and the temp folder.
+		Poing_point point = new Poing_point();
+		point.id = 40001;
+		point.save();
+		Polling_type type = new Polling_type();
+		type.id = 40001;
+		type.save();
+		MsgNotification note = new MsgNotification();
+		note.id = 40001;
+		note.save();
+		a = AppStart.act(setting, "click:clean_cache_set");
+		assertTrue(a instanceof CacheClean_activity);
+		// Its temp folder (a static path: the host gives each test its own storage folder).
+		File temp = new File((String) ReflectionHelpers.getStaticField(CacheClean_activity.class, "storagestate"), "old.jpeg");
+		temp.getParentFile().mkdirs();
+		assertTrue(temp.createNewFile());
+		ListView tables = (ListView) AppStart.view(a, "cacheclean");
+		for (int i = 0; i < 3; i++) {
+			tables.performItemClick(tables.getAdapter().getView(i, null, tables), i, i);
+		}
+		a = clickText(a, "清理");
+		assertEquals(0, Poing_point.getall().size());
+		assertEquals(0, new Select().from(Polling_type.class).execute().size());
+		assertEquals(0, new Select().from(MsgNotification.class).execute().size());
+		assertFalse(temp.exists());
+		assertEquals("清除成功", toast());
+		AppStart.act(a, "back");
+
+		// Log out: the login screen, the other screens closed, and the next start asks for a login.
+		a = AppStart.act(setting, "click:login_out");
+		assertTrue(a instanceof LoginActivity);
+		assertTrue(main.isFinishing() && setting.isFinishing());
+		IFireApplication.openimage = false; // a new process starts with the switch off
+		a = launch();
+		assertTrue(a instanceof LoginActivity);
+		// The image switch outlives the logout and the new start.
+		a = StartTest.login(a, "profileuser", "profile123");
+		setting = AppStart.act(a, "click:setting");
+		assertEquals("已开启", text(setting, "openimage"));
+		a = AppStart.act(setting, "click:datatraffic");
+		assertTrue(((CheckBox) AppStart.view(a, "datatraffic")).isChecked());
 	}
 }
