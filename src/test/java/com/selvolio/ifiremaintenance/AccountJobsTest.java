@@ -29,6 +29,7 @@ import com.selvolio.ifiremaintenance.dialog.LoginDialog;
 import com.activeandroid.query.Select;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selvolio.ifiremaintenance.bean.Repair;
 import com.selvolio.ifiremaintenance.bean.msgNotification.MsgNotification;
 import com.selvolio.ifiremaintenance.bean.polling.Poing_point;
 import com.selvolio.ifiremaintenance.bean.polling.Polling_type;
@@ -445,7 +446,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void settingsOpenPersonalisingKeepTheImageSwitchCleanCachesAndLogOut() throws Exception {
+	public void settingsPersonaliseKeepTheImageSwitchCleanCachesUpdateRepairsAndLogOut() throws Exception {
 		Activity main = StartTest.login(AppStart.act(launch(), "click:over"), "profileuser", "profile123");
 		Activity setting = AppStart.act(main, "click:setting");
 		assertTrue(setting instanceof SettingActivity);
@@ -487,6 +488,12 @@ public class AccountJobsTest {
 		assertFalse(temp.exists());
 		assertEquals("清除成功", toast());
 		AppStart.act(a, "back");
+
+		// Update repair data: the company's repairs on the server land in the local repair table.
+		assertEquals(0, Repair.size());
+		AppStart.act(setting, "click:update_set");
+		assertTrue(Repair.size() > 0);
+		assertEquals(serverRows("repairs").size(), Repair.size());
 
 		// Log out: the login screen, the other screens closed, and the next start asks for a login.
 		a = AppStart.act(setting, "click:login_out");
