@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,6 +29,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selvolio.ifiremaintenance.dialog.LoginDialog;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.activeandroid.query.Select;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,6 +40,7 @@ import com.selvolio.ifiremaintenance.bean.msgNotification.MsgNotification;
 import com.selvolio.ifiremaintenance.bean.polling.Poing_point;
 import com.selvolio.ifiremaintenance.bean.polling.Polling_type;
 import com.selvolio.ifiremaintenance.dialog.ImageChooseDialog;
+import com.selvolio.ifiremaintenance.module.DownLoadApp_Avtivity;
 import com.selvolio.ifiremaintenance.module.ForgetPasswordActivity;
 import com.selvolio.ifiremaintenance.module.LoginActivity;
 import com.selvolio.ifiremaintenance.module.RegisterActivity;
@@ -47,6 +54,8 @@ import com.selvolio.ifiremaintenance.module.setting.CacheClean_activity;
 import com.selvolio.ifiremaintenance.module.setting.DataTrafficActivity;
 import com.selvolio.ifiremaintenance.module.setting.SettingActivity;
 import com.selvolio.ifiremaintenance.module.webview.MyWebview;
+import com.selvolio.ifiremaintenance.receiver.FileDownloadBroadcastReceiver;
+import com.selvolio.ifiremaintenance.service.FileDownService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +73,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -80,9 +91,27 @@ public class AccountJobsTest {
 		AppStart.server();
 	}
 
+	/** Versions a test publishes on the server; taken away after it. */
+	private final List<JsonObject> published = new ArrayList<>();
+
 	@After
 	public void reset() {
 		AppStart.reset();
+		for (JsonObject apk : published) {
+			serverRows("apks").remove(apk);
+		}
+	}
+
+	/** Publishes version 2.0 of the app on the server (forced: 1) for this test. */
+	private void newVersion(int forced) {
+		JsonObject apk = new JsonObject();
+		apk.addProperty("version_code", 2);
+		apk.addProperty("version", "2.0");
+		apk.addProperty("content", "修复若干问题");
+		apk.addProperty("download_url", "files/ifire-2.0.apk");
+		apk.addProperty("is_forced", forced);
+		serverRows("apks").add(apk);
+		published.add(apk);
 	}
 
 	/** Runs each service start the app asked for, as the host would, then follows the app. */
@@ -112,6 +141,16 @@ public class AccountJobsTest {
 			a = AppStart.follow(a);
 		}
 		return a;
+	}
+
+	/** The resumed activity of this class (one started under the one on top). */
+	private static Activity resumed(Class<? extends Activity> cls) {
+		for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+			if (cls.isInstance(a)) {
+				return a;
+			}
+		}
+		throw new AssertionError("no resumed " + cls.getSimpleName());
 	}
 
 	/** Clicks the view showing this text (links that have no id, only an onClick). */
@@ -340,8 +379,14 @@ public class AccountJobsTest {
 
 	@Test
 	public void drawerShowsTheUserAndOpensItsPages() throws Exception {
-		Activity main = StartTest.login(AppStart.act(launch(), "click:over"), "profileuser", "profile123");
-		assertTrue(main instanceof MainActivity);
+		Activity a = AppStart.act(AppStart.act(launch(), "click:over"), "click:rememberlayout");
+		// Just logged in without a certificate: the first-upload screen, which can be skipped.
+		Activity first = StartTest.login(a, "profileuser", "profile123");
+		assertTrue(first instanceof UpCertificateActivity);
+		assertEquals("跳过", text(first, "resubmit"));
+		AppStart.act(first, "click:resubmit");
+		assertTrue(first.isFinishing());
+		Activity main = resumed(MainActivity.class);
 		assertEquals("赵敏", text(main, "username"));
 		assertEquals("Version: 1.0", text(main, "version"));
 		ImageView head = (ImageView) AppStart.view(main, "head");
@@ -361,7 +406,7 @@ public class AccountJobsTest {
 		Object[][] screens = {{"feedback", FeedbackActivity.class}, {"setting", SettingActivity.class},
 				{"head", Userinfo_Activity.class}};
 		for (Object[] screen : screens) {
-			Activity a = AppStart.act(main, "click:" + screen[0]);
+			a = AppStart.act(main, "click:" + screen[0]);
 			assertEquals(screen[1], a.getClass());
 			AppStart.act(a, "back");
 		}
@@ -508,5 +553,64 @@ public class AccountJobsTest {
 		assertEquals("已开启", text(setting, "openimage"));
 		a = AppStart.act(setting, "click:datatraffic");
 		assertTrue(((CheckBox) AppStart.view(a, "datatraffic")).isChecked());
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedOnceAndDownloadsWithItsNotification() throws Exception {
+		// FileDownService, which the app binds at its start, as the host creates it for the binding.
+		Robolectric.buildService(FileDownService.class).create();
+		Activity a = AppStart.act(AppStart.act(launch(), "click:over"), "click:rememberlayout");
+		assertTrue(StartTest.login(a, "demouser", "demo123") instanceof MainActivity);
+		newVersion(0);
+		Activity prompt = services(launch());
+		assertTrue(prompt instanceof DownLoadApp_Avtivity);
+		assertEquals("修复若干问题", text(prompt, "updatecontext"));
+		assertEquals(View.VISIBLE, AppStart.view(prompt, "later_update").getVisibility());
+		Activity main = AppStart.act(prompt, "click:later_update");
+		assertTrue(main instanceof MainActivity);
+		assertTrue(prompt.isFinishing());
+		// The main screen's own check does not ask again for the same version.
+		assertEquals(main, services(main));
+
+		// The drawer's check always offers it; "now" downloads it in the background.
+		prompt = services(AppStart.act(main, "click:appupdata"));
+		assertTrue(prompt instanceof DownLoadApp_Avtivity);
+		assertTrue(AppStart.act(prompt, "click:now_update") instanceof MainActivity);
+		File apk = new File(IFireApplication.storagestate, "ifire-2.0.apk");
+		assertTrue(until(apk::exists));
+		NotificationManager notes = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(until(() -> shadowOf(notes).size() == 1));
+		Notification done = shadowOf(notes).getAllNotifications().get(0);
+		assertEquals("一个文件下载完成", done.tickerText.toString());
+		assertEquals("application/vnd.android.package-archive",
+				shadowOf(done.contentIntent).getSavedIntent().getType());
+		// The notification's cancel action takes it away.
+		int id = FileDownService.requests.keySet().iterator().next();
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(FileDownloadBroadcastReceiver.class.getName()).putExtra("number", id));
+		AppStart.settle(200);
+		assertEquals(0, shadowOf(notes).size());
+	}
+
+	@Test
+	public void aForcedUpdateDownloadsOnScreenWithTheProgressRing() {
+		newVersion(1);
+		Activity prompt = services(AppStart.act(launch(), "click:over"));
+		assertTrue(prompt instanceof DownLoadApp_Avtivity);
+		assertEquals(View.GONE, AppStart.view(prompt, "later_update").getVisibility());
+		AppStart.view(prompt, "now_update").performClick();
+		assertEquals(View.VISIBLE, AppStart.view(prompt, "layout_forced").getVisibility());
+		Intent install = null;
+		for (int i = 0; i < 50 && install == null; i++) {
+			AppStart.settle(200);
+			install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertNotNull(install);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
+		View ring = AppStart.view(prompt, "roundProgress1");
+		assertEquals("下载完成", ReflectionHelpers.getField(ring, "text"));
+		assertEquals(100f, (float) ReflectionHelpers.getField(ring, "progress"), 0);
 	}
 }

@@ -76,7 +76,7 @@ public class DownLoadApp_Avtivity extends Activity {
             case R.id.later_update:
                 downIntent = new Intent(DownLoadApp_Avtivity.this, MainActivity.class);
                 startActivity(downIntent);
-                onDestroy();
+                finish();
                 break;
             //现在就更新软件
             case R.id.now_update:
@@ -86,7 +86,7 @@ public class DownLoadApp_Avtivity extends Activity {
                     }
                     downIntent = new Intent(DownLoadApp_Avtivity.this,MainActivity.class);
                     startActivity(downIntent);
-                    onDestroy();
+                    finish();
                     break;
             	}else if (url != null&& mode == 1) {
                     layout_show_down.setVisibility(View.GONE);

@@ -64,10 +64,11 @@ public class AppUpdataService extends Service {
 				IFireApplication.newapp=true;
 				newapp=new Intent(AppUpdataService.class.getName());
 				getApplicationContext().sendBroadcast(newapp);
-				// Mode 0 prompts only when the server version differs from the one read in
-				// onCreate, and saves the new one. Mode 1 always prompts.
+				// Mode 0 prompts only when the server version differs from the last one prompted
+				// about, and saves the new one. Mode 1 always prompts.
 				if(!lastversion.equals(appupdatebean.version_info.version)&&mode==0){
 					sp_update.edit().putString("updata", appupdatebean.version_info.version).commit();//保存版本号
+					lastversion=appupdatebean.version_info.version;
 					forcedupdate(appupdatebean.version_info.download_url,appupdatebean.version_info.content,appupdatebean.version_info.is_forced);
 				}else if(mode==1){
 					forcedupdate(appupdatebean.version_info.download_url,appupdatebean.version_info.content,appupdatebean.version_info.is_forced);

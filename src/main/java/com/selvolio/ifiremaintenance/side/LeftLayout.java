@@ -201,7 +201,7 @@ public class LeftLayout extends Base_Fragment {
 		}
 		// Only a value starting with "http" counts as a usable avatar URL. Otherwise the profile
 		// is fetched again, and that request calls loadhead when it returns.
-		if(IFireApplication.user.role_head!=null&&IFireApplication.user.role_head.startsWith("http")){
+		if(IFireApplication.user!=null&&IFireApplication.user.role_head!=null&&IFireApplication.user.role_head.startsWith("http")){
 			loadhead();
 		}else{
 			userinforequest=new ParamStringResquest(BaseUrl.userinfo,
