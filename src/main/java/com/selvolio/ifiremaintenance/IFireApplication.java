@@ -122,6 +122,8 @@ public class IFireApplication extends Application implements
                 .registerReceiver();
         errorinfo = getSharedPreferences("error", MODE_PRIVATE);
         instance = this;
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);// 崩溃时写日志
         network_type = NetWorkReceiver.getNetworkType(this);// 获取网络类型
         dm = new DisplayMetrics();
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE))

@@ -73,6 +73,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -612,5 +614,31 @@ public class AccountJobsTest {
 		View ring = AppStart.view(prompt, "roundProgress1");
 		assertEquals("下载完成", ReflectionHelpers.getField(ring, "text"));
 		assertEquals(100f, (float) ReflectionHelpers.getField(ring, "progress"), 0);
+	}
+
+	@Test
+	public void aCrashWritesTheCrashLogAndClosesTheScreens() throws Exception {
+		// The handler acts once per process; this process has run other tests' apps before.
+		IFireApplication.close = false;
+		Activity a = launch();
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("测试崩溃");
+		});
+		try {
+			worker.start();
+			worker.join();
+			File[] logs = new File(IFireApplication.storagestate).listFiles(
+					(dir, name) -> name.startsWith("log") && name.endsWith(".txt"));
+			String log = "";
+			for (File file : logs) {
+				log += new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			}
+			assertTrue(log.contains("测试崩溃"));
+			assertTrue(log.contains(AccountJobsTest.class.getName()));
+			AppStart.settle(200);
+			assertTrue(a.isFinishing());
+		} finally {
+			IFireApplication.close = false;
+		}
 	}
 }
