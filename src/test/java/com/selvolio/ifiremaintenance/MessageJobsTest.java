@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -30,10 +32,12 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvolio.ifiremaintenance.bean.Function;
 import com.selvolio.ifiremaintenance.bean.map.Sign_user;
+import com.selvolio.ifiremaintenance.bean.msgNotification.MsgNotification;
 import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageCenterActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageInfoActivity;
@@ -43,6 +47,7 @@ import com.selvolio.ifiremaintenance.module.person.BaiduMapManger;
 import com.selvolio.ifiremaintenance.module.person.MapActivity;
 import com.selvolio.ifiremaintenance.module.person.SignPersonList_activity;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
+import com.selvolio.ifiremaintenance.module.shareactivity.WXEntryActivity;
 import com.selvolio.ifiremaintenance.module.webview.MyWebview;
 import com.selvolio.ifiremaintenance.receiver.NetWorkReceiver;
 import com.selvolio.ifiremaintenance.service.FileDownService;
@@ -61,8 +66,11 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -127,15 +135,13 @@ public class MessageJobsTest {
 		Activity m = AppStart.act(main("demouser", "demo123"), "click:radio3");
 		PullToRefreshListView list = (PullToRefreshListView) AppStart.view(m, "notification_list");
 		assertEquals(15, rows(list));
-		assertEquals("A座月度维保任务", text(row(list, 0), "title"));
 		m = pull(m, list, false);
 		assertEquals(18, rows(list));
 		// Coming back to the tab syncs again and starts over from the first page.
 		m = AppStart.act(AppStart.act(m, "click:radio4"), "click:radio3");
 		assertEquals(15, rows(list));
-		assertEquals("A座月度维保任务", text(row(list, 0), "title"));
 
-		Activity a = click(m, list, 3);
+		Activity a = click(m, list, indexOf(list, "A座2F烟感报警"));
 		assertTrue(a instanceof Activity_Notification);
 		assertEquals(View.VISIBLE, AppStart.view(a, "layout_sm").getVisibility());
 		assertEquals("独立式烟感", text(a, "sm_devices_name"));
@@ -151,12 +157,12 @@ public class MessageJobsTest {
 		assertEquals(2, info.get("fire_type").getAsInt());
 		assertEquals("厨房油烟", info.get("remark").getAsString());
 
-		a = click(m, list, 3);
+		a = click(m, list, indexOf(list, "A座2F烟感报警"));
 		assertEquals(View.GONE, AppStart.view(a, "sm_execute").getVisibility());
 		assertEquals("烟感类型：", text(a, "ex_type_name"));
 		assertEquals("误报", text(a, "ex_type_value"));
 
-		a = click(m, list, 4);
+		a = click(m, list, indexOf(list, "A座2F感烟探测器维修"));
 		assertEquals("探测器指示灯不亮", text(a, "wx_describe"));
 		assertEquals(View.GONE, AppStart.view(a, "wx_img_url_3").getVisibility());
 		a = AppStart.act(a, "click:wx_img_url_1");
@@ -257,7 +263,11 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	public void staffMapShowsOwnPositionBuildingsAndStaffAndAPersonsSignIns() {
+	public void staffMapShowsOwnPositionBuildingsAndStaffAndAPersonsSignIns() throws Exception {
+		// 李强 signs in at B座 today from his own phone.
+		String token = post("users/login", "username=workerli&password=worker123", null).get("token").getAsString();
+		assertEquals(200, post("sign-ins/punch-card", "qr_code=P1003&remark=" + URLEncoder.encode("B座巡查", "UTF-8"),
+				token).get("code").getAsInt());
 		Activity a = grid(main("demouser", "demo123"), "员工轨迹");
 		assertTrue(a instanceof MapActivity);
 		BaiduMap map = ((MapView) AppStart.view(a, "baidumap")).getMap();
@@ -289,7 +299,7 @@ public class MessageJobsTest {
 		tap.onMarkerClick(worker);
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("李强", text(pop, "person_name"));
-		assertEquals("今日签到0次", text(pop, "sign_num"));
+		assertEquals("今日签到1次", text(pop, "sign_num"));
 		pop.findViewById(R.id.person_tel).performClick();
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -299,8 +309,20 @@ public class MessageJobsTest {
 		a = AppStart.follow(a);
 		assertTrue(a instanceof SignPersonList_activity);
 		ListView list = (ListView) AppStart.view(a, "lv_history");
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("B座巡查", text(list.getAdapter().getView(0, null, list), "remark"));
+	}
+
+	@Test
+	public void weChatFindsItsCallbackWhereItLooksAndItStarts() {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		Intent wx = new Intent().setComponent(new ComponentName(pkg, pkg + ".wxapi.WXEntryActivity"))
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(wx, 0).activityInfo;
+		assertTrue(info.exported);
+		assertEquals(WXEntryActivity.class.getName(), info.targetActivity);
+		Activity a = Robolectric.buildActivity(WXEntryActivity.class, wx).setup().get();
+		assertFalse(a.isFinishing());
 	}
 
 	// ---- helpers ----
@@ -386,6 +408,16 @@ public class MessageJobsTest {
 		return AppStart.follow(a);
 	}
 
+	/** The index of the notification with this title (the tab orders by last change). */
+	private static int indexOf(PullToRefreshListView v, String title) {
+		for (int i = 0; i < rows(v); i++) {
+			if (((MsgNotification) v.getRefreshableView().getAdapter().getItem(i + 1)).title.equals(title)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no notification " + title);
+	}
+
 	private static int rows(PullToRefreshListView v) {
 		return v.getRefreshableView().getAdapter().getCount() - 1;
 	}
@@ -416,6 +448,20 @@ public class MessageJobsTest {
 			}
 		}
 		return found;
+	}
+
+	/** A form POST to the server's API, as another phone sends it; the JSON reply. */
+	private static JsonObject post(String path, String form, String token) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(AppStart.server().url() + "v1/" + path).openConnection();
+		c.setDoOutput(true);
+		if (token != null) {
+			c.setRequestProperty("token", token);
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+				.getAsJsonObject();
 	}
 
 	/** A row of the server's messages table. */
