@@ -419,12 +419,12 @@ public class AccountJobsTest {
 
 	@Test
 	public void userInfoShowsTheProfileAndChangesNicknameHeadAndCertificate() throws Exception {
-		Activity main = StartTest.login(AppStart.act(launch(), "click:over"), "profileuser", "profile123");
+		Activity main = StartTest.login(AppStart.act(launch(), "click:over"), "infouser", "info1234");
 		Activity a = AppStart.act(main, "click:head");
 		assertTrue(a instanceof Userinfo_Activity);
-		assertEquals("profileuser", text(a, "username"));
-		assertEquals("赵敏", text(a, "name"));
-		assertEquals("13900040001", text(a, "phone"));
+		assertEquals("infouser", text(a, "username"));
+		assertEquals("孙丽", text(a, "name"));
+		assertEquals("13900040003", text(a, "phone"));
 		assertEquals("未上传", text(a, "certificate"));
 
 		Activity photo = AppStart.act(a, "click:head");
