@@ -5,8 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.nfc.INfcTag;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,20 +30,43 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selvolio.ifiremaintenance.bean.Request_OffLine;
+import com.selvolio.ifiremaintenance.bean.polling.Poing_point;
 import com.selvolio.ifiremaintenance.module.ShowActivity;
+import com.selvolio.ifiremaintenance.module.checkpointwatch.CheckPoint_maintenanceinfo;
 import com.selvolio.ifiremaintenance.module.home.polling.Add_PollingDevices;
+import com.selvolio.ifiremaintenance.module.home.polling.Change_Check_Table_Polling;
+import com.selvolio.ifiremaintenance.module.home.polling.Polling_Doing;
 import com.selvolio.ifiremaintenance.module.home.polling.Polling_GridAdd;
 import com.selvolio.ifiremaintenance.module.home.polling.Polling_Gridtype;
 import com.selvolio.ifiremaintenance.module.home.polling.Table_Unbind_NFC;
+import com.selvolio.ifiremaintenance.module.nfc_bind.Bind_ChoosePoint_activity;
+import com.selvolio.ifiremaintenance.service.AppUpdataService;
+import com.selvolio.ifiremaintenance.service.UpFileServer;
+import com.selvolio.ifiremaintenance.util.DateUtil;
 
+import org.apache.http.HttpHost;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Patrols (巡检) and tag binding, from the app's start through its own screens, against the server
@@ -40,6 +78,26 @@ public class PollingJobsTest {
 	@Before
 	public void server() {
 		AppStart.server();
+		// The host binds MainActivity to the upload service; Robolectric hands out no binder itself.
+		Application app = RuntimeEnvironment.getApplication();
+		UpFileServer upload = Robolectric.buildService(UpFileServer.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpFileServer.class),
+				upload.onBind(null));
+	}
+
+	/** Cuts the app's connection (its HTTP client goes through a closed port) or restores it. */
+	private static void offline(boolean off) throws Exception {
+		HttpClient client = ReflectionHelpers.getField(
+				ReflectionHelpers.getField(IFireApplication.network, "mHttpStack"), "mClient");
+		if (off) {
+			int port;
+			try (ServerSocket closed = new ServerSocket(0)) {
+				port = closed.getLocalPort();
+			}
+			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", port));
+		} else {
+			client.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+		}
 	}
 
 	@After
@@ -56,6 +114,14 @@ public class PollingJobsTest {
 		}
 		a = StartTest.login(AppStart.act(a, "click:over"), user, password);
 		assertTrue(a instanceof MainActivity);
+		// The host starts the update service the app asks for (it syncs the work standards).
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			if (AppUpdataService.class.getName().equals(i.getComponent().getClassName())) {
+				Robolectric.buildService(AppUpdataService.class, i).create().startCommand(0, 1);
+			}
+		}
+		a = AppStart.follow(a);
 		return tap(a, AppStart.view(a, "gridfunction"), entry);
 	}
 
@@ -174,6 +240,46 @@ public class PollingJobsTest {
 
 	private static View child(View row, String idName) {
 		return row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
+	}
+
+	/** What the app wrote to the tags it was handed by tag(). */
+	private static final List<NdefMessage> writes = new ArrayList<>();
+
+	/**
+	 * A tag held to the activity as the host delivers it to a screen that also writes it: like
+	 * AppStart.nfc, plus the Tag (an NDEF tag whose writes land in writes) and the NDEF messages
+	 * read from it.
+	 */
+	private static Activity tag(Activity a, String hexId, NdefMessage... read) {
+		byte[] id = new byte[hexId.length() / 2];
+		for (int i = 0; i < id.length; i++) {
+			id[i] = (byte) Integer.parseInt(hexId.substring(2 * i, 2 * i + 2), 16);
+		}
+		Bundle ndef = new Bundle();
+		ndef.putInt("ndefmaxlength", 716);
+		ndef.putInt("ndefcardstate", 2);
+		ndef.putInt("ndeftype", 2);
+		// The tag's service: every call succeeds (true, 0), a write is kept.
+		INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(),
+				new Class<?>[] {INfcTag.class}, (proxy, method, args) -> {
+					if (method.getName().equals("ndefWrite")) {
+						writes.add((NdefMessage) args[1]);
+					}
+					Class<?> r = method.getReturnType();
+					return r == boolean.class ? Boolean.TRUE : r == int.class ? 0 : null;
+				});
+		Tag tag = new Tag(id, new int[] {6}, new Bundle[] {ndef}, 1, 0, service);
+		// Robolectric's Ndef.connect() leaves the tag unconnected, so it starts connected to NDEF (6).
+		ReflectionHelpers.setField(tag, "mConnectedTechnology", 6);
+		Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
+		intent.putExtra(NfcAdapter.EXTRA_ID, id);
+		intent.putExtra(NfcAdapter.EXTRA_TAG, tag);
+		if (read.length > 0) {
+			intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, read);
+		}
+		Map<Activity, ActivityController<?>> controllers = ReflectionHelpers.getStaticField(AppStart.class, "controllers");
+		controllers.get(a).newIntent(intent);
+		return AppStart.follow(a);
 	}
 
 	@Test
@@ -380,5 +486,156 @@ public class PollingJobsTest {
 		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		assertEquals(1, row("table_points", "nfc_code", "04C1C2C3C4C5C6").get("is_delete").getAsInt());
+	}
+	@Test
+	public void aDailyPatrolChecksEveryDeviceOfAPointOfflineAndUploadsTheRecords() throws Exception {
+		Activity a = open("demouser", "demo123", "日常巡检");
+		assertNotNull(Poing_point.getDate("04C7C7C7C7C7C7"));
+		offline(true);
+		Activity doing = tag(a, "04C7C7C7C7C7C7");
+		assertTrue(doing instanceof Polling_Doing);
+		// The tag now carries who patrolled it and when.
+		NdefRecord mark = writes.get(writes.size() - 1).getRecords()[0];
+		assertEquals("maintenace", new String(mark.getType()));
+		assertEquals("张伟", new String(mark.getId(), "UTF-8"));
+		assertTrue(new String(mark.getPayload()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		String point = shown(doing);
+		assertTrue(point, point.contains("泵房日常巡检表\n") && point.contains("A座-1F\n") && point.contains("水泵控制柜\n"));
+		// A yearly table is due on its reference month and day.
+		assertTrue(point, point.contains("3月15号\n"));
+		assertTrue(point, point.contains("消防水泵\n未检查\n稳压设备\n未检查\n"));
+
+		// Device 1: a typed value is required; then abnormal with a remark and a camera photo.
+		a = tap(doing, AppStart.view(doing, "doing_list_index"), "消防水泵");
+		assertTrue(a instanceof Change_Check_Table_Polling);
+		a = AppStart.act(a, "click:sumbit_devices_index");
+		assertEquals("请填写巡检情况", ShadowToast.getTextOfLatestToast());
+		((TextView) child(rowOf(AppStart.view(a, "doing_list"), 0), "item_two_time")).setText("0.6");
+		View noise = rowOf(AppStart.view(a, "doing_list"), 1);
+		child(noise, "yc").performClick();
+		((TextView) child(noise, "selection")).setText("有异响");
+		a = AppStart.act(a, "click:exception_image1");
+		a = click(a, dialog(), "photo");
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shot.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		a = AppStart.result(a, camera, Activity.RESULT_OK, null);
+		// The compressed copy goes into the photo folder.
+		String name = shot.getName().replace(".jpg", ".jpeg");
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "yjkjpic/" + name).exists());
+		a = AppStart.act(a, "click:sumbit_devices_index");
+		assertTrue(a.isFinishing());
+		assertTrue(shown(doing), shown(doing).contains("消防水泵\n已检查\n"));
+
+		// A submit with a device unchecked is refused and queues nothing.
+		AppStart.act(doing, "click:change_check_table");
+		assertEquals("还有设备未检查", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Request_OffLine.size());
+
+		a = tap(doing, AppStart.view(doing, "doing_list_index"), "稳压设备");
+		child(rowOf(AppStart.view(a, "doing_list"), 0), "zc").performClick();
+		AppStart.act(a, "click:sumbit_devices_index");
+		offline(false);
+		AppStart.act(doing, "click:change_check_table");
+		assertTrue(doing.isFinishing());
+		AppStart.settle(2000);
+		assertEquals(0, Request_OffLine.size());
+		assertEquals(2, count("inspection_records", "point_id", "60602"));
+		JsonObject pump = null;
+		for (JsonElement r : table("inspection_records")) {
+			JsonObject record = r.getAsJsonObject();
+			if (record.get("point_id").getAsInt() == 60602 && record.get("maintain_id").getAsInt() == 60201) {
+				pump = record;
+			}
+		}
+		assertEquals("1", pump.get("status").getAsString());
+		assertEquals(1, pump.getAsJsonArray("files").size());
+		String works = pump.get("maintain_work").toString();
+		assertTrue(works, works.contains("\"standard_1\":\"0.6\"") && works.contains("有异响"));
+	}
+	/** The NDEF message a patrol or maintenance visit leaves on a tag: who and when. */
+	private static NdefMessage visit(String who, String when) {
+		return new NdefMessage(new NdefRecord[] {new NdefRecord(NdefRecord.TNF_WELL_KNOWN, "maintenace".getBytes(),
+				who.getBytes(), when.getBytes())});
+	}
+
+	@Test
+	public void lookingAtAPointShowsItsLastMaintenanceOrWhatTheTagSays() throws Exception {
+		Activity watch = open("demouser", "demo123", "贴它看看");
+		Activity a = AppStart.nfc(watch, "04A1B2C3D4E5F6");
+		assertTrue(a instanceof CheckPoint_maintenanceinfo);
+		String info = shown(a);
+		assertTrue(info, info.contains("李强\n") && info.contains(DateUtil.sdfday.format(new java.util.Date(1765000000000L))));
+		assertTrue(info, info.contains("手提式干粉灭火器\n压力表指针在绿区\n是\n"));
+		assertTrue(info, info.contains("室内消火栓\n水带、水枪齐全完好\n否\n"));
+
+		// A tag the server does not know: the person and time written on the tag.
+		tag(watch, "04FFEEDDCCBBAA", visit("王芳", "2026-12-01 09:30:00"));
+		assertEquals("该贴它未绑定点位", ShadowToast.getTextOfLatestToast());
+		assertEquals("王芳\n2026-12-01 09:30:00\n", texts(in(dialog(), "work_human")) + texts(in(dialog(), "work_time")));
+		dialog().dismiss();
+		// Offline the same.
+		offline(true);
+		try {
+			tag(watch, "04A1B2C3D4E5F6", visit("李强", "2026-12-10 14:00:00"));
+		} finally {
+			offline(false);
+		}
+		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog().isShowing());
+		assertEquals("李强\n2026-12-10 14:00:00\n", texts(in(dialog(), "work_human")) + texts(in(dialog(), "work_time")));
+	}
+	@Test
+	public void aTagIsBoundToAMaintenancePointOrToANewPointOfTickedEquipment() {
+		JsonObject lobby = row("points", "id", "1003"), hydrant = row("equipment", "id", "5002");
+		try {
+			Activity scan = open("demouser", "demo123", "贴它绑定");
+			Activity a = AppStart.nfc(scan, "04B9B9B9B9B9B9");
+			assertTrue(a instanceof Bind_ChoosePoint_activity);
+			a = AppStart.act(a, "click:layout_projet");
+			a = tap(a, in(dialog(), "building_list"), "示例大厦消防维保项目");
+			a = AppStart.act(a, "click:layout_building");
+			a = tap(a, in(dialog(), "building_list"), "B座");
+			a = AppStart.act(a, "click:layout_floor");
+			a = tap(a, in(dialog(), "building_list"), "1F");
+			a = tap(a, AppStart.view(a, "pointlist"), "B座1F大堂");
+			a = AppStart.act(a, "click:bind_point");
+			assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+			assertTrue(a.isFinishing());
+			assertEquals("04B9B9B9B9B9B9", lobby.get("nfc_code").getAsString());
+
+			// A QR code, bound to a new point made of ticked equipment.
+			a = AppStart.act(scan, "click:view_scan_camera");
+			Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
+			a = AppStart.result(scan, camera, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://ifire.example/p/QR60900"));
+			assertTrue(a instanceof Bind_ChoosePoint_activity);
+			a = AppStart.act(a, "click:layout_projet");
+			a = tap(a, in(dialog(), "building_list"), "示例大厦消防维保项目");
+			a = AppStart.act(a, "click:layout_building");
+			a = tap(a, in(dialog(), "building_list"), "A座");
+			a = AppStart.act(a, "click:point_add");
+			a = AppStart.act(a, "click:layout_floor");
+			a = tap(a, in(dialog(), "building_list"), "1F");
+			a = tap(a, AppStart.view(a, "pointlist"), "室内消火栓");
+			a = AppStart.act(a, "type:point_name=泵房东墙消火栓点");
+			a = AppStart.act(a, "click:bind_point");
+			assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+			JsonObject point = row("points", "qr_code", "QR60900");
+			assertEquals("泵房东墙消火栓点", point.get("name").getAsString());
+			assertEquals(111, point.get("floor_id").getAsInt());
+			assertEquals(point.get("id").getAsInt(), hydrant.get("point_id").getAsInt());
+		} finally {
+			// The company's points and equipment are shared with other tests: leave them as found.
+			lobby.addProperty("nfc_code", "");
+			hydrant.addProperty("point_id", 1001);
+			JsonObject made = row("points", "qr_code", "QR60900");
+			if (made != null) {
+				ReflectionHelpers.<JsonObject>getField(AppStart.server(), "data").getAsJsonArray("points").remove(made);
+			}
+		}
 	}
 }
