@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,12 +20,14 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvolio.ifiremaintenance.module.actual.fragment.ActualFragment;
 import com.selvolio.ifiremaintenance.module.actual.fragment.AlrmMainFrameActivitys;
 import com.selvolio.ifiremaintenance.module.actual.fragment.CheckDevicesActivity;
 import com.selvolio.ifiremaintenance.module.actual.fragment.NowFragment;
 import com.selvolio.ifiremaintenance.module.actual.fragment.StatisticsActivity;
+import com.selvolio.ifiremaintenance.module.actual.fragment.WaterLevelDetectionActivity;
 import com.selvolio.ifiremaintenance.module.Welcome_Activity;
 import com.selvolio.ifiremaintenance.module.actual.monitoring.Monitoring;
 
@@ -35,8 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -99,6 +107,13 @@ public class ActualJobsTest {
 				layOut(((ViewGroup) v).getChildAt(i));
 			}
 		}
+	}
+
+	/** Starts a screen as a link does; its first frame lays it out before AppStart draws it. */
+	private static Activity open(Intent intent) {
+		Activity a = AppStart.start(intent);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return AppStart.follow(a);
 	}
 
 	/** Taps the Actual tab's service row of that name. */
@@ -295,5 +310,63 @@ public class ActualJobsTest {
 		now.add(Calendar.MONTH, -1);
 		assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), text(a, "visitdate_staistics"));
 		assertEquals(yesterdayInMonth ? 0 : 9, groups.getExpandableListAdapter().getChildrenCount(0));
+	}
+	@Test
+	public void waterLevelNowAndHistoryFollowTheChosenTank() {
+		Activity a = actualTab("demouser", "demo123");
+		// The water-level screen is opened by a message's link (MessageInfoActivity, type 4).
+		a = open(new Intent(a, WaterLevelDetectionActivity.class));
+		assertEquals("A座", text(a, "building_names"));
+		assertEquals("261", text(a, "text_2"));
+		assertEquals("3.6V", text(a, "voltage"));
+		ListView tanks = (ListView) AppStart.view(a, "lv_position");
+		assertEquals(2, tanks.getCount());
+		LineChart chart = (LineChart) AppStart.view(a, "water_linechartview");
+		assertEquals(6, chart.getData().getDataSetByIndex(0).getEntryCount());
+		a = act(a, "click:iv_history");
+		ListView list = (ListView) AppStart.view(a, "lv_list");
+		assertEquals(6, list.getCount());
+		assertTrue(texts(list, 2).contains("290cm|异常"));
+		assertTrue(texts(list, 4).contains("90cm|异常"));
+		assertTrue(texts(list, 5).contains("261cm|正常"));
+		a = act(a, "click:daytoleft");
+		assertEquals(4, list.getCount());
+		a = act(a, "click:daytoright");
+		a = act(a, "click:daytoright");
+		assertEquals(6, list.getCount());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(a, "visitdates"));
+
+		// The second tank: its low voltage shows red, and the first tank's again not.
+		a = tap(a, tanks, 1);
+		assertEquals("352", text(a, "text_2"));
+		assertEquals(0xFFFA4352, ((TextView) AppStart.view(a, "voltage")).getCurrentTextColor());
+		assertEquals(2, list.getCount());
+		a = tap(a, tanks, 0);
+		assertEquals(0xFF333333, ((TextView) AppStart.view(a, "voltage")).getCurrentTextColor());
+
+		// Another building: its tank's readings are marked against its own limits (230/80 cm).
+		a = tap(a, tanks, 1);
+		a = act(a, "click:rg");
+		a = pick(a, dialog(com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog.class), 1);
+		assertEquals("B座", text(a, "building_names"));
+		assertEquals(3, list.getCount());
+		assertTrue(texts(list, 1).contains("240cm|异常"));
+		assertTrue(texts(list, 2).contains("210cm|正常"));
+
+		// A day without readings says so once each time.
+		int toasts = ShadowToast.shownToastCount();
+		a = act(a, "click:daytoleft");
+		a = act(a, "click:daytoleft");
+		assertEquals("当天暂无数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+
+		// Full screen and back.
+		a = act(a, "click:iv_list");
+		a = act(a, "click:full");
+		assertEquals(View.GONE, AppStart.view(a, "tab").getVisibility());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		a = act(a, "click:full");
+		assertEquals(View.VISIBLE, AppStart.view(a, "tab").getVisibility());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 	}
 }

@@ -316,14 +316,13 @@ public class HistoryFragment extends Base_Fragment {
 
 			} else {
 
+				// A reload sent by NowFragment's broadcast (lol 1) fails silently.
 				if (lol == 0) {
 					toast(repair_respone.msg);
-				} else {
-					lol = 0;
 				}
-				toast(repair_respone.msg);
 				UserLoader.TurnToLogin(repair_respone.code, getActivity());
 			}
+			lol = 0;
 			dismissProgressDialog();
 		}
 

@@ -130,8 +130,9 @@ public class NowFragment extends Base_Fragment {
 					// view's max to 250. Live levels use the same scale.
 					text_2.setText(Math.round(repair_respone.building_list.get(positions).device_list.get(0).water_height*100)+"");
 					waterhight.setMax(Math.round(repair_respone.building_list.get(positions).device_list.get(0).water_height*100));
-					// upper_limit and lower_limit are not assigned here and keep the last values
-					// set.
+					// The limits follow the building's first device, as History marks against them.
+					upper_limit=repair_respone.building_list.get(positions).device_list.get(0).upper_limit;
+					lower_limit=repair_respone.building_list.get(positions).device_list.get(0).lower_limit;
 					device_id=repair_respone.building_list.get(positions).device_list.get(0).device_id;
 					water_height=repair_respone.building_list.get(positions).device_list.get(0).water_height;
 					mMap.clear();
@@ -196,9 +197,11 @@ public class NowFragment extends Base_Fragment {
 				text_3.setVisibility(View.VISIBLE);
 				ll_voltage.setVisibility(View.VISIBLE);
 				voltage.setText(repair_respones.device_info.voltage+"V");
-				// Only readings under 3 V change the text colour.
+				// Readings under 3 V show red; others the layout's colour, also after a low one.
 				if(repair_respones.device_info.voltage<3){
 					voltage.setTextColor(Color.parseColor("#FA4352"));
+				}else{
+					voltage.setTextColor(Color.parseColor("#333333"));
 				}
 			text_2.setText(Math.round(repair_respones.device_info.water_level*100)+"");
 			waterhight.setPress(Math.round(repair_respones.device_info.water_level*100));
