@@ -21,7 +21,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvolio.ifiremaintenance.dialog.Building_Choose;
+import com.selvolio.ifiremaintenance.dialog.Floor_dialog;
 import com.selvolio.ifiremaintenance.module.actual.fragment.ActualFragment;
 import com.selvolio.ifiremaintenance.module.actual.fragment.AlrmMainFrameActivitys;
 import com.selvolio.ifiremaintenance.module.actual.fragment.CheckDevicesActivity;
@@ -30,6 +33,8 @@ import com.selvolio.ifiremaintenance.module.actual.fragment.StatisticsActivity;
 import com.selvolio.ifiremaintenance.module.actual.fragment.WaterLevelDetectionActivity;
 import com.selvolio.ifiremaintenance.module.Welcome_Activity;
 import com.selvolio.ifiremaintenance.module.actual.monitoring.Monitoring;
+import com.selvolio.ifiremaintenance.module.actual.water_sys.WaterSensor_NodeList;
+import com.selvolio.ifiremaintenance.module.actual.water_sys.WaterSys_Info;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -368,5 +374,46 @@ public class ActualJobsTest {
 		a = act(a, "click:full");
 		assertEquals(View.VISIBLE, AppStart.view(a, "tab").getVisibility());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+	}
+	@Test
+	public void waterSystemNodesPageByFloorAndASensorShowsEverySeriesByDay() {
+		Activity a = service(actualTab("demouser", "demo123"), "消防用水系统");
+		assertTrue(a instanceof WaterSensor_NodeList);
+		a = act(a, "click:layout_building");
+		a = pick(a, dialog(Building_Choose.class), 0);
+		assertEquals("A座", text(a, "text_building"));
+		a = act(a, "click:layout_floor");
+		a = pick(a, dialog(Floor_dialog.class), 0);
+		assertEquals("1F", text(a, "text_floor"));
+		assertEquals(10, rows(AppStart.view(a, "node_list")));
+		a = pull(a, AppStart.view(a, "node_list"), true);
+		assertEquals(12, rows(AppStart.view(a, "node_list")));
+		// Past the last page nothing is lost.
+		a = pull(a, AppStart.view(a, "node_list"), true);
+		assertEquals(12, rows(AppStart.view(a, "node_list")));
+
+		// A switch opens nothing; a pressure sensor opens its day chart of every series.
+		ListView nodes = ((PullToRefreshListView) AppStart.view(a, "node_list")).getRefreshableView();
+		assertTrue(texts(nodes, 3).contains("A座1F泵房3号"));
+		assertTrue(tap(a, nodes, 3) instanceof WaterSensor_NodeList);
+		assertTrue(texts(nodes, 1).contains("0.5"));
+		Activity info = tap(a, nodes, 1);
+		assertTrue(info instanceof WaterSys_Info);
+		assertEquals("A座1F泵房1号", text(info, "equip_name"));
+		LineData data = ((LineChart) AppStart.view(info, "sensor_linechart")).getData();
+		assertEquals(2, data.getDataSetCount());
+		assertEquals("压力", data.getDataSetByIndex(0).getLabel());
+		assertEquals(4, data.getDataSetByIndex(0).getEntryCount());
+		assertEquals("温度", data.getDataSetByIndex(1).getLabel());
+		assertTrue((int) ReflectionHelpers.getField(data.getDataSetByIndex(0), "mColor")
+				!= (int) ReflectionHelpers.getField(data.getDataSetByIndex(1), "mColor"));
+		info = act(info, "click:lastday");
+		data = ((LineChart) AppStart.view(info, "sensor_linechart")).getData();
+		assertEquals(3, data.getDataSetByIndex(0).getEntryCount());
+		info = act(info, "click:nextday");
+		info = act(info, "click:nextday");
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(info, "visitdates"));
+		data = ((LineChart) AppStart.view(info, "sensor_linechart")).getData();
+		assertEquals(4, data.getDataSetByIndex(0).getEntryCount());
 	}
 }

@@ -286,8 +286,8 @@ public class WaterSys_Info extends BaseFragmentActivity {
                 Collections.sort(recordYvalue,comparator);
                 if (recordYvalue.size()>0){
                     LineDataSet recorddataset=new LineDataSet(recordYvalue,record.type_name);
-                    // Every data set uses the first colour of the list.
-                    recorddataset.setColor(colors.get(0));
+                    // Each data set takes the next colour of the list, so the lines can be told apart.
+                    recorddataset.setColor(colors.get(linedata.getDataSetCount() % colors.size()));
                     recorddataset.setDrawValues(false);
                     recorddataset.setCubicIntensity(0.2f);
                     recorddataset.setDrawFilled(false);
