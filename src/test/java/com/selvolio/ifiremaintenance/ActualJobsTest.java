@@ -2,6 +2,7 @@ package com.selvolio.ifiremaintenance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -25,6 +28,8 @@ import com.github.mikephil.charting.data.LineData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvolio.ifiremaintenance.dialog.Building_Choose;
 import com.selvolio.ifiremaintenance.dialog.Floor_dialog;
+import com.selvolio.ifiremaintenance.dialog.MonitoringBuilding_Choose;
+import com.selvolio.ifiremaintenance.dialog.Univer_Dialog;
 import com.selvolio.ifiremaintenance.module.actual.fragment.ActualFragment;
 import com.selvolio.ifiremaintenance.module.actual.fragment.AlrmMainFrameActivitys;
 import com.selvolio.ifiremaintenance.module.actual.fragment.CheckDevicesActivity;
@@ -46,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -415,5 +422,73 @@ public class ActualJobsTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(info, "visitdates"));
 		data = ((LineChart) AppStart.view(info, "sensor_linechart")).getData();
 		assertEquals(4, data.getDataSetByIndex(0).getEntryCount());
+	}
+	@Test
+	public void smokeDetectorsOfTheFirstConcentratorThenOfAnotherPicked() {
+		Activity a = service(actualTab("demouser", "demo123"), "无线独立烟感");
+		assertEquals("A座3F弱电间集中器", text(a, "net_name"));
+		ListView lv = (ListView) AppStart.view(a, "lv_somke");
+		assertEquals(4, lv.getCount());
+		assertTrue(texts(lv, 0).contains("A座3F东侧办公室|烟感-正常待机"));
+		assertTrue(texts(lv, 1).contains("烟感-报警"));
+		assertTrue(texts(lv, 2).contains("热敏-故障"));
+		assertTrue(texts(lv, 3).contains("一氧化碳-低压"));
+
+		a = act(a, "click:net_name");
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		ListView nets = popup.getContentView().findViewById(id(a, "userlist"));
+		assertEquals(3, nets.getCount());
+		a = tap(a, nets, 1);
+		assertEquals("B座1F弱电间集中器", text(a, "net_name"));
+		lv = (ListView) AppStart.view(a, "lv_somke");
+		assertEquals(2, lv.getCount());
+		assertTrue(texts(lv, 0).contains("烟感-静音"));
+		assertTrue(texts(lv, 1).contains("漏水-正常待机"));
+	}
+
+	@Test
+	public void aCameraOpensInItsViewerOrOffersItsDownload() throws Exception {
+		Activity a = service(actualTab("demouser", "demo123"), "视频远程监控");
+		a = act(a, "click:buinding");
+		a = pick(a, dialog(MonitoringBuilding_Choose.class), 0);
+		assertEquals("A座", text(a, "buildingname"));
+		ListView cameras = (ListView) AppStart.view(a, "monitoring");
+		assertEquals(2, cameras.getCount());
+
+		// Not installed (or older than version 3): the download page is offered.
+		PackageInfo viewer = new PackageInfo();
+		viewer.packageName = "com.example.camviewer";
+		viewer.versionCode = 2;
+		shadowOf(a.getPackageManager()).installPackage(viewer);
+		Intent started = click(a, cameras, 0);
+		assertNull(started);
+		Univer_Dialog offer = dialog(Univer_Dialog.class);
+		assertEquals("未检测出本地插件,是否安装", ((TextView) offer.findViewById(id(a, "text"))).getText().toString());
+		offer.findViewById(id(a, "ok")).performClick();
+		started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		String page = AppStart.server().url() + "camera/viewer-download.html";
+		assertEquals(page, started.getDataString());
+		assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+
+		// Installed: the camera opens in the viewer with its address and login.
+		viewer.versionCode = 3;
+		shadowOf(a.getPackageManager()).installPackage(viewer);
+		started = click(a, cameras, 1);
+		assertEquals("com.example.camviewer.PlayActivity", started.getComponent().getClassName());
+		assertEquals("192.0.2.2", started.getStringExtra("netaddress"));
+		assertEquals(8000, started.getIntExtra("port", 0));
+		assertEquals("A座地下车库入口", started.getStringExtra("cameraname"));
+		assertEquals("A座", started.getStringExtra("location"));
+		assertEquals("viewer", started.getStringExtra("username"));
+		assertEquals("view70202", started.getStringExtra("password"));
+	}
+
+	/** Taps a row that may open another app: the intent started, not followed (null if none). */
+	private static Intent click(Activity a, ListView lv, int i) {
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getItemIdAtPosition(i));
+		AppStart.settle(200);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }
