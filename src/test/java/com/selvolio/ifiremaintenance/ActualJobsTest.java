@@ -107,11 +107,7 @@ public class ActualJobsTest {
 				@Override
 				public void onChanged() {
 					// Posted: the list hears of the change after this observer.
-					root.post(() -> {
-						root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-								View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-						root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-					});
+					root.post(() -> layoutNow(root));
 				}
 			});
 		}
@@ -127,6 +123,14 @@ public class ActualJobsTest {
 		Activity a = AppStart.start(intent);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return AppStart.follow(a);
+	}
+
+	/** Lays out the window of this view as a frame would. */
+	private static void layoutNow(View v) {
+		View root = v.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
 	}
 
 	/** Taps the Actual tab's service row of that name. */
@@ -194,10 +198,10 @@ public class ActualJobsTest {
 		return ((TextView) AppStart.view(a, id)).getText().toString();
 	}
 
-	/** The rows a pull-to-refresh list has been told of (its pull header left out). */
+	/** The rows of a pull-to-refresh list (its pull header left out). */
 	private static int rows(View ptr) {
 		ListView lv = ((PullToRefreshListView) ptr).getRefreshableView();
-		return lv.getAdapter() == null ? 0 : lv.getCount() - 1;
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - 1;
 	}
 
 	/** Pulls a pull-to-refresh list down (reload) or, scrolled to its end, up (next page). */
@@ -207,8 +211,9 @@ public class ActualJobsTest {
 		ListView lv = ptr.getRefreshableView();
 		if (up) {
 			lv.setSelection(lv.getCount() - 1);
-			AppStart.settle(200);
 		}
+		// Laid out as a frame would before the finger lands on a list just shown or scrolled.
+		layoutNow(ptr);
 		float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
 		float dy = (up ? -150 : 150) * a.getResources().getDisplayMetrics().density;
 		long t = SystemClock.uptimeMillis();
