@@ -2,12 +2,17 @@ package com.selvolio.ifiremaintenance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,16 +20,26 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvolio.ifiremaintenance.dialog.Building_Choose;
+import com.selvolio.ifiremaintenance.dialog.Floor_dialog;
+import com.selvolio.ifiremaintenance.dialog.MonitoringBuilding_Choose;
+import com.selvolio.ifiremaintenance.dialog.Univer_Dialog;
 import com.selvolio.ifiremaintenance.module.actual.fragment.ActualFragment;
 import com.selvolio.ifiremaintenance.module.actual.fragment.AlrmMainFrameActivitys;
 import com.selvolio.ifiremaintenance.module.actual.fragment.CheckDevicesActivity;
 import com.selvolio.ifiremaintenance.module.actual.fragment.NowFragment;
 import com.selvolio.ifiremaintenance.module.actual.fragment.StatisticsActivity;
+import com.selvolio.ifiremaintenance.module.actual.fragment.WaterLevelDetectionActivity;
 import com.selvolio.ifiremaintenance.module.Welcome_Activity;
 import com.selvolio.ifiremaintenance.module.actual.monitoring.Monitoring;
+import com.selvolio.ifiremaintenance.module.actual.water_sys.WaterSensor_NodeList;
+import com.selvolio.ifiremaintenance.module.actual.water_sys.WaterSys_Info;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +49,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -86,11 +107,7 @@ public class ActualJobsTest {
 				@Override
 				public void onChanged() {
 					// Posted: the list hears of the change after this observer.
-					root.post(() -> {
-						root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-								View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-						root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-					});
+					root.post(() -> layoutNow(root));
 				}
 			});
 		}
@@ -99,6 +116,21 @@ public class ActualJobsTest {
 				layOut(((ViewGroup) v).getChildAt(i));
 			}
 		}
+	}
+
+	/** Starts a screen as a link does; its first frame lays it out before AppStart draws it. */
+	private static Activity open(Intent intent) {
+		Activity a = AppStart.start(intent);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return AppStart.follow(a);
+	}
+
+	/** Lays out the window of this view as a frame would. */
+	private static void layoutNow(View v) {
+		View root = v.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
 	}
 
 	/** Taps the Actual tab's service row of that name. */
@@ -166,10 +198,10 @@ public class ActualJobsTest {
 		return ((TextView) AppStart.view(a, id)).getText().toString();
 	}
 
-	/** The rows a pull-to-refresh list has been told of (its pull header left out). */
+	/** The rows of a pull-to-refresh list (its pull header left out). */
 	private static int rows(View ptr) {
 		ListView lv = ((PullToRefreshListView) ptr).getRefreshableView();
-		return lv.getAdapter() == null ? 0 : lv.getCount() - 1;
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - 1;
 	}
 
 	/** Pulls a pull-to-refresh list down (reload) or, scrolled to its end, up (next page). */
@@ -179,8 +211,9 @@ public class ActualJobsTest {
 		ListView lv = ptr.getRefreshableView();
 		if (up) {
 			lv.setSelection(lv.getCount() - 1);
-			AppStart.settle(200);
 		}
+		// Laid out as a frame would before the finger lands on a list just shown or scrolled.
+		layoutNow(ptr);
 		float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
 		float dy = (up ? -150 : 150) * a.getResources().getDisplayMetrics().density;
 		long t = SystemClock.uptimeMillis();
@@ -295,5 +328,172 @@ public class ActualJobsTest {
 		now.add(Calendar.MONTH, -1);
 		assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), text(a, "visitdate_staistics"));
 		assertEquals(yesterdayInMonth ? 0 : 9, groups.getExpandableListAdapter().getChildrenCount(0));
+	}
+	@Test
+	public void waterLevelNowAndHistoryFollowTheChosenTank() {
+		Activity a = actualTab("demouser", "demo123");
+		// The water-level screen is opened by a message's link (MessageInfoActivity, type 4).
+		a = open(new Intent(a, WaterLevelDetectionActivity.class));
+		assertEquals("A座", text(a, "building_names"));
+		assertEquals("261", text(a, "text_2"));
+		assertEquals("3.6V", text(a, "voltage"));
+		ListView tanks = (ListView) AppStart.view(a, "lv_position");
+		assertEquals(2, tanks.getCount());
+		LineChart chart = (LineChart) AppStart.view(a, "water_linechartview");
+		assertEquals(6, chart.getData().getDataSetByIndex(0).getEntryCount());
+		a = act(a, "click:iv_history");
+		ListView list = (ListView) AppStart.view(a, "lv_list");
+		assertEquals(6, list.getCount());
+		assertTrue(texts(list, 2).contains("290cm|异常"));
+		assertTrue(texts(list, 4).contains("90cm|异常"));
+		assertTrue(texts(list, 5).contains("261cm|正常"));
+		a = act(a, "click:daytoleft");
+		assertEquals(4, list.getCount());
+		a = act(a, "click:daytoright");
+		a = act(a, "click:daytoright");
+		assertEquals(6, list.getCount());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(a, "visitdates"));
+
+		// The second tank: its low voltage shows red, and the first tank's again not.
+		a = tap(a, tanks, 1);
+		assertEquals("352", text(a, "text_2"));
+		assertEquals(0xFFFA4352, ((TextView) AppStart.view(a, "voltage")).getCurrentTextColor());
+		assertEquals(2, list.getCount());
+		a = tap(a, tanks, 0);
+		assertEquals(0xFF333333, ((TextView) AppStart.view(a, "voltage")).getCurrentTextColor());
+
+		// Another building: its tank's readings are marked against its own limits (230/80 cm).
+		a = tap(a, tanks, 1);
+		a = act(a, "click:rg");
+		a = pick(a, dialog(com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog.class), 1);
+		assertEquals("B座", text(a, "building_names"));
+		assertEquals(3, list.getCount());
+		assertTrue(texts(list, 1).contains("240cm|异常"));
+		assertTrue(texts(list, 2).contains("210cm|正常"));
+
+		// A day without readings says so once each time.
+		int toasts = ShadowToast.shownToastCount();
+		a = act(a, "click:daytoleft");
+		a = act(a, "click:daytoleft");
+		assertEquals("当天暂无数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+
+		// Full screen and back.
+		a = act(a, "click:iv_list");
+		a = act(a, "click:full");
+		assertEquals(View.GONE, AppStart.view(a, "tab").getVisibility());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		a = act(a, "click:full");
+		assertEquals(View.VISIBLE, AppStart.view(a, "tab").getVisibility());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+	}
+	@Test
+	public void waterSystemNodesPageByFloorAndASensorShowsEverySeriesByDay() {
+		Activity a = service(actualTab("demouser", "demo123"), "消防用水系统");
+		assertTrue(a instanceof WaterSensor_NodeList);
+		a = act(a, "click:layout_building");
+		a = pick(a, dialog(Building_Choose.class), 0);
+		assertEquals("A座", text(a, "text_building"));
+		a = act(a, "click:layout_floor");
+		a = pick(a, dialog(Floor_dialog.class), 0);
+		assertEquals("1F", text(a, "text_floor"));
+		assertEquals(10, rows(AppStart.view(a, "node_list")));
+		a = pull(a, AppStart.view(a, "node_list"), true);
+		assertEquals(12, rows(AppStart.view(a, "node_list")));
+		// Past the last page nothing is lost.
+		a = pull(a, AppStart.view(a, "node_list"), true);
+		assertEquals(12, rows(AppStart.view(a, "node_list")));
+
+		// A switch opens nothing; a pressure sensor opens its day chart of every series.
+		ListView nodes = ((PullToRefreshListView) AppStart.view(a, "node_list")).getRefreshableView();
+		assertTrue(texts(nodes, 3).contains("A座1F泵房3号"));
+		assertTrue(tap(a, nodes, 3) instanceof WaterSensor_NodeList);
+		assertTrue(texts(nodes, 1).contains("0.5"));
+		Activity info = tap(a, nodes, 1);
+		assertTrue(info instanceof WaterSys_Info);
+		assertEquals("A座1F泵房1号", text(info, "equip_name"));
+		LineData data = ((LineChart) AppStart.view(info, "sensor_linechart")).getData();
+		assertEquals(2, data.getDataSetCount());
+		assertEquals("压力", data.getDataSetByIndex(0).getLabel());
+		assertEquals(4, data.getDataSetByIndex(0).getEntryCount());
+		assertEquals("温度", data.getDataSetByIndex(1).getLabel());
+		assertTrue((int) ReflectionHelpers.getField(data.getDataSetByIndex(0), "mColor")
+				!= (int) ReflectionHelpers.getField(data.getDataSetByIndex(1), "mColor"));
+		info = act(info, "click:lastday");
+		data = ((LineChart) AppStart.view(info, "sensor_linechart")).getData();
+		assertEquals(3, data.getDataSetByIndex(0).getEntryCount());
+		info = act(info, "click:nextday");
+		info = act(info, "click:nextday");
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(info, "visitdates"));
+		data = ((LineChart) AppStart.view(info, "sensor_linechart")).getData();
+		assertEquals(4, data.getDataSetByIndex(0).getEntryCount());
+	}
+	@Test
+	public void smokeDetectorsOfTheFirstConcentratorThenOfAnotherPicked() {
+		Activity a = service(actualTab("demouser", "demo123"), "无线独立烟感");
+		assertEquals("A座3F弱电间集中器", text(a, "net_name"));
+		ListView lv = (ListView) AppStart.view(a, "lv_somke");
+		assertEquals(4, lv.getCount());
+		assertTrue(texts(lv, 0).contains("A座3F东侧办公室|烟感-正常待机"));
+		assertTrue(texts(lv, 1).contains("烟感-报警"));
+		assertTrue(texts(lv, 2).contains("热敏-故障"));
+		assertTrue(texts(lv, 3).contains("一氧化碳-低压"));
+
+		a = act(a, "click:net_name");
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		ListView nets = popup.getContentView().findViewById(id(a, "userlist"));
+		assertEquals(3, nets.getCount());
+		a = tap(a, nets, 1);
+		assertEquals("B座1F弱电间集中器", text(a, "net_name"));
+		lv = (ListView) AppStart.view(a, "lv_somke");
+		assertEquals(2, lv.getCount());
+		assertTrue(texts(lv, 0).contains("烟感-静音"));
+		assertTrue(texts(lv, 1).contains("漏水-正常待机"));
+	}
+
+	@Test
+	public void aCameraOpensInItsViewerOrOffersItsDownload() throws Exception {
+		Activity a = service(actualTab("demouser", "demo123"), "视频远程监控");
+		a = act(a, "click:buinding");
+		a = pick(a, dialog(MonitoringBuilding_Choose.class), 0);
+		assertEquals("A座", text(a, "buildingname"));
+		ListView cameras = (ListView) AppStart.view(a, "monitoring");
+		assertEquals(2, cameras.getCount());
+
+		// Not installed (or older than version 3): the download page is offered.
+		PackageInfo viewer = new PackageInfo();
+		viewer.packageName = "com.example.camviewer";
+		viewer.versionCode = 2;
+		shadowOf(a.getPackageManager()).installPackage(viewer);
+		Intent started = click(a, cameras, 0);
+		assertNull(started);
+		Univer_Dialog offer = dialog(Univer_Dialog.class);
+		assertEquals("未检测出本地插件,是否安装", ((TextView) offer.findViewById(id(a, "text"))).getText().toString());
+		offer.findViewById(id(a, "ok")).performClick();
+		started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		String page = AppStart.server().url() + "camera/viewer-download.html";
+		assertEquals(page, started.getDataString());
+		assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+
+		// Installed: the camera opens in the viewer with its address and login.
+		viewer.versionCode = 3;
+		shadowOf(a.getPackageManager()).installPackage(viewer);
+		started = click(a, cameras, 1);
+		assertEquals("com.example.camviewer.PlayActivity", started.getComponent().getClassName());
+		assertEquals("192.0.2.2", started.getStringExtra("netaddress"));
+		assertEquals(8000, started.getIntExtra("port", 0));
+		assertEquals("A座地下车库入口", started.getStringExtra("cameraname"));
+		assertEquals("A座", started.getStringExtra("location"));
+		assertEquals("viewer", started.getStringExtra("username"));
+		assertEquals("view70202", started.getStringExtra("password"));
+	}
+
+	/** Taps a row that may open another app: the intent started, not followed (null if none). */
+	private static Intent click(Activity a, ListView lv, int i) {
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getItemIdAtPosition(i));
+		AppStart.settle(200);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }
