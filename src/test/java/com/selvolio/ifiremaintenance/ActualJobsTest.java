@@ -118,7 +118,7 @@ public class ActualJobsTest {
 		}
 	}
 
-	/** Starts a screen as a link does; its first frame lays it out before AppStart draws it. */
+	/** Starts the screen an intent names; its first frame lays it out before AppStart draws it. */
 	private static Activity open(Intent intent) {
 		Activity a = AppStart.start(intent);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -131,6 +131,32 @@ public class ActualJobsTest {
 		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
 		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+	}
+
+	/** Opens a message of the message centre's first list and follows its link (watch_task). */
+	private static Activity messageLink(Activity center, String title) {
+		ListView lv = first(center.getWindow().getDecorView(), PullToRefreshListView.class).getRefreshableView();
+		for (int i = 1; i < lv.getCount(); i++) {
+			if (texts(lv, i).contains(title)) {
+				Activity info = tap(center, lv, i);
+				AppStart.view(info, "watch_task").performClick();
+				return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			}
+		}
+		throw new AssertionError("no message " + title);
+	}
+
+	private static <T extends View> T first(View v, Class<T> cls) {
+		if (cls.isInstance(v)) {
+			return cls.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = first(((ViewGroup) v).getChildAt(i), cls);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Taps the Actual tab's service row of that name. */
@@ -330,10 +356,18 @@ public class ActualJobsTest {
 		assertEquals(yesterdayInMonth ? 0 : 9, groups.getExpandableListAdapter().getChildrenCount(0));
 	}
 	@Test
-	public void waterLevelNowAndHistoryFollowTheChosenTank() {
-		Activity a = actualTab("demouser", "demo123");
-		// The water-level screen is opened by a message's link (MessageInfoActivity, type 4).
-		a = open(new Intent(a, WaterLevelDetectionActivity.class));
+	public void messageLinksOpenAnAlarmHostsDayAndTheWaterLevelWhichFollowsTheChosenTank() {
+		// The message centre, after the Actual tab has picked its project.
+		Activity center = act(actualTab("demouser", "demo123"), "click:message");
+		// A fire alarm host message (type 5) opens the hosts on the day it was sent.
+		Activity a = messageLink(center, "A座火灾报警主机故障");
+		assertTrue(a instanceof AlrmMainFrameActivitys);
+		assertEquals(new SimpleDateFormat("yyyy-M-d").format(new Date(1767007800000L)), text(a, "visitdates_mian"));
+		dialog(com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog.class);
+
+		// A water message (type 4) opens the water level.
+		a = messageLink(center, "A座1F火灾报警");
+		assertTrue(a instanceof WaterLevelDetectionActivity);
 		assertEquals("A座", text(a, "building_names"));
 		assertEquals("261", text(a, "text_2"));
 		assertEquals("3.6V", text(a, "voltage"));
