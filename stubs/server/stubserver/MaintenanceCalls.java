@@ -1,7 +1,7 @@
 // Stands in for the app's backend: the maintenance calls (the user's tasks with their points and
 // equipment, task results sent from the offline queue, per-system task statistics, the work
-// standards and their errors, sign-ins and their history), worked out over the stub server's tasks,
-// points, equipment and sign-ins.
+// standards and their errors, sign-ins), worked out over the stub server's tasks, points, equipment
+// and sign-ins, with the sign-in history of a day (also a colleague's, for the staff map).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -17,8 +17,8 @@ import static stubserver.Call.reply;
 
 final class MaintenanceCalls {
 
-	/** First id of the rows this part adds (task results, sign-ins). */
-	private static final int FIRST_ID = 80000;
+	/** The ids of the rows this part adds (task results, sign-ins). */
+	private static final int FIRST_ID = 80000, LAST_ID = 89999;
 
 	static void addTo(StubServer s) {
 		s.route("tasks/task-list", MaintenanceCalls::taskList);
@@ -183,8 +183,15 @@ final class MaintenanceCalls {
 		return reply(200, "签到成功");
 	}
 
-	/** time → sign_in_hash: the user's sign-ins on the day of time (server's time zone), newest first. */
+	/**
+	 * [user_id] (a colleague, from the staff map), time → sign_in_hash: the user's sign-ins on the
+	 * day of time (server's time zone; default today), newest first.
+	 */
 	static JsonObject signInList(Call c) {
+		JsonObject user = c.param("user_id") == null ? c.user : c.server.find("users", "id", c.param("user_id"));
+		if (user == null || !user.get("company_id").equals(c.user.get("company_id"))) {
+			return reply(400, "该人员不存在");
+		}
 		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis((c.param("time") == null ? now() : number(c.param("time"))) * 1000L);
 		day.set(Calendar.HOUR_OF_DAY, 0);
@@ -198,7 +205,7 @@ final class MaintenanceCalls {
 		for (JsonElement row : c.server.table("sign_ins")) {
 			JsonObject s = row.getAsJsonObject();
 			long at = s.get("created_at").getAsLong();
-			if (s.get("user_id").equals(c.user.get("id")) && at >= start && at < end) {
+			if (s.get("user_id").equals(user.get("id")) && at >= start && at < end) {
 				found.add(s);
 			}
 		}
@@ -284,9 +291,16 @@ final class MaintenanceCalls {
 		return task.getAsJsonArray("user_ids").contains(c.user.get("id"));
 	}
 
-	/** One more than the largest id in the table, and at least FIRST_ID. */
+	/** One more than the largest id of this part's range in the table, or FIRST_ID. */
 	private static int newId(StubServer s, String table) {
-		return Math.max(FIRST_ID, s.nextId(table));
+		int max = FIRST_ID - 1;
+		for (JsonElement row : s.table(table)) {
+			int id = row.getAsJsonObject().get("id").getAsInt();
+			if (id <= LAST_ID) {
+				max = Math.max(max, id);
+			}
+		}
+		return max + 1;
 	}
 
 	private static long number(String value) {
