@@ -60,10 +60,8 @@ public class StubServer {
 	private int fileCount;
 
 	private StubServer(int port) throws IOException {
-		data = loadData();
-		for (Map.Entry<String, JsonElement> image : data.getAsJsonObject("images").entrySet()) {
-			files.put("files/" + image.getKey(), png(image.getValue().getAsString()));
-		}
+		data = new JsonObject();
+		reset();
 		AccountCalls.addTo(this);
 		MessageCalls.addTo(this);
 		ActualCalls.addTo(this);
@@ -102,6 +100,22 @@ public class StubServer {
 
 	public void stop() {
 		http.stop(0);
+	}
+
+	/** Puts the data back as data*.json have it; uploads, SMS codes and tokens are forgotten. */
+	public synchronized void reset() throws IOException {
+		for (String table : new ArrayList<>(data.keySet())) {
+			data.remove(table);
+		}
+		for (Map.Entry<String, JsonElement> table : loadData().entrySet()) {
+			data.add(table.getKey(), table.getValue());
+		}
+		files.clear();
+		sms.clear();
+		fileCount = 0;
+		for (Map.Entry<String, JsonElement> image : data.getAsJsonObject("images").entrySet()) {
+			files.put("files/" + image.getKey(), png(image.getValue().getAsString()));
+		}
 	}
 
 	/** The last SMS code issued for a mobile (it cannot send SMS), or null. */

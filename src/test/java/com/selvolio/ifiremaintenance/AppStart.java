@@ -54,8 +54,14 @@ public class AppStart {
 		return server;
 	}
 
-	/** Clears what the process keeps between tests (one test is one run of the app). */
+	/** Clears what the process keeps between tests (one test is one run of the app), and puts the
+	 * server's data back as it starts. */
 	public static void reset() {
+		try {
+			server().reset();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 		ActiveAndroid.dispose();
 		IFireApplication.user = null;
 		IFireApplication.Access_Token = "";
