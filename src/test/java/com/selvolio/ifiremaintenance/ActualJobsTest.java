@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog;
 import com.selvolio.ifiremaintenance.dialog.Building_Choose;
 import com.selvolio.ifiremaintenance.dialog.Floor_dialog;
 import com.selvolio.ifiremaintenance.dialog.MonitoringBuilding_Choose;
@@ -287,7 +288,7 @@ public class ActualJobsTest {
 		Activity a = service(actualTab("demouser", "demo123"), "火灾报警系统");
 		assertTrue(a instanceof AlrmMainFrameActivitys);
 		assertEquals(today(0), text(a, "visitdates_mian"));
-		a = pick(a, dialog(com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog.class), 0);
+		a = pick(a, dialog(Acutor_Building_Dialog.class), 0);
 		assertEquals("A座消防控制室", text(a, "mian_building_name"));
 		assertEquals("JB-QB-GST200 火灾报警控制器", text(a, "alrm_type"));
 		assertEquals(10, rows(AppStart.view(a, "LV")));
@@ -313,13 +314,13 @@ public class ActualJobsTest {
 		a = pull(a, AppStart.view(a, "LV"), true);
 		assertEquals(12, rows(AppStart.view(a, "LV")));
 		a = act(a, "click:main_slelect_building");
-		a = pick(a, dialog(com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog.class), 1);
+		a = pick(a, dialog(Acutor_Building_Dialog.class), 1);
 		assertEquals("B座消防控制室", text(a, "mian_building_name"));
 		assertEquals(2, rows(AppStart.view(a, "LV")));
 
 		// A fire row opens the device's fire and fault records.
 		a = act(a, "click:main_slelect_building");
-		a = pick(a, dialog(com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog.class), 0);
+		a = pick(a, dialog(Acutor_Building_Dialog.class), 0);
 		ListView lv = ((PullToRefreshListView) AppStart.view(a, "LV")).getRefreshableView();
 		assertTrue(texts(lv, 1).contains("火警"));
 		Activity check = tap(a, lv, 1);
@@ -363,7 +364,7 @@ public class ActualJobsTest {
 		Activity a = messageLink(center, "A座火灾报警主机故障");
 		assertTrue(a instanceof AlrmMainFrameActivitys);
 		assertEquals(new SimpleDateFormat("yyyy-M-d").format(new Date(1767007800000L)), text(a, "visitdates_mian"));
-		dialog(com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog.class);
+		dialog(Acutor_Building_Dialog.class);
 
 		// A water message (type 4) opens the water level.
 		a = messageLink(center, "A座1F火灾报警");
@@ -399,7 +400,7 @@ public class ActualJobsTest {
 		// Another building: its tank's readings are marked against its own limits (230/80 cm).
 		a = tap(a, tanks, 1);
 		a = act(a, "click:rg");
-		a = pick(a, dialog(com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog.class), 1);
+		a = pick(a, dialog(Acutor_Building_Dialog.class), 1);
 		assertEquals("B座", text(a, "building_names"));
 		assertEquals(3, list.getCount());
 		assertTrue(texts(list, 1).contains("240cm|异常"));
