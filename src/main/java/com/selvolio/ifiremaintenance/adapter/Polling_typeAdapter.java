@@ -14,7 +14,7 @@ import com.selvolio.ifiremaintenance.bean.polling.Polling_type;
 import java.util.List;
 
 /**
- * 选择巡检分类 (Polling_Type_Choose): 分类图标 + maintain_type_name。
+ * 选择巡检分类 (Polling_Type_Choose, 及 Polling_Main_TypeAdapter): 分类图标 + maintain_type_name。
  * 图标同 Polling_grid_Adapter: 固定格子 (id < 0) 用 imagesource, 自定义分类 (id 0) 按位置轮换内置图,
  * 系统分类用 maintain_type_img (保存时已加上 img_domain)。
  */
