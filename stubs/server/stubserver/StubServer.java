@@ -62,14 +62,6 @@ public class StubServer {
 	private StubServer(int port) throws IOException {
 		data = new JsonObject();
 		reset();
-		AccountCalls.addTo(this);
-		MessageCalls.addTo(this);
-		ActualCalls.addTo(this);
-		MaintenanceCalls.addTo(this);
-		RepairCalls.addTo(this);
-		PlaceCalls.addTo(this);
-		PollingCalls.addTo(this);
-		ProfileCalls.addTo(this);
 		http = HttpServer.create(new InetSocketAddress(port), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -116,6 +108,15 @@ public class StubServer {
 		for (Map.Entry<String, JsonElement> image : data.getAsJsonObject("images").entrySet()) {
 			files.put("files/" + image.getKey(), png(image.getValue().getAsString()));
 		}
+		// The parts register their calls, and some date their starting rows from now.
+		AccountCalls.addTo(this);
+		MessageCalls.addTo(this);
+		ActualCalls.addTo(this);
+		MaintenanceCalls.addTo(this);
+		RepairCalls.addTo(this);
+		PlaceCalls.addTo(this);
+		PollingCalls.addTo(this);
+		ProfileCalls.addTo(this);
 	}
 
 	/** The last SMS code issued for a mobile (it cannot send SMS), or null. */
