@@ -75,9 +75,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -93,18 +91,12 @@ public class AccountJobsTest {
 		AppStart.server();
 	}
 
-	/** Versions a test publishes on the server; taken away after it. */
-	private final List<JsonObject> published = new ArrayList<>();
-
 	@After
 	public void reset() {
 		AppStart.reset();
-		for (JsonObject apk : published) {
-			serverRows("apks").remove(apk);
-		}
 	}
 
-	/** Publishes version 2.0 of the app on the server (forced: 1) for this test. */
+	/** Publishes version 2.0 of the app on the server (forced: 1); the server's reset takes it away. */
 	private void newVersion(int forced) {
 		JsonObject apk = new JsonObject();
 		apk.addProperty("version_code", 2);
@@ -113,7 +105,6 @@ public class AccountJobsTest {
 		apk.addProperty("download_url", "files/ifire-2.0.apk");
 		apk.addProperty("is_forced", forced);
 		serverRows("apks").add(apk);
-		published.add(apk);
 	}
 
 	/** Runs each service start the app asked for, as the host would, then follows the app. */
