@@ -1,12 +1,5 @@
 package com.selvolio.ifiremaintenance.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.selvolio.ifiremaintenance.R;
-import com.selvolio.ifiremaintenance.base.YJBaseAdapter;
 import com.selvolio.ifiremaintenance.bean.EquipType;
 
 import java.util.List;
@@ -14,28 +7,14 @@ import java.util.List;
 /**
  * 选择设备类型: 每行显示 equip_type_name。
  */
-public class DeviceTypeAdapter extends YJBaseAdapter<EquipType> {
+public class DeviceTypeAdapter extends TextRowAdapter<EquipType> {
 
     public DeviceTypeAdapter(List<EquipType> list) {
         super(list);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewholder;
-        if (convertView == null) {
-            viewholder = new ViewHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_text, null);
-            viewholder.item_text = (TextView) convertView.findViewById(R.id.item_text);
-            convertView.setTag(viewholder);
-        } else {
-            viewholder = (ViewHolder) convertView.getTag();
-        }
-        viewholder.item_text.setText(getItem(position).equip_type_name);
-        return convertView;
-    }
-
-    class ViewHolder {
-        public TextView item_text;
+    protected String rowText(EquipType item) {
+        return item.equip_type_name;
     }
 }
