@@ -678,6 +678,7 @@ final class PollingCalls {
 				JsonObject row = copy(b, "id", "name", "address", "project_id");
 				row.add("building_latitude", b.get("latitude"));
 				row.add("building_longitude", b.get("longitude"));
+				row.addProperty("Enable", true);
 				list.add(row);
 			}
 		}
@@ -694,7 +695,7 @@ final class PollingCalls {
 		JsonArray list = new JsonArray();
 		for (JsonObject f : rows(c, "floors")) {
 			if (f.get("building_id").getAsString().equals(c.param("building_id"))) {
-				list.add(copy(f, "id", "name", "building_id"));
+				list.add(PlaceCalls.floor(f));
 			}
 		}
 		JsonObject reply = reply(200, "获取楼层成功");

@@ -44,7 +44,6 @@ import com.selvolio.ifiremaintenance.module.DownLoadApp_Avtivity;
 import com.selvolio.ifiremaintenance.module.ForgetPasswordActivity;
 import com.selvolio.ifiremaintenance.module.LoginActivity;
 import com.selvolio.ifiremaintenance.module.RegisterActivity;
-import com.selvolio.ifiremaintenance.module.Welcome_Activity;
 import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
 import com.selvolio.ifiremaintenance.module.function.Function_Grid_activity;
 import com.selvolio.ifiremaintenance.module.person.FeedbackActivity;
@@ -124,16 +123,6 @@ public class AccountJobsTest {
 			c.withIntent(start).startCommand(0, 1);
 		}
 		return AppStart.follow(a);
-	}
-
-	/** The app from its launcher; a slow first start can keep the welcome screen past the start
-	 * driver's quiet time, so it is followed until it moves on. */
-	private static Activity launch() {
-		Activity a = AppStart.launch();
-		for (int i = 0; i < 5 && a instanceof Welcome_Activity; i++) {
-			a = AppStart.follow(a);
-		}
-		return a;
 	}
 
 	/** The resumed activity of this class (one started under the one on top). */
@@ -244,7 +233,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginChecksItsFieldsOffersHelpSmsCodeAndSavedUsersAndIsRemembered() {
-		Activity a = AppStart.act(launch(), "click:over");
+		Activity a = AppStart.act(AppStart.launch(), "click:over");
 		a = AppStart.act(a, "click:login");
 		assertEquals("用户名不能为空", toast());
 		a = AppStart.act(a, "type:username=demouser");
@@ -257,17 +246,18 @@ public class AccountJobsTest {
 		help.findViewById(R.id.okss).performClick();
 		assertFalse(help.isShowing());
 
+		Button getcode = (Button) AppStart.view(a, "getcode");
+		assertTrue(getcode.isShown() && AppStart.view(a, "mobile").isShown());
 		a = AppStart.act(a, "type:mobile=13900049999");
 		a = AppStart.act(a, "click:getcode");
 		assertNotNull(AppStart.server().lastSmsCode("13900049999"));
-		Button getcode = (Button) AppStart.view(a, "getcode");
 		assertFalse(getcode.isEnabled());
 		assertTrue(getcode.getText().toString().matches("5\\ds"));
 
 		a = AppStart.act(a, "click:rememberlayout");
 		a = StartTest.login(a, "demouser", "demo123");
 		assertTrue(a instanceof MainActivity);
-		a = launch();
+		a = AppStart.launch();
 		assertTrue(a instanceof MainActivity);
 
 		// Change user from the drawer: the saved users fill the form.
@@ -288,7 +278,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerWithAnSmsCodeCreatesAUserWhoCanLogIn() {
-		Activity login = AppStart.act(launch(), "click:over");
+		Activity login = AppStart.act(AppStart.launch(), "click:over");
 		Activity a = clickText(login, "注册账号");
 		assertTrue(a instanceof RegisterActivity);
 		a = AppStart.act(a, "type:principal_tell=13900041234");
@@ -317,7 +307,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerRefusesBadInputBeforeSending() {
-		Activity a = clickText(AppStart.act(launch(), "click:over"), "注册账号");
+		Activity a = clickText(AppStart.act(AppStart.launch(), "click:over"), "注册账号");
 		a = AppStart.act(a, "click:getcode");
 		assertEquals("联系人手机格式不正确", toast());
 		String[][] steps = {
@@ -351,7 +341,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void forgottenPasswordIsReplacedWithAnSmsCode() {
-		Activity login = AppStart.act(launch(), "click:over");
+		Activity login = AppStart.act(AppStart.launch(), "click:over");
 		Activity a = clickText(login, "忘记密码");
 		assertTrue(a instanceof ForgetPasswordActivity);
 		a = AppStart.act(a, "type:foget_principal_tell=13900040002");
@@ -372,7 +362,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void drawerShowsTheUserAndOpensItsPages() throws Exception {
-		Activity a = AppStart.act(AppStart.act(launch(), "click:over"), "click:rememberlayout");
+		Activity a = AppStart.act(AppStart.act(AppStart.launch(), "click:over"), "click:rememberlayout");
 		// Just logged in without a certificate: the first-upload screen, which can be skipped.
 		Activity first = StartTest.login(a, "profileuser", "profile123");
 		assertTrue(first instanceof UpCertificateActivity);
@@ -410,7 +400,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void userInfoShowsTheProfileAndChangesNicknameHeadAndCertificate() throws Exception {
-		Activity main = StartTest.login(AppStart.act(launch(), "click:over"), "infouser", "info1234");
+		Activity main = StartTest.login(AppStart.act(AppStart.launch(), "click:over"), "infouser", "info1234");
 		Activity a = AppStart.act(main, "click:head");
 		assertTrue(a instanceof Userinfo_Activity);
 		assertEquals("infouser", text(a, "username"));
@@ -466,7 +456,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void feedbackIsStoredByTheServerAndEmptyTextRefused() {
-		Activity main = StartTest.login(AppStart.act(launch(), "click:over"), "profileuser", "profile123");
+		Activity main = StartTest.login(AppStart.act(AppStart.launch(), "click:over"), "profileuser", "profile123");
 		Activity a = AppStart.act(main, "click:feedback");
 		assertTrue(a instanceof FeedbackActivity);
 		a = AppStart.act(a, "click:submit");
@@ -485,7 +475,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void settingsPersonaliseKeepTheImageSwitchCleanCachesUpdateRepairsAndLogOut() throws Exception {
-		Activity main = StartTest.login(AppStart.act(launch(), "click:over"), "profileuser", "profile123");
+		Activity main = StartTest.login(AppStart.act(AppStart.launch(), "click:over"), "profileuser", "profile123");
 		Activity setting = AppStart.act(main, "click:setting");
 		assertTrue(setting instanceof SettingActivity);
 		assertEquals("未开启", text(setting, "openimage"));
@@ -538,7 +528,7 @@ public class AccountJobsTest {
 		assertTrue(a instanceof LoginActivity);
 		assertTrue(main.isFinishing() && setting.isFinishing());
 		IFireApplication.openimage = false; // a new process starts with the switch off
-		a = launch();
+		a = AppStart.launch();
 		assertTrue(a instanceof LoginActivity);
 		// The image switch outlives the logout and the new start.
 		a = StartTest.login(a, "profileuser", "profile123");
@@ -552,10 +542,10 @@ public class AccountJobsTest {
 	public void aNewerVersionIsOfferedOnceAndDownloadsWithItsNotification() throws Exception {
 		// FileDownService, which the app binds at its start, as the host creates it for the binding.
 		Robolectric.buildService(FileDownService.class).create();
-		Activity a = AppStart.act(AppStart.act(launch(), "click:over"), "click:rememberlayout");
+		Activity a = AppStart.act(AppStart.act(AppStart.launch(), "click:over"), "click:rememberlayout");
 		assertTrue(StartTest.login(a, "demouser", "demo123") instanceof MainActivity);
 		newVersion(0);
-		Activity prompt = services(launch());
+		Activity prompt = services(AppStart.launch());
 		assertTrue(prompt instanceof DownLoadApp_Avtivity);
 		assertEquals("修复若干问题", text(prompt, "updatecontext"));
 		assertEquals(View.VISIBLE, AppStart.view(prompt, "later_update").getVisibility());
@@ -589,7 +579,7 @@ public class AccountJobsTest {
 	@Test
 	public void aForcedUpdateDownloadsOnScreenWithTheProgressRing() {
 		newVersion(1);
-		Activity prompt = services(AppStart.act(launch(), "click:over"));
+		Activity prompt = services(AppStart.act(AppStart.launch(), "click:over"));
 		assertTrue(prompt instanceof DownLoadApp_Avtivity);
 		assertEquals(View.GONE, AppStart.view(prompt, "later_update").getVisibility());
 		AppStart.view(prompt, "now_update").performClick();
@@ -611,7 +601,7 @@ public class AccountJobsTest {
 	public void aCrashWritesTheCrashLogAndClosesTheScreens() throws Exception {
 		// The handler acts once per process; this process has run other tests' apps before.
 		IFireApplication.close = false;
-		Activity a = launch();
+		Activity a = AppStart.launch();
 		Thread worker = new Thread(() -> {
 			throw new IllegalStateException("测试崩溃");
 		});

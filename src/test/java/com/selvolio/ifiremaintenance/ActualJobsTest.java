@@ -37,7 +37,6 @@ import com.selvolio.ifiremaintenance.module.actual.fragment.CheckDevicesActivity
 import com.selvolio.ifiremaintenance.module.actual.fragment.NowFragment;
 import com.selvolio.ifiremaintenance.module.actual.fragment.StatisticsActivity;
 import com.selvolio.ifiremaintenance.module.actual.fragment.WaterLevelDetectionActivity;
-import com.selvolio.ifiremaintenance.module.Welcome_Activity;
 import com.selvolio.ifiremaintenance.module.actual.monitoring.Monitoring;
 import com.selvolio.ifiremaintenance.module.actual.water_sys.WaterSensor_NodeList;
 import com.selvolio.ifiremaintenance.module.actual.water_sys.WaterSys_Info;
@@ -82,12 +81,7 @@ public class ActualJobsTest {
 
 	/** Logs in from the launcher and opens the main screen's Actual tab. */
 	private static Activity actualTab(String user, String password) {
-		Activity a = AppStart.launch();
-		// The welcome fade runs only as frames are drawn; on a busy machine one follow may end first.
-		for (int i = 0; i < 3 && a instanceof Welcome_Activity; i++) {
-			a = AppStart.follow(a);
-		}
-		a = StartTest.login(act(a, "click:over"), user, password);
+		Activity a = StartTest.login(act(AppStart.launch(), "click:over"), user, password);
 		return act(a, "click:radio1");
 	}
 

@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.nfc.INfcTag;
+import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -16,6 +21,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.activeandroid.ActiveAndroid;
+import com.selvolio.ifiremaintenance.module.Welcome_Activity;
+import com.selvolio.ifiremaintenance.service.UpFileServer;
+
+import org.apache.http.HttpHost;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnRoutePNames;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +37,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -44,6 +60,8 @@ public class AppStart {
 	/** The activity on top, which settle draws as the screen would. */
 	private static Activity top;
 	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+	/** The NDEF messages the app wrote to the tags handed to it by tag(). */
+	public static final List<NdefMessage> tagWrites = new ArrayList<>();
 
 	/** Starts the server stand-in once per JVM and points the app at it. */
 	public static StubServer server() {
@@ -67,13 +85,45 @@ public class AppStart {
 		IFireApplication.Access_Token = "";
 		top = null;
 		controllers.clear();
+		tagWrites.clear();
 	}
 
-	/** Launches the manifest's launcher activity and follows the app to the screen it settles on. */
+	/** Launches the manifest's launcher activity and follows the app to the screen it settles on;
+	 * the welcome screen's fade runs only as frames are drawn, so on a busy machine it is followed on. */
 	public static Activity launch() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return follow(start(main));
+		Activity a = follow(start(main));
+		for (int i = 0; i < 10 && a instanceof Welcome_Activity; i++) {
+			a = follow(a);
+		}
+		return a;
+	}
+
+	/** Binds the app to a running UpFileServer when it asks, as the host does (Robolectric hands
+	 * out no binder itself). */
+	public static void bindUpload() {
+		Application app = RuntimeEnvironment.getApplication();
+		UpFileServer upload = Robolectric.buildService(UpFileServer.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpFileServer.class),
+				upload.onBind(null));
+	}
+
+	/** Cuts the app's connection (its HTTP client goes through a closed port) or restores it. */
+	public static void offline(boolean off) {
+		HttpClient client = ReflectionHelpers.getField(
+				ReflectionHelpers.getField(IFireApplication.network, "mHttpStack"), "mClient");
+		if (off) {
+			int port;
+			try (ServerSocket closed = new ServerSocket(0)) {
+				port = closed.getLocalPort();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", port));
+		} else {
+			client.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+		}
 	}
 
 	public static Activity start(Intent intent) {
@@ -127,14 +177,46 @@ public class AppStart {
 
 	/** An NFC tag with this id (hex) held to the activity, as the host delivers it. */
 	public static Activity nfc(Activity a, String hexId) {
+		controllers.get(a).newIntent(tagIntent(hexId));
+		return follow(a);
+	}
+
+	/**
+	 * A writable tag held to a screen that also writes it: like nfc, plus the Tag itself (an NDEF
+	 * tag whose writes land in tagWrites) and the NDEF messages read from it.
+	 */
+	public static Activity tag(Activity a, String hexId, NdefMessage... read) {
+		Intent intent = tagIntent(hexId);
+		Bundle ndef = new Bundle();
+		ndef.putInt("ndefmaxlength", 716);
+		ndef.putInt("ndefcardstate", 2); // read-write
+		ndef.putInt("ndeftype", 2);
+		// The tag's service: every call succeeds (true, 0), a write is kept.
+		INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(),
+				new Class<?>[] {INfcTag.class}, (proxy, method, args) -> {
+					if (method.getName().equals("ndefWrite")) {
+						tagWrites.add((NdefMessage) args[1]);
+					}
+					Class<?> r = method.getReturnType();
+					return r == boolean.class ? Boolean.TRUE : r == int.class ? 0 : null;
+				});
+		Tag tag = new Tag(intent.getByteArrayExtra(NfcAdapter.EXTRA_ID), new int[] {6 /* NDEF */},
+				new Bundle[] {ndef}, 1, 0, service);
+		tag.setConnectedTechnology(6); // Robolectric's Ndef.connect() only flags itself connected
+		intent.putExtra(NfcAdapter.EXTRA_TAG, tag);
+		if (read.length > 0) {
+			intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, read);
+		}
+		controllers.get(a).newIntent(intent);
+		return follow(a);
+	}
+
+	private static Intent tagIntent(String hexId) {
 		byte[] id = new byte[hexId.length() / 2];
 		for (int i = 0; i < id.length; i++) {
 			id[i] = (byte) Integer.parseInt(hexId.substring(2 * i, 2 * i + 2), 16);
 		}
-		Intent tag = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
-		tag.putExtra(NfcAdapter.EXTRA_ID, id);
-		controllers.get(a).newIntent(tag);
-		return follow(a);
+		return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, id);
 	}
 
 	/** Hands the activity the result of the activity it started for one (camera, gallery, QR). */

@@ -22,7 +22,6 @@ import com.selvolio.ifiremaintenance.bean.FileCache;
 import com.selvolio.ifiremaintenance.bean.Function;
 import com.selvolio.ifiremaintenance.bean.Repair;
 import com.selvolio.ifiremaintenance.bean.Request_OffLine;
-import com.selvolio.ifiremaintenance.module.Welcome_Activity;
 import com.selvolio.ifiremaintenance.module.function.FunctionActivity;
 import com.selvolio.ifiremaintenance.module.function.Function_Grid_activity;
 import com.selvolio.ifiremaintenance.module.function.Function_MenuActivity;
@@ -31,7 +30,6 @@ import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenancesignin_worker;
 import com.selvolio.ifiremaintenance.module.person.Off_LineActivity;
 import com.selvolio.ifiremaintenance.receiver.NetWorkReceiver;
-import com.selvolio.ifiremaintenance.service.UpFileServer;
 import com.selvolio.ifiremaintenance.view.NumberProgressBar;
 import com.selvolio.ifiremaintenance.view.ShowPager;
 
@@ -39,14 +37,10 @@ import com.activeandroid.query.Select;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.apache.http.HttpHost;
-import org.apache.http.client.HttpClient;
-import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -54,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,11 +59,7 @@ public class HomeJobsTest {
 	@Before
 	public void server() {
 		AppStart.server();
-		// The host binds MainActivity to a running UpFileServer, as the system would.
-		Intent bind = new Intent(RuntimeEnvironment.getApplication(), UpFileServer.class);
-		UpFileServer service = Robolectric.buildService(UpFileServer.class, bind).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-				bind, bind.getComponent(), service.onBind(bind));
+		AppStart.bindUpload();
 	}
 
 	@After
@@ -78,33 +67,9 @@ public class HomeJobsTest {
 		AppStart.reset();
 	}
 
-	/** Cuts the app's connection (its HTTP client goes through a closed port) or restores it. */
-	private static void offline(boolean off) throws Exception {
-		HttpClient client = ReflectionHelpers.getField(
-				ReflectionHelpers.getField(IFireApplication.network, "mHttpStack"), "mClient");
-		if (off) {
-			int port;
-			try (ServerSocket closed = new ServerSocket(0)) {
-				port = closed.getLocalPort();
-			}
-			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", port));
-		} else {
-			client.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
-		}
-	}
-
-	/** AppStart.launch, followed on while the welcome screen waits for its fade on a slow host. */
-	private static Activity launch() {
-		Activity a = AppStart.launch();
-		for (int i = 0; i < 5 && a instanceof Welcome_Activity; i++) {
-			a = AppStart.follow(a);
-		}
-		return a;
-	}
-
 	/** From the launcher through the guide to a remembered login; returns the screen reached. */
 	private static Activity login(String user, String password) {
-		Activity a = AppStart.act(launch(), "click:over");
+		Activity a = AppStart.act(AppStart.launch(), "click:over");
 		a = AppStart.act(a, "click:rememberpassword");
 		return StartTest.login(a, user, password);
 	}
@@ -150,7 +115,7 @@ public class HomeJobsTest {
 	@Test
 	public void homeShowsBannerFromServerCachedOrBuiltInAndTheFunctionsTheUserMayOpen() throws Exception {
 		// First start offline: no cached banner, so the four built-in panels.
-		Activity a = AppStart.act(launch(), "click:over");
+		Activity a = AppStart.act(AppStart.launch(), "click:over");
 		a = AppStart.act(a, "click:rememberpassword");
 		a = AppStart.act(a, "type:username=demouser");
 		a = AppStart.act(a, "type:password=demo123");
@@ -158,7 +123,7 @@ public class HomeJobsTest {
 		for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
 			AppStart.settle(100);
 		}
-		offline(true);
+		AppStart.offline(true);
 		a = AppStart.follow(a);
 		assertTrue(a instanceof MainActivity);
 		List<String> b = banner(a);
@@ -166,13 +131,13 @@ public class HomeJobsTest {
 		assertTrue(b.get(0).startsWith("drawable://"));
 
 		// Online: the server's banner images, kept for the next start.
-		offline(false);
-		a = launch();
+		AppStart.offline(false);
+		a = AppStart.launch();
 		String host = AppStart.server().url();
 		List<String> server = Arrays.asList(host + "files/banner1.png", host + "files/banner2.png", host + "files/banner3.png");
 		assertEquals(server, banner(a));
-		offline(true);
-		a = launch();
+		AppStart.offline(true);
+		a = AppStart.launch();
 		assertEquals(server, banner(a));
 
 		assertEquals(Arrays.asList("签到", "我的项目", "维保任务", "贴它看看", "贴它绑定", "维修", "离线提交",
@@ -203,7 +168,7 @@ public class HomeJobsTest {
 		home.add(12, "员工轨迹");
 		assertEquals(home, names((AdapterView<?>) AppStart.view(main, "gridfunction")));
 
-		a = launch();
+		a = AppStart.launch();
 		assertEquals(home, names((AdapterView<?>) AppStart.view(a, "gridfunction")));
 	}
 
@@ -283,7 +248,7 @@ public class HomeJobsTest {
 	@Test
 	public void signInsQueuedOfflineAreListedAndUploadedOneByOneWithPauseAndFailureKeepingThem() throws Exception {
 		Activity main = login("demouser", "demo123");
-		offline(true);
+		AppStart.offline(true);
 		Activity signin = tap(main, "gridfunction", "签到");
 		assertTrue(signin instanceof Maintenancesignin_worker);
 		signIn(signin, "04A1B2C3D4E5F6", "泵房正常");
@@ -302,7 +267,7 @@ public class HomeJobsTest {
 
 		JsonArray stored = ReflectionHelpers.<JsonObject>getField(AppStart.server(), "data").getAsJsonArray("sign_ins");
 		int before = stored.size();
-		offline(false);
+		AppStart.offline(false);
 		// Pause right after starting: no answer reaches the app, both stay (the server may have
 		// got the first; it keeps a resent sign-in once).
 		AppStart.view(a, "submit").performClick();

@@ -9,14 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.nfc.INfcTag;
-import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,9 +22,6 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,7 +32,6 @@ import com.selvolio.ifiremaintenance.bean.maintenance.Maintenance_Equip;
 import com.selvolio.ifiremaintenance.bean.maintenance.Maintenance_Point;
 import com.selvolio.ifiremaintenance.bean.maintenance.Standard_Equip_Error;
 import com.selvolio.ifiremaintenance.bean.maintenance.Standard_Equip_work;
-import com.selvolio.ifiremaintenance.module.Welcome_Activity;
 import com.selvolio.ifiremaintenance.module.maintenance.Fill_sign_activity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_info_acitity;
 import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_worklist_activity;
@@ -52,7 +42,6 @@ import com.selvolio.ifiremaintenance.module.project.Myproject_activity;
 import com.selvolio.ifiremaintenance.module.project.Project_Progress_activity;
 import com.selvolio.ifiremaintenance.module.project.Project_info_avtivity;
 import com.selvolio.ifiremaintenance.service.AppUpdataService;
-import com.selvolio.ifiremaintenance.service.UpFileServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,17 +50,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Maintenance tasks, projects and sign-in (issue 8), from the app's start against the server stand-in. */
@@ -87,17 +72,12 @@ public class MaintenanceJobsTest {
 		for (String table : TABLES) {
 			loaded.putIfAbsent(table, serverTable(table).deepCopy());
 		}
-		// The host binds MainActivity to the upload service; Robolectric hands out no binder itself.
-		Application app = RuntimeEnvironment.getApplication();
-		UpFileServer upload = Robolectric.buildService(UpFileServer.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpFileServer.class),
-				upload.onBind(null));
+		AppStart.bindUpload();
 	}
 
 	@After
 	public void reset() {
 		AppStart.reset();
-		tagWrites.clear();
 		for (String table : TABLES) {
 			serverData().add(table, loaded.get(table).deepCopy());
 		}
@@ -131,10 +111,10 @@ public class MaintenanceJobsTest {
 	public void aScannedPointsFormIsQueuedUploadedAndMarksThePointDone() {
 		Activity scan = open(main("workerli", "worker123"), "维保任务");
 		// Point 1001 is pending in tasks 80101 and 80102; only 80101 is workerli's, so its form opens.
-		Activity a = tag(scan, "04A1B2C3D4E5F6");
+		Activity a = AppStart.tag(scan, "04A1B2C3D4E5F6");
 		assertTrue(a instanceof SubmitWork_activity);
 		// The scan wrote the user and the time on the tag.
-		NdefRecord written = tagWrites.get(0).getRecords()[0];
+		NdefRecord written = AppStart.tagWrites.get(0).getRecords()[0];
 		assertEquals("maintenace", new String(written.getType()));
 		assertTrue(new String(written.getId()).matches("李强|workerli")); // nickname, or the user name before the profile loads
 		assertTrue(new String(written.getPayload()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -169,7 +149,7 @@ public class MaintenanceJobsTest {
 		assertEquals(2, Maintenance_Point.findByid(1001, 80101).is_keep);
 
 		// Done: the tag finds no open task any more.
-		a = tag(scan, "04A1B2C3D4E5F6");
+		a = AppStart.tag(scan, "04A1B2C3D4E5F6");
 		assertTrue(a instanceof Maintenance_worklist_activity && a.isFinishing());
 		assertEquals("暂无任务", ShadowToast.getTextOfLatestToast());
 	}
@@ -185,7 +165,7 @@ public class MaintenanceJobsTest {
 		}
 		a.finish();
 
-		offline();
+		AppStart.offline(true);
 		a = open(main, "维保概况");
 		assertEquals(online, AppStart.screen(a));
 		a = pullDown(a, "listview_info");
@@ -215,9 +195,9 @@ public class MaintenanceJobsTest {
 
 		Activity scan = clickRow(AppStart.act(a, "click:radio0"), "A座1F消防泵房");
 		assertTrue(scan instanceof Maintenance_workscan_activity);
-		a = tag(scan, "04A1B2C3D4E5F7");
+		a = AppStart.tag(scan, "04A1B2C3D4E5F7");
 		assertEquals("任务未找到", ShadowToast.getTextOfLatestToast());
-		a = tag(scan, "04A1B2C3D4E5F6");
+		a = AppStart.tag(scan, "04A1B2C3D4E5F6");
 		assertTrue(a instanceof SubmitWork_activity);
 		String form = AppStart.screen(a);
 		assertTrue(form, form.contains("驱动气体压力") && !form.contains("筒体无锈蚀、无变形"));
@@ -226,11 +206,11 @@ public class MaintenanceJobsTest {
 		assertEquals(2, taskPoint(80102, 1001).get("is_keep").getAsInt());
 		assertEquals(3, serverRow("tasks", 80102).get("status").getAsInt());
 		// A point already done closes its form.
-		a = tag(scan, "04A1B2C3D4E5F6");
+		a = AppStart.tag(scan, "04A1B2C3D4E5F6");
 		assertTrue(a instanceof SubmitWork_activity && a.isFinishing());
 
 		// Offline the projects come from the cache.
-		offline();
+		AppStart.offline(true);
 		a = open(main, "我的项目");
 		assertEquals(projects, AppStart.screen(a));
 	}
@@ -287,7 +267,7 @@ public class MaintenanceJobsTest {
 		assertTrue(record.get("work_data").toString().contains("\"work_error_id\":80203"));
 
 		// Point 1002 is pending in 80101 and in the closed 80104: the open one's form opens at once.
-		a = tag(scan, "04A1B2C3D4E5F7");
+		a = AppStart.tag(scan, "04A1B2C3D4E5F7");
 		assertTrue(a instanceof SubmitWork_activity);
 		assertTrue(AppStart.screen(a).contains("加烟报警功能正常"));
 	}
@@ -296,11 +276,7 @@ public class MaintenanceJobsTest {
 
 	/** Logs in from a fresh install and runs the services the main screen starts. */
 	private static Activity main(String user, String password) {
-		Activity a = AppStart.launch();
-		if (a instanceof Welcome_Activity) {
-			a = AppStart.follow(a); // the first start in a JVM can outlast follow's quiet time
-		}
-		a = AppStart.act(a, "click:over");
+		Activity a = AppStart.act(AppStart.launch(), "click:over");
 		a = StartTest.login(a, user, password);
 		assertTrue(a instanceof MainActivity);
 		runStartedServices();
@@ -330,54 +306,6 @@ public class MaintenanceJobsTest {
 		}
 		fail("no function " + name);
 		return null;
-	}
-
-	/** NDEF messages written to the tags held to the phone. */
-	private static final List<NdefMessage> tagWrites = new ArrayList<>();
-
-	/**
-	 * A writable NFC tag with this id (hex) held to the activity, as the host delivers it: with the
-	 * tag itself (EXTRA_TAG), which AppStart.nfc leaves out and the screens that write need.
-	 */
-	private static Activity tag(Activity a, String hexId) {
-		byte[] id = new byte[hexId.length() / 2];
-		for (int i = 0; i < id.length; i++) {
-			id[i] = (byte) Integer.parseInt(hexId.substring(2 * i, 2 * i + 2), 16);
-		}
-		INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(),
-				new Class<?>[] {INfcTag.class}, (proxy, method, args) -> {
-					if (method.getName().equals("ndefWrite")) {
-						tagWrites.add((NdefMessage) args[1]);
-					}
-					Class<?> r = method.getReturnType();
-					return r == boolean.class ? Boolean.TRUE : r == int.class ? 0 : null;
-				});
-		Bundle ndef = new Bundle();
-		ndef.putInt("ndefmaxlength", 716);
-		ndef.putInt("ndefcardstate", 2); // read-write
-		ndef.putInt("ndeftype", 2);
-		Tag tag = new Tag(id, new int[] {6 /* NDEF */}, new Bundle[] {ndef}, 1, 1L, service);
-		tag.setConnectedTechnology(6); // Robolectric's Ndef.connect() only flags itself connected
-		Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
-		intent.putExtra(NfcAdapter.EXTRA_ID, id);
-		intent.putExtra(NfcAdapter.EXTRA_TAG, tag);
-		try {
-			Field controllers = AppStart.class.getDeclaredField("controllers");
-			controllers.setAccessible(true);
-			((Map<?, ActivityController<?>>) controllers.get(null)).get(a).newIntent(intent);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-		return AppStart.follow(a);
-	}
-
-	/** Takes the phone off the network: every request fails as with no connection. */
-	private static void offline() {
-		IFireApplication.rq.stop();
-		IFireApplication.rq = new RequestQueue(new NoCache(), request -> {
-			throw new NoConnectionError();
-		}, 1);
-		IFireApplication.rq.start();
 	}
 
 	/** Pulls a pull-to-refresh list down from its top. */

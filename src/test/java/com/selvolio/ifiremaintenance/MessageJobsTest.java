@@ -40,6 +40,7 @@ import com.selvolio.ifiremaintenance.bean.map.Sign_user;
 import com.selvolio.ifiremaintenance.bean.msgNotification.MsgNotification;
 import com.selvolio.ifiremaintenance.module.Photo.PhotoActivity;
 import com.selvolio.ifiremaintenance.module.message.MessageCenterActivity;
+import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_workscan_activity;
 import com.selvolio.ifiremaintenance.module.message.MessageInfoActivity;
 import com.selvolio.ifiremaintenance.module.msgNotification.Activity_Notification;
 import com.selvolio.ifiremaintenance.module.msgNotification.NotificationOffline_Acivity;
@@ -108,6 +109,15 @@ public class MessageJobsTest {
 		a = pull(a, all, true);
 		assertEquals(10, rows(all));
 
+		// A maintenance message's 查看任务 opens the maintenance scan.
+		ListView lv = all.getRefreshableView();
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		Activity info = AppStart.follow(a);
+		assertEquals("A座月度维保任务", text(info, "message_title"));
+		AppStart.view(info, "watch_task").performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Maintenance_workscan_activity.class.getName(), next.getComponent().getClassName());
+
 		for (RadioButton tab : all(AppStart.view(a, "strip_tab"), RadioButton.class)) {
 			if (tab.getText().toString().equals("维修")) {
 				tab.performClick();
@@ -117,7 +127,7 @@ public class MessageJobsTest {
 		assertEquals(3, rows(repair));
 		assertEquals("B座应急照明灯已过期，请安排更换", text(row(repair, 0), "content"));
 
-		ListView lv = repair.getRefreshableView();
+		lv = repair.getRefreshableView();
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		a = AppStart.follow(a);
 		assertTrue(a instanceof MessageInfoActivity);
@@ -126,7 +136,7 @@ public class MessageJobsTest {
 		assertEquals(2, message(100002).get("status").getAsInt());
 
 		AppStart.view(a, "watch_task").performClick();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(RepairMain_activity.class.getName(), next.getComponent().getClassName());
 	}
 
@@ -329,12 +339,7 @@ public class MessageJobsTest {
 
 	/** Logs in from a fresh install and returns the main screen. */
 	private static Activity main(String user, String password) {
-		Activity a = AppStart.launch();
-		// On a busy machine the welcome screen can outlast the driver's quiet time.
-		for (int i = 0; i < 5 && a instanceof com.selvolio.ifiremaintenance.module.Welcome_Activity; i++) {
-			a = AppStart.follow(a);
-		}
-		a = StartTest.login(AppStart.act(a, "click:over"), user, password);
+		Activity a = StartTest.login(AppStart.act(AppStart.launch(), "click:over"), user, password);
 		assertTrue(a instanceof MainActivity);
 		return a;
 	}

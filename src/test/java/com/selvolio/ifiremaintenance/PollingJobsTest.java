@@ -10,16 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
-import android.nfc.NfcAdapter;
-import android.nfc.INfcTag;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -32,7 +27,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selvolio.ifiremaintenance.bean.Request_OffLine;
 import com.selvolio.ifiremaintenance.bean.polling.Poing_point;
-import com.selvolio.ifiremaintenance.module.ShowActivity;
 import com.selvolio.ifiremaintenance.module.checkpointwatch.CheckPoint_maintenanceinfo;
 import com.selvolio.ifiremaintenance.module.home.polling.Add_PollingDevices;
 import com.selvolio.ifiremaintenance.module.home.polling.Change_Check_Table_Polling;
@@ -42,12 +36,8 @@ import com.selvolio.ifiremaintenance.module.home.polling.Polling_Gridtype;
 import com.selvolio.ifiremaintenance.module.home.polling.Table_Unbind_NFC;
 import com.selvolio.ifiremaintenance.module.nfc_bind.Bind_ChoosePoint_activity;
 import com.selvolio.ifiremaintenance.service.AppUpdataService;
-import com.selvolio.ifiremaintenance.service.UpFileServer;
 import com.selvolio.ifiremaintenance.util.DateUtil;
 
-import org.apache.http.HttpHost;
-import org.apache.http.client.HttpClient;
-import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,18 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Patrols (巡检) and tag binding, from the app's start through its own screens, against the server
@@ -78,26 +62,7 @@ public class PollingJobsTest {
 	@Before
 	public void server() {
 		AppStart.server();
-		// The host binds MainActivity to the upload service; Robolectric hands out no binder itself.
-		Application app = RuntimeEnvironment.getApplication();
-		UpFileServer upload = Robolectric.buildService(UpFileServer.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpFileServer.class),
-				upload.onBind(null));
-	}
-
-	/** Cuts the app's connection (its HTTP client goes through a closed port) or restores it. */
-	private static void offline(boolean off) throws Exception {
-		HttpClient client = ReflectionHelpers.getField(
-				ReflectionHelpers.getField(IFireApplication.network, "mHttpStack"), "mClient");
-		if (off) {
-			int port;
-			try (ServerSocket closed = new ServerSocket(0)) {
-				port = closed.getLocalPort();
-			}
-			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", port));
-		} else {
-			client.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
-		}
+		AppStart.bindUpload();
 	}
 
 	@After
@@ -107,12 +72,7 @@ public class PollingJobsTest {
 
 	/** Logs in on a fresh install and opens the home grid entry with this name. */
 	private static Activity open(String user, String password, String entry) {
-		Activity a = AppStart.launch();
-		// On a busy machine the start's background work can outlast follow's quiet time.
-		for (int i = 0; i < 10 && !(a instanceof ShowActivity); i++) {
-			a = AppStart.follow(a);
-		}
-		a = StartTest.login(AppStart.act(a, "click:over"), user, password);
+		Activity a = StartTest.login(AppStart.act(AppStart.launch(), "click:over"), user, password);
 		assertTrue(a instanceof MainActivity);
 		// The host starts the update service the app asks for (it syncs the work standards).
 		Application app = RuntimeEnvironment.getApplication();
@@ -240,46 +200,6 @@ public class PollingJobsTest {
 
 	private static View child(View row, String idName) {
 		return row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
-	}
-
-	/** What the app wrote to the tags it was handed by tag(). */
-	private static final List<NdefMessage> writes = new ArrayList<>();
-
-	/**
-	 * A tag held to the activity as the host delivers it to a screen that also writes it: like
-	 * AppStart.nfc, plus the Tag (an NDEF tag whose writes land in writes) and the NDEF messages
-	 * read from it.
-	 */
-	private static Activity tag(Activity a, String hexId, NdefMessage... read) {
-		byte[] id = new byte[hexId.length() / 2];
-		for (int i = 0; i < id.length; i++) {
-			id[i] = (byte) Integer.parseInt(hexId.substring(2 * i, 2 * i + 2), 16);
-		}
-		Bundle ndef = new Bundle();
-		ndef.putInt("ndefmaxlength", 716);
-		ndef.putInt("ndefcardstate", 2);
-		ndef.putInt("ndeftype", 2);
-		// The tag's service: every call succeeds (true, 0), a write is kept.
-		INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(),
-				new Class<?>[] {INfcTag.class}, (proxy, method, args) -> {
-					if (method.getName().equals("ndefWrite")) {
-						writes.add((NdefMessage) args[1]);
-					}
-					Class<?> r = method.getReturnType();
-					return r == boolean.class ? Boolean.TRUE : r == int.class ? 0 : null;
-				});
-		Tag tag = new Tag(id, new int[] {6}, new Bundle[] {ndef}, 1, 0, service);
-		// Robolectric's Ndef.connect() leaves the tag unconnected, so it starts connected to NDEF (6).
-		ReflectionHelpers.setField(tag, "mConnectedTechnology", 6);
-		Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
-		intent.putExtra(NfcAdapter.EXTRA_ID, id);
-		intent.putExtra(NfcAdapter.EXTRA_TAG, tag);
-		if (read.length > 0) {
-			intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, read);
-		}
-		Map<Activity, ActivityController<?>> controllers = ReflectionHelpers.getStaticField(AppStart.class, "controllers");
-		controllers.get(a).newIntent(intent);
-		return AppStart.follow(a);
 	}
 
 	@Test
@@ -491,11 +411,11 @@ public class PollingJobsTest {
 	public void aDailyPatrolChecksEveryDeviceOfAPointOfflineAndUploadsTheRecords() throws Exception {
 		Activity a = open("demouser", "demo123", "日常巡检");
 		assertNotNull(Poing_point.getDate("04C7C7C7C7C7C7"));
-		offline(true);
-		Activity doing = tag(a, "04C7C7C7C7C7C7");
+		AppStart.offline(true);
+		Activity doing = AppStart.tag(a, "04C7C7C7C7C7C7");
 		assertTrue(doing instanceof Polling_Doing);
 		// The tag now carries who patrolled it and when.
-		NdefRecord mark = writes.get(writes.size() - 1).getRecords()[0];
+		NdefRecord mark = AppStart.tagWrites.get(AppStart.tagWrites.size() - 1).getRecords()[0];
 		assertEquals("maintenace", new String(mark.getType()));
 		assertEquals("张伟", new String(mark.getId(), "UTF-8"));
 		assertTrue(new String(mark.getPayload()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -539,7 +459,7 @@ public class PollingJobsTest {
 		a = tap(doing, AppStart.view(doing, "doing_list_index"), "稳压设备");
 		child(rowOf(AppStart.view(a, "doing_list"), 0), "zc").performClick();
 		AppStart.act(a, "click:sumbit_devices_index");
-		offline(false);
+		AppStart.offline(false);
 		AppStart.act(doing, "click:change_check_table");
 		assertTrue(doing.isFinishing());
 		AppStart.settle(2000);
@@ -574,21 +494,33 @@ public class PollingJobsTest {
 		assertTrue(info, info.contains("室内消火栓\n水带、水枪齐全完好\n否\n"));
 
 		// A tag the server does not know: the person and time written on the tag.
-		tag(watch, "04FFEEDDCCBBAA", visit("王芳", "2026-12-01 09:30:00"));
+		AppStart.tag(watch, "04FFEEDDCCBBAA", visit("王芳", "2026-12-01 09:30:00"));
 		assertEquals("该贴它未绑定点位", ShadowToast.getTextOfLatestToast());
 		assertEquals("王芳\n2026-12-01 09:30:00\n", texts(in(dialog(), "work_human")) + texts(in(dialog(), "work_time")));
 		dialog().dismiss();
 		// Offline the same.
-		offline(true);
+		AppStart.offline(true);
 		try {
-			tag(watch, "04A1B2C3D4E5F6", visit("李强", "2026-12-10 14:00:00"));
+			AppStart.tag(watch, "04A1B2C3D4E5F6", visit("李强", "2026-12-10 14:00:00"));
 		} finally {
-			offline(false);
+			AppStart.offline(false);
 		}
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog().isShowing());
 		assertEquals("李强\n2026-12-10 14:00:00\n", texts(in(dialog(), "work_human")) + texts(in(dialog(), "work_time")));
 	}
+	/** On the binding screen: the project, then this building. */
+	private static Activity building(Activity a, String name) {
+		a = AppStart.act(a, "click:layout_projet");
+		a = tap(a, in(dialog(), "building_list"), "示例大厦消防维保项目");
+		a = AppStart.act(a, "click:layout_building");
+		return tap(a, in(dialog(), "building_list"), name);
+	}
+
+	private static Activity floor(Activity a, String name) {
+		return tap(AppStart.act(a, "click:layout_floor"), in(dialog(), "building_list"), name);
+	}
+
 	@Test
 	public void aTagIsBoundToAMaintenancePointOrToANewPointOfTickedEquipment() {
 		JsonObject lobby = row("points", "id", "1003"), hydrant = row("equipment", "id", "5002");
@@ -596,12 +528,7 @@ public class PollingJobsTest {
 			Activity scan = open("demouser", "demo123", "贴它绑定");
 			Activity a = AppStart.nfc(scan, "04B9B9B9B9B9B9");
 			assertTrue(a instanceof Bind_ChoosePoint_activity);
-			a = AppStart.act(a, "click:layout_projet");
-			a = tap(a, in(dialog(), "building_list"), "示例大厦消防维保项目");
-			a = AppStart.act(a, "click:layout_building");
-			a = tap(a, in(dialog(), "building_list"), "B座");
-			a = AppStart.act(a, "click:layout_floor");
-			a = tap(a, in(dialog(), "building_list"), "1F");
+			a = floor(building(a, "B座"), "1F");
 			a = tap(a, AppStart.view(a, "pointlist"), "B座1F大堂");
 			a = AppStart.act(a, "click:bind_point");
 			assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -613,13 +540,8 @@ public class PollingJobsTest {
 			Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
 			a = AppStart.result(scan, camera, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://ifire.example/p/QR60900"));
 			assertTrue(a instanceof Bind_ChoosePoint_activity);
-			a = AppStart.act(a, "click:layout_projet");
-			a = tap(a, in(dialog(), "building_list"), "示例大厦消防维保项目");
-			a = AppStart.act(a, "click:layout_building");
-			a = tap(a, in(dialog(), "building_list"), "A座");
-			a = AppStart.act(a, "click:point_add");
-			a = AppStart.act(a, "click:layout_floor");
-			a = tap(a, in(dialog(), "building_list"), "1F");
+			a = AppStart.act(building(a, "A座"), "click:point_add");
+			a = floor(a, "1F");
 			a = tap(a, AppStart.view(a, "pointlist"), "室内消火栓");
 			a = AppStart.act(a, "type:point_name=泵房东墙消火栓点");
 			a = AppStart.act(a, "click:bind_point");
@@ -628,6 +550,12 @@ public class PollingJobsTest {
 			assertEquals("泵房东墙消火栓点", point.get("name").getAsString());
 			assertEquals(111, point.get("floor_id").getAsInt());
 			assertEquals(point.get("id").getAsInt(), hydrant.get("point_id").getAsInt());
+
+			// Offline the cached project, its buildings and a building's floors are listed.
+			AppStart.offline(true);
+			a = AppStart.nfc(scan, "04B9B9B9B9B9B9");
+			a = floor(building(a, "B座"), "1F");
+			assertEquals("1F", ((TextView) AppStart.view(a, "floor_name")).getText().toString());
 		} finally {
 			// The company's points and equipment are shared with other tests: leave them as found.
 			lobby.addProperty("nfc_code", "");

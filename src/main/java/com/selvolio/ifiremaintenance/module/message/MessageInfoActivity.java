@@ -16,6 +16,7 @@ import com.selvolio.ifiremaintenance.base.Power;
 import com.selvolio.ifiremaintenance.bean.Message_Info_Bean;
 import com.selvolio.ifiremaintenance.module.actual.fragment.AlrmMainFrameActivitys;
 import com.selvolio.ifiremaintenance.module.actual.fragment.WaterLevelDetectionActivity;
+import com.selvolio.ifiremaintenance.module.maintenance.Maintenance_workscan_activity;
 import com.selvolio.ifiremaintenance.module.repair.RepairMain_activity;
 import com.selvolio.ifiremaintenance.util.DateUtil;
 import com.selvolio.ifiremaintenance.util.ParamStringResquest;
@@ -140,6 +141,7 @@ public class MessageInfoActivity extends BaseFragmentActivity {
 			case 1:// 保养
 				bundle = new Bundle();
 				bundle.putInt("taskid",messageresponse.message_info.push_param_id);
+				ChangeActivity(Power.maintenance_tsak, Maintenance_workscan_activity.class, bundle);
 				break;
 			case 2:// 维修
 				ChangeActivity(Power.base, RepairMain_activity.class);
