@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import static stubserver.Call.reply;
@@ -51,12 +52,7 @@ final class ActualCalls {
 			item.add("position", host.get("position"));
 			list.add(item);
 		}
-		if (list.size() == 0) {
-			return reply(400, "该项目没有报警主机");
-		}
-		JsonObject reply = reply(200, "获取主机列表成功");
-		reply.add("alarm_list", list);
-		return reply;
+		return listReply(list, "alarm_list", "获取主机列表成功", "该项目没有报警主机");
 	}
 
 	/** unit_id, page_num (from 1), is_now=1 or time (a day's start, s) → that day's records, newest first. */
@@ -122,8 +118,7 @@ final class ActualCalls {
 
 	/** device_type, project_id → building_list: the project's buildings with their devices of that type. */
 	static JsonObject deviceList(Call c) {
-		JsonArray buildings = new JsonArray();
-		for (JsonObject b : rows(c, "buildings", r -> eq(r, "project_id", c.param("project_id")))) {
+		JsonArray buildings = buildingsWith(c, "device_list", b -> {
 			JsonArray devices = new JsonArray();
 			for (JsonObject d : rows(c, "water_devices", r -> eq(r, "building_id", b.get("id").getAsString())
 					&& eq(r, "device_type", c.param("device_type")))) {
@@ -137,20 +132,9 @@ final class ActualCalls {
 				item.add("yjkj_equipment_position", d.get("position"));
 				devices.add(item);
 			}
-			if (devices.size() > 0) {
-				JsonObject building = new JsonObject();
-				building.add("building_id", b.get("id"));
-				building.add("building_name", b.get("name"));
-				building.add("device_list", devices);
-				buildings.add(building);
-			}
-		}
-		if (buildings.size() == 0) {
-			return reply(400, "该项目没有水位监测设备");
-		}
-		JsonObject reply = reply(200, "获取设备列表成功");
-		reply.add("building_list", buildings);
-		return reply;
+			return devices;
+		});
+		return listReply(buildings, "building_list", "获取设备列表成功", "该项目没有水位监测设备");
 	}
 
 	/**
@@ -191,20 +175,14 @@ final class ActualCalls {
 				day.add(item);
 			}
 		}
-		if (day.size() == 0) {
-			return reply(400, "当天暂无数据");
-		}
-		JsonObject reply = reply(200, "获取成功");
-		reply.add("device_info", day);
-		return reply;
+		return listReply(day, "device_info", "获取成功", "当天暂无数据");
 	}
 
 	// ---- cameras ----
 
 	/** project_id → building_list: the project's buildings that have cameras, with camera_list. */
 	static JsonObject cameraList(Call c) {
-		JsonArray buildings = new JsonArray();
-		for (JsonObject b : rows(c, "buildings", r -> eq(r, "project_id", c.param("project_id")))) {
+		JsonArray buildings = buildingsWith(c, "camera_list", b -> {
 			JsonArray cameras = new JsonArray();
 			for (JsonObject cam : rows(c, "cameras", r -> eq(r, "building_id", b.get("id").getAsString()))) {
 				JsonObject item = cam.deepCopy();
@@ -213,14 +191,8 @@ final class ActualCalls {
 				item.addProperty("download", c.server.fullUrl(cam.get("download").getAsString()));
 				cameras.add(item);
 			}
-			if (cameras.size() > 0) {
-				JsonObject building = new JsonObject();
-				building.add("building_id", b.get("id"));
-				building.add("building_name", b.get("name"));
-				building.add("camera_list", cameras);
-				buildings.add(building);
-			}
-		}
+			return cameras;
+		});
 		JsonObject reply = reply(200, buildings.size() > 0 ? "获取摄像头成功" : "该项目没有摄像头");
 		reply.add("building_list", buildings);
 		return reply;
@@ -341,6 +313,32 @@ final class ActualCalls {
 			cal.set(Calendar.MILLISECOND, 0);
 			r.addProperty(field, cal.getTimeInMillis() / 1000);
 		}
+	}
+
+	/** The project's buildings whose items (of the building) are not empty: {building_id, building_name, key: items}. */
+	private static JsonArray buildingsWith(Call c, String key, Function<JsonObject, JsonArray> items) {
+		JsonArray buildings = new JsonArray();
+		for (JsonObject b : rows(c, "buildings", r -> eq(r, "project_id", c.param("project_id")))) {
+			JsonArray list = items.apply(b);
+			if (list.size() > 0) {
+				JsonObject building = new JsonObject();
+				building.add("building_id", b.get("id"));
+				building.add("building_name", b.get("name"));
+				building.add(key, list);
+				buildings.add(building);
+			}
+		}
+		return buildings;
+	}
+
+	/** code 200 with the list under key, or code 400 with the empty message when it has no rows. */
+	private static JsonObject listReply(JsonArray list, String key, String ok, String empty) {
+		if (list.size() == 0) {
+			return reply(400, empty);
+		}
+		JsonObject reply = reply(200, ok);
+		reply.add(key, list);
+		return reply;
 	}
 
 	/** The rows of a table that pass the test. */
