@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.webkit.WebView;
@@ -133,29 +132,6 @@ public class AccountJobsTest {
 			}
 		}
 		throw new AssertionError("no resumed " + cls.getSimpleName());
-	}
-
-	/** Clicks the view showing this text (links that have no id, only an onClick). */
-	private static Activity clickText(Activity a, String text) {
-		View v = withText(a.getWindow().getDecorView(), text);
-		assertNotNull("no view shows " + text, v);
-		v.performClick();
-		return AppStart.follow(a);
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Lets the app run (up to 10 s) until the condition holds, for replies that come late. */
@@ -279,7 +255,7 @@ public class AccountJobsTest {
 	@Test
 	public void registerWithAnSmsCodeCreatesAUserWhoCanLogIn() {
 		Activity login = AppStart.act(AppStart.launch(), "click:over");
-		Activity a = clickText(login, "注册账号");
+		Activity a = AppStart.clickText(login, "注册账号");
 		assertTrue(a instanceof RegisterActivity);
 		a = AppStart.act(a, "type:principal_tell=13900041234");
 		a = AppStart.act(a, "click:getcode");
@@ -307,7 +283,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerRefusesBadInputBeforeSending() {
-		Activity a = clickText(AppStart.act(AppStart.launch(), "click:over"), "注册账号");
+		Activity a = AppStart.clickText(AppStart.act(AppStart.launch(), "click:over"), "注册账号");
 		a = AppStart.act(a, "click:getcode");
 		assertEquals("联系人手机格式不正确", toast());
 		String[][] steps = {
@@ -342,7 +318,7 @@ public class AccountJobsTest {
 	@Test
 	public void forgottenPasswordIsReplacedWithAnSmsCode() {
 		Activity login = AppStart.act(AppStart.launch(), "click:over");
-		Activity a = clickText(login, "忘记密码");
+		Activity a = AppStart.clickText(login, "忘记密码");
 		assertTrue(a instanceof ForgetPasswordActivity);
 		a = AppStart.act(a, "type:foget_principal_tell=13900040002");
 		a = AppStart.act(a, "click:foget_getcode");
@@ -509,7 +485,7 @@ public class AccountJobsTest {
 		for (int i = 0; i < 3; i++) {
 			tables.performItemClick(tables.getAdapter().getView(i, null, tables), i, i);
 		}
-		a = clickText(a, "清理");
+		a = AppStart.clickText(a, "清理");
 		assertEquals(0, Poing_point.getall().size());
 		assertEquals(0, new Select().from(Polling_type.class).execute().size());
 		assertEquals(0, new Select().from(MsgNotification.class).execute().size());

@@ -234,6 +234,35 @@ public class AppStart {
 		return v;
 	}
 
+	/** Clicks the view that shows this text. */
+	public static Activity clickText(Activity a, String text) {
+		View v = withText(a.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new IllegalArgumentException("no " + text + " on " + screen(a));
+		}
+		v.performClick();
+		return follow(a);
+	}
+
+	/** The shown view under v that shows this text, or null. */
+	public static View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Does "click:id", "type:id=text", "back" or "wait:ms" on the current screen. */
 	public static Activity act(Activity a, String step) {
 		String[] p = step.split(":", 2);

@@ -14,13 +14,11 @@ import android.nfc.NdefRecord;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -125,7 +123,7 @@ public class MaintenanceJobsTest {
 		((RadioButton) row(a, "筒体无锈蚀、无变形").findViewById(R.id.radio_n)).performClick();
 		((EditText) row(a, "驱动气体压力").findViewById(R.id.inputvalue)).setText("1.2");
 		((EditText) row(a, "栓口静水压力").findViewById(R.id.inputvalue)).setText("0.2");
-		a = clickText(a, "提交");
+		a = AppStart.clickText(a, "提交");
 		assertTrue(ShadowToast.showedToast("后台提交中……"));
 		assertTrue(a.isFinishing());
 
@@ -202,7 +200,7 @@ public class MaintenanceJobsTest {
 		String form = AppStart.screen(a);
 		assertTrue(form, form.contains("驱动气体压力") && !form.contains("筒体无锈蚀、无变形"));
 		((EditText) row(a, "驱动气体压力").findViewById(R.id.inputvalue)).setText("1.3");
-		clickText(a, "提交");
+		AppStart.clickText(a, "提交");
 		assertEquals(2, taskPoint(80102, 1001).get("is_keep").getAsInt());
 		assertEquals(3, serverRow("tasks", 80102).get("status").getAsInt());
 		// A point already done closes its form.
@@ -260,7 +258,7 @@ public class MaintenanceJobsTest {
 		a = clickRow(a, "每三月一次");
 		assertTrue(a instanceof SubmitWork_activity);
 		((EditText) row(a, "驱动气体压力").findViewById(R.id.inputvalue)).setText("0.8");
-		clickText(a, "提交");
+		AppStart.clickText(a, "提交");
 		JsonObject record = serverTable("task_records").get(0).getAsJsonObject();
 		assertEquals(80102, record.get("task_id").getAsInt());
 		assertEquals(1001, record.get("point_id").getAsInt());
@@ -342,38 +340,12 @@ public class MaintenanceJobsTest {
 
 	/** The row of a list on the screen that shows this text. */
 	private static View row(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = AppStart.withText(a.getWindow().getDecorView(), text);
 		assertNotNull("no row " + text, v);
 		while (!(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
 		}
 		return v;
-	}
-
-	/** Clicks the view that shows this text. */
-	private static Activity clickText(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		assertNotNull("no " + text + " on " + AppStart.screen(a), v);
-		v.performClick();
-		return AppStart.follow(a);
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** A point of a server task. */
