@@ -140,8 +140,9 @@ public class IFireApplication extends Application implements
         cookieStore = httpclient.getCookieStore();
         httpclient.setCookieStore(cookieStore);
         HttpStack httpStack = new HttpClientStack(httpclient);
-        // This first queue is built only for its disk cache. It is replaced two lines below.
+        // This first queue is built only for its disk cache. It is stopped and replaced below.
         rq = Volley.newRequestQueue(getApplicationContext(), httpStack);
+        rq.stop();
         network = new BasicNetwork(httpStack);
         // The last argument gives a single network dispatcher thread, so requests go out one at a
         // time.
@@ -304,10 +305,10 @@ public class IFireApplication extends Application implements
             sendBroadcast(exitintent);
             try {
                 long errortime = errorinfo.getLong("error", 0);// 获取异常发生的时间
+                errorinfo.edit().putLong("error", System.currentTimeMillis()).commit();
                 // Restarts only if the stored previous error is under 10,000 ms old. When nothing
                 // is stored, the default 0 makes the gap far larger, so no restart happens.
                 if (System.currentTimeMillis() - errortime < 10000) {
-                    errorinfo.edit().putLong("error", System.currentTimeMillis());
                     // The 2 s pause gives the toast and broadcast time before the process is
                     // killed.
                     Thread.sleep(2000);
@@ -326,6 +327,11 @@ public class IFireApplication extends Application implements
                 }
             } catch (Exception e) {
                 System.out.println("restarterror" + e.getMessage());
+            }
+            if (mDefaultHandler != null) {
+                mDefaultHandler.uncaughtException(thread, ex);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         }
     }
