@@ -1,5 +1,6 @@
 package com.selvolio.ifiremaintenance.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,7 @@ public class Actual_list_Adapter extends BaseAdapter {
             viewholder.water_time  = (TextView) convertView.findViewById(R.id.water_time);
             viewholder.water_height  = (TextView) convertView.findViewById(R.id.water_height);
             viewholder.water_status  = (TextView) convertView.findViewById(R.id.water_status);
+            viewholder.height_color  = viewholder.water_height.getTextColors();
 			convertView.setTag(viewholder);
 
 		} else {
@@ -76,6 +78,7 @@ public class Actual_list_Adapter extends BaseAdapter {
 		}else {
 		viewholder.water_height.setText(new StringBuilder(String.valueOf(Math.round(info.water_level))).append("cm").toString());
 		viewholder.water_status.setText("正常");
+		viewholder.water_height.setTextColor(viewholder.height_color);
 		viewholder.water_status.setTextColor(Color.parseColor("#00E989"));
 		}
 		
@@ -86,6 +89,7 @@ public class Actual_list_Adapter extends BaseAdapter {
 	public	TextView water_time;
 	public TextView water_height;
 	public TextView water_status;
+	public ColorStateList height_color;
 	}
 	
 
