@@ -86,7 +86,8 @@ public class EquipSysAdapter extends YJBaseAdapter<Equip_sys> {
 		// Multiplying by 1.0 makes the division floating-point, so 3 done of 4 gives 0.75 instead
 		// of a truncated whole number.
 		viewholder.do_rate.setText("完成率："
-				+ nf.format(((Equip_sys) getItem(position)).keep_equip_count
+				+ nf.format(((Equip_sys) getItem(position)).equip_count == 0 ? 0
+						: ((Equip_sys) getItem(position)).keep_equip_count
 						/ (((Equip_sys) getItem(position)).equip_count * 1.0)));
 
 		return convertView;
