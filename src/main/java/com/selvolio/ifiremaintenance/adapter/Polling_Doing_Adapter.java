@@ -189,8 +189,7 @@ public class Polling_Doing_Adapter extends BaseAdapter {
         viewholder.zc.setTag(viewholder);
         viewholder.yc.setTag(viewholder);
 
-        // select_type 1 shows step_two and 2 shows step_one. Other values leave whatever a
-        // recycled view last showed.
+        // select_type 1 shows step_two and 2 shows step_one. Other values hide both.
         switch (getItem(position).select_type) {
             case 1:
                 viewholder.step_one.setVisibility(View.GONE);
@@ -201,6 +200,8 @@ public class Polling_Doing_Adapter extends BaseAdapter {
                 viewholder.step_two.setVisibility(View.GONE);
                 break;
             default:
+                viewholder.step_one.setVisibility(View.GONE);
+                viewholder.step_two.setVisibility(View.GONE);
                 break;
         }
         // Fires each time the last row's view is built, which can happen more than once.
