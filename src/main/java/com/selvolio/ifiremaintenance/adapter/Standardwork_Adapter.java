@@ -116,8 +116,8 @@ public class Standardwork_Adapter extends BaseAdapter {
 			viewholder.excption = (RadioButton) convertView.findViewById(R.id.excption);
 			viewholder.inputvalues = (EditText) convertView.findViewById(R.id.inputvalues);
 			viewholder.parent = (ImageView) convertView.findViewById(R.id.parent);
-			// Attached once per inflated row. The tags set on each bind point the shared listener
-			// at the current position.
+			// Attached when the row is inflated; getView detaches them briefly while restoring the
+			// checked state. The tags set on each bind point the shared listener at the current position.
 			viewholder.normal.setOnCheckedChangeListener(checkchange);
 			viewholder.excption.setOnCheckedChangeListener(checkchange);
 
@@ -141,9 +141,12 @@ public class Standardwork_Adapter extends BaseAdapter {
 			viewholder.normal.setVisibility(View.GONE);
 			viewholder.excption.setVisibility(View.GONE);
 			viewholder.inputvalues.setVisibility(View.VISIBLE);
+			viewholder.inputvalues.removeTextChangedListener(viewholder.watcher);
 			if (work_list.get(position).inputvalues != null) {
 				viewholder.inputvalues.setText(work_list.get(position).inputvalues);
 
+			} else {
+				viewholder.inputvalues.setText("");
 			}
 			viewholder.unit.setVisibility(View.VISIBLE);
 			viewholder.unit.setText(work_list.get(position).result_unit);
@@ -156,6 +159,12 @@ public class Standardwork_Adapter extends BaseAdapter {
 			// Only radio rows get position tags, and checkchange casts them to Integer.
 			viewholder.normal.setTag(position);
 			viewholder.excption.setTag(position);
+			viewholder.normal.setOnCheckedChangeListener(null);
+			viewholder.excption.setOnCheckedChangeListener(null);
+			viewholder.normal.setChecked(!work_list.get(position).check1);
+			viewholder.excption.setChecked(work_list.get(position).check1);
+			viewholder.normal.setOnCheckedChangeListener(checkchange);
+			viewholder.excption.setOnCheckedChangeListener(checkchange);
 		}
 
 		// Notify the listener once, the first time the last row is rendered
