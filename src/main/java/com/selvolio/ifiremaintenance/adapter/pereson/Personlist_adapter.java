@@ -30,7 +30,7 @@ public class Personlist_adapter extends YJBaseAdapter<Person> {
 		
 		// Density is read from the parent's resources on each call, because the adapter holds no
 		// Context of its own.
-		densitydpi=parent.getResources().getDisplayMetrics().densityDpi;
+		densitydpi=parent.getResources().getDisplayMetrics().density;
 		HolderView holderview;
 		// A view is inflated only when none is passed in for reuse; otherwise the HolderView kept
 		// in its tag is used.
@@ -50,7 +50,23 @@ public class Personlist_adapter extends YJBaseAdapter<Person> {
 		holderview.name.setText(getItem(position).nickname);		
 		
 		 
-		UrlImageRequest<ImageView> urlimagerequest=new UrlImageRequest<ImageView>(urlbitmaplistenner, (int)(densitydpi*40), (int)(densitydpi*40),getItem(position).head_portrait, holderview.head);
+		UrlImageRequest.UrlBitmapListenner<ImageView> rowlistenner=new UrlImageRequest.UrlBitmapListenner<ImageView>() {
+			@Override
+			public void Onsuccess(ImageView t, Bitmap bitmap) {
+				if (t!=null&&t.getTag(R.id.head)==this) {
+					urlbitmaplistenner.Onsuccess(t, bitmap);
+				}
+			}
+
+			@Override
+			public void OnError(ImageView t) {
+				if (t!=null&&t.getTag(R.id.head)==this) {
+					urlbitmaplistenner.OnError(t);
+				}
+			}
+		};
+		holderview.head.setTag(R.id.head, rowlistenner);
+		UrlImageRequest<ImageView> urlimagerequest=new UrlImageRequest<ImageView>(rowlistenner, (int)(densitydpi*40), (int)(densitydpi*40),getItem(position).head_portrait, holderview.head);
 		urlimagerequest.start();
 
 		
@@ -62,7 +78,7 @@ public class Personlist_adapter extends YJBaseAdapter<Person> {
 		public CheckBox choose;
 	}
 	/**
-	 * One listener serves all rows. A null view or null bitmap is ignored.
+	 * One listener sets the image for all rows; each load reaches it only if its row is still bound to that load. A null view or null bitmap is ignored.
 	 */
 	UrlImageRequest.UrlBitmapListenner<ImageView>  urlbitmaplistenner=new UrlImageRequest.UrlBitmapListenner<ImageView>() {
 		@Override
