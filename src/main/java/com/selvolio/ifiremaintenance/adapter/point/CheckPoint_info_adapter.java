@@ -113,7 +113,7 @@ public class CheckPoint_info_adapter extends BaseExpandableListAdapter {
 		}
 		
 		Standard_Equip_work work=getChild(groupPosition, childPosition).work;//获取工作条目实体类
-		// When no work entry is found, neither text is set for this row.
+		// When no work entry is found, both texts are cleared for this row.
 		if (work!=null) {
 			// A non-empty title2 is shown; otherwise title1 is shown.
 			if (work.title2!=null&&work.title2.length()>0) {
@@ -126,6 +126,9 @@ public class CheckPoint_info_adapter extends BaseExpandableListAdapter {
 			
 			holderview_child.work_value
 			.setText(getChild(groupPosition, childPosition).keep_result);
+		} else {
+			holderview_child.work_name.setText("");
+			holderview_child.work_value.setText("");
 		}
 		
 	
