@@ -110,8 +110,8 @@ public class Repair_log_adpater extends YJBaseAdapter<Repair_log> {
         // Time axis: first entry has no upper line, last entry has no lower line and a blue marker
         if (position == 0) {
             holderView.timeaxis_up.setVisibility(View.INVISIBLE);
-            holderView.timeaxis_down.setVisibility(View.VISIBLE);
-            holderView.state_image.setImageResource(R.drawable.gray_ture_info);
+            holderView.timeaxis_down.setVisibility(getCount() == 1 ? View.INVISIBLE : View.VISIBLE);
+            holderView.state_image.setImageResource(getCount() == 1 ? R.drawable.blue_ture_info : R.drawable.gray_ture_info);
         } else if (position == getCount() - 1) {
             holderView.state_image.setImageResource(R.drawable.blue_ture_info);
             holderView.timeaxis_up.setVisibility(View.VISIBLE);
