@@ -168,8 +168,8 @@ public abstract class Base_NFC_FragmentActivity extends BaseFragmentActivity {
 		NdefMessage msgs[] = null;
 		Parcelable tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 
-		// Ndef.get returns null for a tag without NDEF support; the resulting exception on connect
-		// lands in the last catch.
+		// Ndef.get returns null for a tag without NDEF support; such a tag goes to the formatting
+		// branch.
 		Ndef ndef = Ndef.get((Tag) tag);
 		try {
 
@@ -188,6 +188,8 @@ public abstract class Base_NFC_FragmentActivity extends BaseFragmentActivity {
 			NdefMessage msg = new NdefMessage(records);
 			msgs[0] = msg;
 
+			if (ndef == null)
+				throw new FormatException("no ndef");
 			ndef.connect();// 连接到设备
 			ndef.isWritable();// 确定设备的内容是否可以更改
 			ndef.writeNdefMessage(msg);
@@ -197,13 +199,23 @@ public abstract class Base_NFC_FragmentActivity extends BaseFragmentActivity {
 			e.printStackTrace();
 			System.out.println("格式异常");
 
-			NdefFormatable fTag;
+			NdefFormatable fTag = null;
 			try {
 				fTag = NdefFormatable.get((Tag) tag);
 				fTag.connect();
 				fTag.format(msgs[0]);
 			} catch (FormatException e1) {
+				e1.printStackTrace();
+				System.out.println("格式异常");
 			} catch (Exception e1) {
+				e1.printStackTrace();
+				System.out.println("异常" + e1.getMessage());
+			} finally {
+				try {
+					if (fTag != null)
+						fTag.close();
+				} catch (IOException e1) {
+				}
 			}
 
 		} catch (IOException e) {
@@ -212,6 +224,12 @@ public abstract class Base_NFC_FragmentActivity extends BaseFragmentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("异常" + e.getMessage());
+		} finally {
+			try {
+				if (ndef != null)
+					ndef.close();
+			} catch (IOException e) {
+			}
 		}
 	};
 
