@@ -63,6 +63,9 @@ public class Repair_Off_Request extends Model {
 					//如存在相同请求，则进行删除
 					temprequest.deleteone();
 				}
+				if(!miantenance.getId().equals(getId())){
+					miantenance.delete();
+				}
 			}
 		}
 		// request_id should reference a Request_OffLine saved beforehand.
