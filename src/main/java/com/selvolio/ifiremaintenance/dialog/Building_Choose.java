@@ -73,8 +73,8 @@ public class Building_Choose extends Dialog {
 	}
 
 	/**
-	 * The request only goes out when a user is logged in. Otherwise a toast is shown and the list
-	 * stays empty. A project_id of 0 leaves the parameter out.
+	 * The request only goes out when a user is logged in. Otherwise a toast is shown and show()
+	 * falls back to the cache. A project_id of 0 leaves the parameter out.
 	 */
 	public void initdoalog(Context context, int project_id, String url) {
 		setContentView(R.layout.dialog_building_select);
@@ -97,6 +97,7 @@ public class Building_Choose extends Dialog {
 					Toast.LENGTH_SHORT);
 			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
+			loadend = true;
 		}
 	}
 
