@@ -301,8 +301,8 @@ public class Date_Dialog extends Dialog{
 									tempcalendar.get(Calendar.MONTH) + 1,
 									tempcalendar.get(Calendar.DAY_OF_MONTH),
 									tempcalendar.get(Calendar.HOUR_OF_DAY),
-									tempcalendar
-											.get(Calendar.WEEK_OF_MONTH),
+									(tempcalendar
+											.get(Calendar.DAY_OF_WEEK) + 5) % 7,
 									tempcalendar.getTimeInMillis());
 						} else {
 							ondataValues.getDataValues(tag, year, month, day,
