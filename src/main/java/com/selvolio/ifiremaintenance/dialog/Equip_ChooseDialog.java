@@ -116,6 +116,13 @@ public class Equip_ChooseDialog extends Dialog {
 		}
 	}
 
+	@Override
+	public void show() {
+		if (choose_building_request != null) {
+			super.show();
+		}
+	}
+
 	View.OnClickListener onclick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
