@@ -58,6 +58,7 @@ public class Equip_type_ChooseDialog extends Dialog{
 				errorListener);
 		IFireApplication.rq.add(choose_building_request);
 		dialog=ProgressdialogStyleUtil.getdialog(getContext(),null);
+		dialog.show();
 		}else {
 			t=Toast.makeText(context.getApplicationContext(), "未登录后查看", 0);
 	        t.setGravity(Gravity.CENTER, 0, 0);
