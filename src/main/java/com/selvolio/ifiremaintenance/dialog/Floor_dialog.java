@@ -121,7 +121,9 @@ public class Floor_dialog extends Dialog {
                     t.show();
                 }
                 loadcache();
-                dismiss();
+                if (floors.isEmpty()) {
+                    dismiss();
+                }
             }
             progress.setVisibility(View.GONE);
             // Both listeners set loadend, so show() can tell a finished request from a pending
