@@ -48,6 +48,7 @@ public class Polling_Adddevices_Dialog extends Dialog {
     private int devices_levels = 1;
     Table_Select_deviceDialog table_select_devicedialog;
     private String one, two, three;
+    private int one_id, two_id, three_id;
     Context context;
     long type_id;
     View.OnClickListener onclick = new View.OnClickListener() {
@@ -79,6 +80,7 @@ public class Polling_Adddevices_Dialog extends Dialog {
                                 toast.show();
                                 return;
                             }
+                            polling_list_info_bean.maintain_id = one_id;
                             break;
                         case 2:
                             polling_list_info_bean.maintain_name = menue_name_two.getText().toString();
@@ -87,6 +89,7 @@ public class Polling_Adddevices_Dialog extends Dialog {
                                 toast.show();
                                 return;
                             }
+                            polling_list_info_bean.maintain_id = two_id;
                             break;
                         case 3:
                             polling_list_info_bean.maintain_name = menue_name.getText().toString();
@@ -95,6 +98,7 @@ public class Polling_Adddevices_Dialog extends Dialog {
                                 toast.show();
                                 return;
                             }
+                            polling_list_info_bean.maintain_id = three_id;
                             break;
                         default:
                             break;
@@ -124,15 +128,14 @@ public class Polling_Adddevices_Dialog extends Dialog {
                     }
                     break;
                 case R.id.ll_menue_name_two:
-                    // Level-two and level-three pickers are keyed by the bean's current
-                    // maintain_id. That id is the one saved by the last pick, so the parent level
-                    // has to be chosen first, and the parent's text is used as the gate.
+                    // Each picker is keyed by the id picked one level up, so the parent level has
+                    // to be chosen first, and the parent's text is used as the gate.
                     devices_levels = 2;
                     if (menue_name_one.getText().toString() != null && menue_name_one.getText().toString().length() >= 1) {
                         switch (devices_levels) {
                             case 2:
                                 table_select_devicedialog = new Table_Select_deviceDialog(context, 2,
-                                        polling_list_info_bean.maintain_id, listenner);
+                                        one_id, listenner);
                                 table_select_devicedialog.show();
                                 break;
                             default:
@@ -152,7 +155,7 @@ public class Polling_Adddevices_Dialog extends Dialog {
                         switch (devices_levels) {
                             case 3:
                                 table_select_devicedialog = new Table_Select_deviceDialog(context, 3,
-                                        polling_list_info_bean.maintain_id, listenner);
+                                        two_id, listenner);
                                 table_select_devicedialog.show();
                                 break;
                             default:
@@ -232,20 +235,23 @@ public class Polling_Adddevices_Dialog extends Dialog {
             switch (devices_levels) {
                 case 1:
                     one = maintain_name;
+                    one_id = maintain_id;
                     menue_name_one.setText(one);
-                    // Every level overwrites both name and id. A deeper pick replaces its parent's
-                    // id, and that id is what the next level's picker is keyed by.
+                    // Every level overwrites both name and id, and keeps its own id for the next
+                    // level's picker.
                     polling_list_info_bean.maintain_name=maintain_name;
                     polling_list_info_bean.maintain_id=maintain_id;
                     break;
                 case 2:
                     two = maintain_name;
+                    two_id = maintain_id;
                     menue_name_two.setText(two);
                     polling_list_info_bean.maintain_name=maintain_name;
                     polling_list_info_bean.maintain_id=maintain_id;
                     break;
                 case 3:
                     three = maintain_name;
+                    three_id = maintain_id;
                     menue_name.setText(three);
                     polling_list_info_bean.maintain_name=maintain_name;
                     polling_list_info_bean.maintain_id=maintain_id;
@@ -281,7 +287,7 @@ public class Polling_Adddevices_Dialog extends Dialog {
         rb_two = (RadioButton) findViewById(R.id.rb_two);
         rb_three = (RadioButton) findViewById(R.id.rb_three);
         add_index = (ListView) findViewById(R.id.add_index);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         submit = (Button) findViewById(R.id.submit);
         add_device_in = (Button) findViewById(R.id.add_device_in);
         menue_name_one = (TextView) findViewById(R.id.menue_name_one);
@@ -310,6 +316,7 @@ public class Polling_Adddevices_Dialog extends Dialog {
             add_devices_name.setText(polling_list_info_bean.maintain_name);
             imageViews.setVisibility(View.GONE);
             menue_name_one.setText(this.polling_list_info_bean.maintain_name);
+            one_id = this.polling_list_info_bean.maintain_id;
 
         } else {
             // A new bean starts at level 1 with table_maintain_id -1 and one indicator row per
