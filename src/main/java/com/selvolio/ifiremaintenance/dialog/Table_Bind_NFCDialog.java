@@ -170,9 +170,11 @@ public class Table_Bind_NFCDialog extends Dialog {
 		@Override
 		public void getBuilding(Building building) {
 			bulidings_name.setText(building.name+"");
-			// Choosing another building does not clear the floor, so floors_name and floor_ids
-			// keep the previous choice.
+			// Choosing another building clears the floor, so a floor of the previous building
+			// is never kept.
 			building_id = building.id;
+			floors_name.setText("");
+			floor_ids = 0;
 			
 		}
 	};
@@ -213,8 +215,10 @@ public class Table_Bind_NFCDialog extends Dialog {
 		Response.ErrorListener errorListener = new Response.ErrorListener(){
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// On a network error no message is shown and no navigation happens. The dialog and
-				// progress dialog are just closed.
+				// On a network error a message is shown and no navigation happens. The dialog and
+				// progress dialog are closed.
+				toast=Toast.makeText(context,"绑定失败，请检查网络后重试",Toast.LENGTH_SHORT);
+				toast.show();
 				Table_Bind_NFCDialog.this.dismiss();
 				progressdialog.cancel();
 			}
