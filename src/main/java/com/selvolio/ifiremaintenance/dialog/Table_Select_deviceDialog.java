@@ -171,6 +171,10 @@ public class Table_Select_deviceDialog extends Dialog {
         public void onResponse(String response) {
             dialog.dismiss();
             selcet_devices_type_bean = IFireApplication.gson.fromJson(response, Selcet_Devices_type_bean.class);
+            if (selcet_devices_type_bean == null) {
+                dismiss();
+                return;
+            }
             // A null maintain_list shows the server's message field (named message here, not msg)
             // and closes the dialog.
             if (selcet_devices_type_bean.maintain_list != null) {
