@@ -125,7 +125,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity{
             if (requestbean != null && requestbean.code == 200) {
                 toastLong(requestbean.msg);
                 finish();
-            } else {
+            } else if (requestbean != null) {
                 toastLong(requestbean.msg);
                 UserLoader.TurnToLogin(requestbean.code, ForgetPasswordActivity.this);
             }
@@ -214,6 +214,9 @@ public class ForgetPasswordActivity extends BaseFragmentActivity{
     private Timer codetimer ;
     private TimerTask codetask;
     private  void inttimeer(){
+        if (codetimer != null) {
+            codetimer.cancel();
+        }
         numcode = 61;
         codetimer = new Timer();
         codetask = new TimerTask() {
