@@ -136,6 +136,19 @@ public class LoginActivity extends BaseFragmentActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codetimer != null) {
+            codetimer.cancel();
+            codetimer = null;
+            codetask = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     private int numcode = 0;
 
     private void inttimeer() {
