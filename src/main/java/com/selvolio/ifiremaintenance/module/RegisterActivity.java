@@ -310,15 +310,17 @@ public class RegisterActivity extends BaseFragmentActivity {
 		{
 			BaseResponse requestbean = IFireApplication.gson.fromJson(response, BaseResponse.class);
 			// 200 closes the screen, 400 shows the message, and any other code goes to
-			// UserLoader.TurnToLogin; toastLong then shows msg in every case.
+			// UserLoader.TurnToLogin; toastLong then shows msg whenever a response was parsed.
 			if(requestbean != null && requestbean.code == 200){
 				finish();
 			}else if(requestbean != null && requestbean.code == 400){
 				toast(requestbean.msg);
-			}else{
+			}else if(requestbean != null){
 				UserLoader.TurnToLogin(requestbean.code, RegisterActivity.this);
 			}
-			toastLong(requestbean.msg);
+			if(requestbean != null){
+				toastLong(requestbean.msg);
+			}
 			dismissProgressDialog();
 		}
 	};
