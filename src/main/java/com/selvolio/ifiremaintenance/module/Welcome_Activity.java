@@ -18,10 +18,10 @@ import com.selvolio.ifiremaintenance.util.UserLoader;
 public class Welcome_Activity extends BaseFragmentActivity {
 	private AlphaAnimation alphaanimation;
 	/**
-	 * Static, so it is shared by every instance for the life of the process. The first caller of
-	 * closeactivity only sets it; the second navigates and clears it for the next launch.
+	 * Held per instance, so each launch starts with its own flag. The first caller of
+	 * closeactivity only sets it; the second navigates and clears it.
 	 */
-	private static boolean over = false;
+	private boolean over = false;
 	private ImageView welcome;
 	private SharedPreferences openshare;
 	private boolean isopen = false;
