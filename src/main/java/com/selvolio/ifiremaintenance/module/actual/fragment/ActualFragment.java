@@ -91,6 +91,12 @@ public class ActualFragment extends Base_Fragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
     String body="";
     AdapterView.OnItemClickListener onitem = new AdapterView.OnItemClickListener() {
 
@@ -150,6 +156,7 @@ public class ActualFragment extends Base_Fragment implements View.OnClickListene
     Response.Listener<String> managerslistener = new Response.Listener<String>() {
         @Override
         public void onResponse(String s) {
+            dismissProgressDialog();
             ManagerResponse managerresponse = IFireApplication.gson.fromJson(s,ManagerResponse.class);
             if(managerresponse!=null&&managerresponse.code==200){
                 if(managerresponse.manager_list!=null&&managerresponse.manager_list.size()>0){
@@ -164,7 +171,6 @@ public class ActualFragment extends Base_Fragment implements View.OnClickListene
                 toast(managerresponse.msg);
                 UserLoader.TurnToLogin(managerresponse.code,getActivity());
             }
-            dismissProgressDialog();
         }
     };
     Response.ErrorListener errorListener = new Response.ErrorListener() {
