@@ -289,6 +289,8 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
 				if(page_num ==1 ){
 					ll_nomore_main.setVisibility(View.VISIBLE);
 					list_head.setVisibility(View.GONE);
+				}else{
+					page_num -= 1;
 				}
 			}
 			alarmainframadapter.notifyDataSetChanged();
@@ -303,6 +305,10 @@ public class AlrmMainFrameActivitys extends BaseFragmentActivity {
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			// mMap holds page_num only when the last request was a record page.
+			if(page_num > 1 && mMap.containsKey("page_num")){
+				page_num -= 1;
+			}
 			LV.onRefreshComplete();
 			dismissProgressDialog();
 			toast("请检查网络");
