@@ -215,6 +215,7 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 					if ((all_list != null) && (all_list.size() > 0)) {
 						fulat_list.addAll(all_list);
 						faultadapter = new FaultAdapter(fulat_list);
+						fulat_listview.setAdapter(faultadapter);
 
 						faultadapter.notifyDataSetChanged();
 
@@ -257,6 +258,7 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 					if ((all_list != null) && (all_list.size() > 0)) {
 						fire_list.addAll(all_list);
 						fireseeadapter = new FireSeeAdapter(fire_list);
+						fire_listview.setAdapter(fireseeadapter);
 
 						fireseeadapter.notifyDataSetChanged();
 
@@ -300,6 +302,19 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 			dismissProgressDialog();
 			toast("请检查网络");
 			handler.sendEmptyMessage(0);
+		}
+	};
+
+	/**
+	 * Pull-up failure: the page advanced for the request is stepped back so the next pull-up asks
+	 * for it again.
+	 */
+	private Response.ErrorListener pageErrorListener = new Response.ErrorListener() {
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			page--;
+			errorListener.onErrorResponse(error);
 		}
 	};
 
@@ -419,7 +434,7 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 				mMap.put("alarm_where_desc", alarm_where_desc);
 				mMap.put("alarm_source_desc", alarm_source_desc);
 				mMap.put("page_num", page + "");
-				repairrequest = new ParamStringResquest(BaseUrl.devicerecord, mMap, checklistennerss, errorListener);
+				repairrequest = new ParamStringResquest(BaseUrl.devicerecord, mMap, checklistennerss, pageErrorListener);
 				IFireApplication.rq.add(repairrequest);
 				showProgressDialog("数据加载中...", null);
 
@@ -432,7 +447,7 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 				mMap.put("alarm_where_desc", alarm_where_desc);
 				mMap.put("alarm_source_desc", alarm_source_desc);
 				mMap.put("page_num", page + "");
-				repairrequest = new ParamStringResquest(BaseUrl.devicerecord, mMap, checklistenners, errorListener);
+				repairrequest = new ParamStringResquest(BaseUrl.devicerecord, mMap, checklistenners, pageErrorListener);
 				IFireApplication.rq.add(repairrequest);
 				showProgressDialog("数据加载中...", null);
 				break;
