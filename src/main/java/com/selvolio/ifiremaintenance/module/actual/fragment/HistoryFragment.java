@@ -331,6 +331,7 @@ public class HistoryFragment extends Base_Fragment {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			lol = 0;
 			dismissProgressDialog();
 			toast("请检查网络");
 		} 
