@@ -76,6 +76,7 @@ public class NowFragment extends Base_Fragment {
 		public void onResponse(String response) {
 			repair_respone = IFireApplication.gson.fromJson(response,
 					Devicelist_Bean.class);
+			dismissProgressDialog();
 			 // The dialog is built before the code check, so it exists even when the list request
 			 // reports an error.
 			 acutor_building_dialog = new Acutor_Building_Dialog(
@@ -96,7 +97,6 @@ public class NowFragment extends Base_Fragment {
 				toast(repair_respone.msg);
 				UserLoader.TurnToLogin(repair_respone.code,getActivity());
 			}
-			dismissProgressDialog();
 		}
 	};
 	Response.ErrorListener errorListener=new Response.ErrorListener() {
@@ -118,9 +118,8 @@ public class NowFragment extends Base_Fragment {
 			deviceAdapter = new Acutor_FloorAdapter(
 					repair_respone.building_list.get(position).device_list);
 			lv_position.setAdapter(deviceAdapter);
-				// Exactly one device is marked ischenk. A non-null but empty list still throws on
-				// get(0) below.
-				if(repair_respone.building_list.get(positions).device_list!=null){
+				// Exactly one device is marked ischenk. A null or empty list is skipped.
+				if(repair_respone.building_list.get(positions).device_list!=null&&repair_respone.building_list.get(positions).device_list.size()>0){
 					for (int i = 0; i < repair_respone.building_list.get(positions).device_list.size(); i++) {
 						repair_respone.building_list.get(positions).device_list.get(i).ischenk=false;
 					}
