@@ -167,6 +167,9 @@ public class WaterSensor_NodeList extends BaseFragmentActivity {
 				// On failure the list is emptied and the message shown. TurnToLogin is then given
 				// the code to decide whether to leave for login.
 				mode_list.clear();
+				if (page_num > 1) {
+					page_num--;
+				}
 				toast(nodereponse.msg);
 				UserLoader.TurnToLogin(nodereponse.code, WaterSensor_NodeList.this);
 			}
@@ -179,7 +182,10 @@ public class WaterSensor_NodeList extends BaseFragmentActivity {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			// A network error keeps the current rows and only stops the refresh indicator.
+			// A network error keeps the current rows, steps back a failed page and stops the refresh indicator.
+			if (page_num > 1) {
+				page_num--;
+			}
 			node_list.onRefreshComplete();
 		}
 	};
@@ -207,6 +213,7 @@ public class WaterSensor_NodeList extends BaseFragmentActivity {
 		mMap.clear();
 		// The list is emptied at once, before the page-1 response arrives.
 		mode_list.clear();
+		node_adapter.notifyDataSetChanged();
 		page_num = 1;
 		mMap.put("page_num", page_num + "");
 		getNodelist();
