@@ -211,6 +211,9 @@ public class WaterSys_Info extends BaseFragmentActivity {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             dismissProgressDialog();
+            linechart.setData(null);
+            linechart.invalidate();
+            toast("网络请求失败");
         }
     };
 
@@ -251,8 +254,8 @@ public class WaterSys_Info extends BaseFragmentActivity {
      */
     private void getdata(List<NodeInfo_Record> records){
         System.gc();
+        linedata=new LineData();
         if (records!=null&&records.size()>0){
-            linedata=new LineData();
             for (NodeInfo_Record record:records){
                 List<Entry> recordYvalue=new ArrayList<Entry>();
                 for (int i=0;i<record.data.size();i++){
@@ -279,7 +282,7 @@ public class WaterSys_Info extends BaseFragmentActivity {
                 Comparator<Entry> comparator=new Comparator<Entry>() {
                     @Override
                     public int compare(Entry lhs, Entry rhs) {
-                        return lhs.getX()>rhs.getX()?1:-1;
+                        return Float.compare(lhs.getX(), rhs.getX());
                     }
                 };
                 // Entries are sorted ascending by X before being handed to the chart.
