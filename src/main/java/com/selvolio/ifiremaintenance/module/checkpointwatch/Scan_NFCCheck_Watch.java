@@ -43,8 +43,8 @@ public class Scan_NFCCheck_Watch extends Base_NFC_FragmentActivity {
 		// Slides up 75.5dp converted to pixels, e.g. density 2.0 gives -151px.
 		float translate = -getResources().getDisplayMetrics().density * 75.5f;
 		animation = new TranslateAnimation(Animation.ABSOLUTE, 0,
-				Animation.ABSOLUTE, translate, Animation.ABSOLUTE, 0,
-				Animation.ABSOLUTE, 0);
+				Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,
+				Animation.ABSOLUTE, translate);
 		animation.setDuration(2000);
 		animation.setAnimationListener(animationlistenner);
 		animation.setInterpolator(new DecelerateInterpolator());
