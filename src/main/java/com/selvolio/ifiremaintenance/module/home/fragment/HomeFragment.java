@@ -119,6 +119,8 @@ public class HomeFragment extends Base_Fragment {
 				ChangeActivity(functions.get(position).permission,
 						Class.forName(classname), bundle);
 			} catch (Exception e) {
+				e.printStackTrace();
+				toast("打开失败");
 			}
 		}
 	};
