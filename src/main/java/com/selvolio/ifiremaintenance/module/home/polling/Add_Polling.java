@@ -104,6 +104,8 @@ public class Add_Polling extends BaseFragmentActivity
 				// A new cycle unit invalidates the shown reference point, so its text is cleared
 				// before the cycle dialog opens.
 				et_polling_cycle_point.setText("");
+				start_time = 0;
+				over_time = 0;
 				pollingcycle_dialog = new PollingCycle_Dialog(Add_Polling.this, oncyclechangelistenner);
 				pollingcycle_dialog.show();
 				break;
