@@ -243,6 +243,17 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
         ll3.setVisibility(View.INVISIBLE);
         exception_image3.setVisibility(View.INVISIBLE);
         getmutivalue();
+        if (savedInstanceState != null && savedInstanceState.getString("Photofile") != null) {
+            Photofile = new File(savedInstanceState.getString("Photofile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (Photofile != null) {
+            outState.putString("Photofile", Photofile.getAbsolutePath());
+        }
     }
 
     /**
@@ -281,11 +292,13 @@ public class Change_Check_Table_Polling extends BaseFragmentActivity {
                 case 1:
                     loader.displayImage("file:///" + filepaths[i].getAbsolutePath(), exception_image2, IFireApplication.options);
                     ll3.setVisibility(View.VISIBLE);
+                    number = 2;
                     break;
 
                 case 2:
                     exception_image3.setVisibility(View.VISIBLE);
                     loader.displayImage("file:///" + filepaths[i].getAbsolutePath(), exception_image3, IFireApplication.options);
+                    number = 3;
                     break;
             }
         }
