@@ -105,7 +105,6 @@ public class Polling_GridAdd extends BaseFragmentActivity {
 				ChangeActivity(Power.base, Polling_Gridtype.class);
 				finish();
 			} else {
-				toast(baseresponse.msg);
 				UserLoader.TurnToLogin(baseresponse.code, Polling_GridAdd.this);
 			}
 			toast(baseresponse.msg);
