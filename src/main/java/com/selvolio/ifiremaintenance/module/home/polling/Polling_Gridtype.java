@@ -71,7 +71,7 @@ public class Polling_Gridtype extends BaseFragmentActivity {
 		if (Permission.ishaspermission(Power.polling_devices)) {
 			add_device.setVisibility(View.VISIBLE);
 		} else {
-			add_device.setVisibility(View.VISIBLE);
+			add_device.setVisibility(View.GONE);
 		}
 		setOnclick(save, add_device);
 		updatetype();
