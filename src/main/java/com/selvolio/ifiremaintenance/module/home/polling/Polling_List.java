@@ -95,14 +95,15 @@ public class Polling_List extends BaseFragmentActivity {
 			repair_respone = IFireApplication.gson.fromJson(response,
 					Polling_List_bean.class);
 			if (repair_respone.success == 1) {
-				// On success with a null list, only the empty view is shown and the previous
-				// adapter stays.
+				// On success with a null list, the empty view is shown and the rows are cleared.
 				if (repair_respone.maintain_type_list != null) {
 					ll_nomore_polling.setVisibility(View.GONE);
 					polling_list_adapter = new Polling_List_Adapter(
 							repair_respone.maintain_type_list);
 					lv_polling.setAdapter(polling_list_adapter);
 				} else {
+					polling_list_adapter = new Polling_List_Adapter(null);
+					lv_polling.setAdapter(polling_list_adapter);
 					ll_nomore_polling.setVisibility(View.VISIBLE);
 				}
 			} else {
