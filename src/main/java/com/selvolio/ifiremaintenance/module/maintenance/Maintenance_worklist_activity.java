@@ -77,12 +77,16 @@ public class Maintenance_worklist_activity extends BaseFragmentActivity {
 		// the adapter, then notifies the adapter.
 		if (!first) {
 			listkeep.clear();
+			List<Keep> found;
 			if (type == 0) {
-				listkeep.addAll(Keep.findByWorkingids(Maintenance_Point
-						.getIdsByNFC(code, 1)));
+				found = Keep.findByWorkingids(Maintenance_Point
+						.getIdsByNFC(code, 1));
 			} else {
-				listkeep.addAll(Keep.findByWorkingids(Maintenance_Point
-						.getIdsByQR(code, 1)));
+				found = Keep.findByWorkingids(Maintenance_Point
+						.getIdsByQR(code, 1));
+			}
+			if (found != null) {
+				listkeep.addAll(found);
 			}
 			adapter.notifyDataSetChanged();
 		}
