@@ -71,6 +71,7 @@ public class SubmitWork_activity extends BaseFragmentActivity {
 		// Point already maintained
 		if (point.is_keep == 2) {
 			finish();
+			return;
 		}
 		// Uses the equipment's work_ids when present, otherwise its type id. Every item starts
 		// checked with an empty input.
