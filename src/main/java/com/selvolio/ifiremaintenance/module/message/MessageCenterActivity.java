@@ -135,7 +135,7 @@ public class MessageCenterActivity extends BaseFragmentActivity {
 			break;
 		}
 		// Runs before any response arrives, so an empty tab shows the no-data view until the
-		// repair response calls this again.
+		// response calls this again.
 		cotrul();
 	}
 
@@ -264,6 +264,7 @@ public class MessageCenterActivity extends BaseFragmentActivity {
 			}
 			NewMessage_Util.IsNewMessage(MessageCenterActivity.this,
 					all_list_new);
+			cotrul();
 			messagelist.onRefreshComplete();
 			// The all-messages response ends the refresh state on both lists, not only its own.
 			repair_list.onRefreshComplete();
