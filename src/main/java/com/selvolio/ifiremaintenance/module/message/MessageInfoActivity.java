@@ -76,13 +76,12 @@ public class MessageInfoActivity extends BaseFragmentActivity {
 				receive.setText(messageresponse.message_info.sender_name);
 				message_title.setText(messageresponse.message_info.title);
 				content.setText(messageresponse.message_info.content);
-				if (messageresponse.code == -1) {
-					toast(messageresponse.msg);
-					UserLoader.TurnToLogin(messageresponse.code, MessageInfoActivity.this);
-				}
 				dialog.dismiss();
 			} else {
 				toast(messageresponse.msg + "");
+				if (messageresponse.code == -1) {
+					UserLoader.TurnToLogin(messageresponse.code, MessageInfoActivity.this);
+				}
 				dialog.dismiss();
 			}
 
