@@ -644,7 +644,9 @@ public class Activity_Notification extends BaseFragmentActivity {
 	public void showNotification() {
 		switch (msg_type) {
 		case 0:
-			getoffline();
+			if (offlineEquip != null) {
+				getoffline();
+			}
 			break;
 		case 1:
 			getmaintenance();
