@@ -160,10 +160,11 @@ public class Notification_Fragment extends Base_Fragment {
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-			// A failed sync still has to end the refresh indicator, but the list is left as it
-			// was.
-			task = new RefreshTask();
-			task.execute(0);
+			// A failed sync still reloads the stored messages from page 1, and getdata ends the
+			// refresh indicator.
+			pageNum = 1;
+			list.clear();
+			getdata(pageNum);
 		}
 
 	};
