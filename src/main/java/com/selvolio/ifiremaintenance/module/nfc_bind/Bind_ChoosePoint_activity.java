@@ -167,6 +167,7 @@ public class Bind_ChoosePoint_activity extends BaseFragmentActivity{
 		@Override
 		public void getFloor(Floor floor) {
 			choose_floor=floor;
+			choosepoint=null;
 			if (choose_floor!=null) {
 				// mMap is shared by every request here, so it is cleared before each one is built.
 				mMap.clear();
@@ -201,6 +202,7 @@ public class Bind_ChoosePoint_activity extends BaseFragmentActivity{
 			// On any code other than 200 the old list and adapter stay as they were.
 			if (response_bindpoint.code==200) {
 				lisppoint=response_bindpoint.point_hash;
+				tempposition=0;
 				bindpoint_adapter=new BindPointV3_Adapter(response_bindpoint.point_hash);
 				pointlist.setAdapter(bindpoint_adapter);
 			}
@@ -219,6 +221,8 @@ public class Bind_ChoosePoint_activity extends BaseFragmentActivity{
 				equips.addAll(equipresponse.equip_hash);
 				equiplist_adapter=new BindPointEquiplist_Adapter(equips);
 				pointlist.setAdapter(equiplist_adapter);
+			}else if (equiplist_adapter!=null) {
+				equiplist_adapter.notifyDataSetChanged();
 			}
 			dismissProgressDialog();
 		}
