@@ -106,7 +106,7 @@ public class Off_LineActivity extends BaseFragmentActivity {
 			off_lines.clear();
 			// Integer percent of done / (done + remaining); for example 3 done and 1 left gives
 			// 75. Progress counts only tasks finished while this activity exists.
-			numberprogressbar1.setProgress(Progress*100/(Progress+Request_OffLine.size()));
+			numberprogressbar1.setProgress(Progress==0?0:Progress*100/(Progress+Request_OffLine.size()));
 			off_lines.clear();
 			off_lines.addAll(Request_OffLine.getall());
 			off_lineadapter.notifyDataSetChanged();
