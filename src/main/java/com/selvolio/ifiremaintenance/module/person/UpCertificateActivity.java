@@ -221,12 +221,19 @@ public class UpCertificateActivity extends BaseFragmentActivity {
 		resubmit.setText("重新选择");
 		certype.setVisibility(View.GONE);
 		file = ContentProvider_FilePath.getFilePath(this, data.getData());
+		if (file == null) {
+			return;
+		}
 		// The chosen image is rewritten into storagestate under the same file name, with 80 passed
-		// to bitmap2file. That copy, not the picked file, is what gets uploaded. For example, a
-		// picked IMG_1.jpg is uploaded from yjkj/temp/IMG_1.jpg.
+		// to bitmap2file. That copy, not the picked file, is what gets uploaded when it can be
+		// written. For example, a picked IMG_1.jpg is uploaded from yjkj/temp/IMG_1.jpg.
 		filepath = Asset.bitmap2file(file.getAbsolutePath(), 80, storagestate
 				+ file.getName(), false);
-		file = new File(filepath);
+		if (filepath != null) {
+			file = new File(filepath);
+		} else {
+			filepath = file.getAbsolutePath();
+		}
 
 		loader.displayImage("file://" + filepath, imageview);
 		submit1.setVisibility(View.VISIBLE);
