@@ -287,6 +287,9 @@ public class Userinfo_Activity extends BaseFragmentActivity {
 
 		case R.id.certificate:
 
+			if (userinfo == null || userinfo.user_profile == null) {
+				break;
+			}
 			bundle = new Bundle();
 			bundle.putInt("type", certificate_type);
 			// Needs the profile reply to have arrived, since userinfo is set only in
