@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.selvolio.ifiremaintenance.IFireApplication;
 import com.selvolio.ifiremaintenance.R;
 import com.selvolio.ifiremaintenance.adapter.myproject.Myproject_adapter;
@@ -87,7 +88,12 @@ public class Myproject_activity extends BaseFragmentActivity {
 	Response.Listener<String> projectlistlistener=new Response.Listener<String>() {
 		@Override
 		public void onResponse(String response) {
-			projectrespone=IFireApplication.gson.fromJson(response, ProjectRespone.class);
+			try{
+				projectrespone=IFireApplication.gson.fromJson(response, ProjectRespone.class);
+			}catch(JsonParseException e){
+				projecterrorListener.onErrorResponse(new VolleyError(e));
+				return;
+			}
 			// A null body, a null list and an empty list all show the empty view and close the
 			// dialog; stored projects are left untouched.
 			if(projectrespone==null||projectrespone.project_hash==null||projectrespone.project_hash.size()<=0){
