@@ -80,6 +80,7 @@ public class CallRepairByPoint_activity extends BaseFragmentActivity {
 	private File file1;
 	private File file2;
 	private File file3;
+	private File photofile;
 
 	ImageLoader loader = ImageLoader.getInstance();
 
@@ -303,19 +304,19 @@ public class CallRepairByPoint_activity extends BaseFragmentActivity {
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			switch (tag) {
 			case R.id.repair_image1:
-				file1 = new File(storagestate + System.currentTimeMillis()
+				photofile = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			case R.id.repair_image2:
-				file2 = new File(storagestate + System.currentTimeMillis()
+				photofile = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file2));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			case R.id.repair_image3:
-				file3 = new File(storagestate + System.currentTimeMillis()
+				photofile = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file3));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			default:
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
@@ -347,7 +348,8 @@ public class CallRepairByPoint_activity extends BaseFragmentActivity {
 			case 2: // 摄像头返回数据
 				switch (tag) {
 				case R.id.repair_image1:
-					if (file1 != null) {
+					if (photofile != null) {
+						file1 = photofile;
 						// Filling a slot reveals the next one with the upload placeholder, so
 						// slots fill in order. Slot 3 has no next slot.
 						layout_image2.setVisibility(View.VISIBLE);
@@ -363,7 +365,8 @@ public class CallRepairByPoint_activity extends BaseFragmentActivity {
 					}
 					break;
 				case R.id.repair_image2:
-					if (file2 != null) {
+					if (photofile != null) {
+						file2 = photofile;
 						layout_image3.setVisibility(View.VISIBLE);
 						repair_image3.setImageResource(R.drawable.up_image);
 						Asset.bitmap2file(file2.getAbsolutePath(), 80,
@@ -375,7 +378,8 @@ public class CallRepairByPoint_activity extends BaseFragmentActivity {
 					}
 					break;
 				case R.id.repair_image3:
-					if (file3 != null) {
+					if (photofile != null) {
+						file3 = photofile;
 						Asset.bitmap2file(file3.getAbsolutePath(), 80,
 								storagestate + file3.getName(), false);
 						loader.displayImage(
@@ -495,7 +499,7 @@ public class CallRepairByPoint_activity extends BaseFragmentActivity {
 		file3 = null;
 		repair_image3.setImageResource(R.drawable.up_image);
 		
-		layout_image3.setVisibility(View.INVISIBLE);
+		delete_image3.setVisibility(View.GONE);
 	}
 	
 	/**
