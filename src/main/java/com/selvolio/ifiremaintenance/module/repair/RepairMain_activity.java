@@ -146,11 +146,9 @@ public class RepairMain_activity extends BaseFragmentActivity {
         @Override
         public void onResponse(String response) {
             response_repairlist = IFireApplication.gson.fromJson(response, Response_repairlist.class);
-            if (response_repairlist.code == 200) {
-                if (response_repairlist != null) {
-                    response_repairlist.save();
-                }
-            } else {
+            if (response_repairlist != null && response_repairlist.code == 200) {
+                response_repairlist.save();
+            } else if (response_repairlist != null) {
                 toast(response_repairlist.msg);
             }
             // The list is rebuilt from the local store even when code is not 200, so previously
@@ -190,13 +188,13 @@ public class RepairMain_activity extends BaseFragmentActivity {
         // notifyDataSetChanged.
         if (adapter == null) {
             adapter = new RepairV3_adpater(repairs);
+            this.listrepair.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
         // This is checked again after appending, because the earlier check reflects the list
         // before this page was added.
         has_nodate.setVisibility(repairs.size() == 0 ? View.VISIBLE : View.GONE);
-        this.listrepair.setAdapter(adapter);
         handler.sendEmptyMessageDelayed(0, 500);
     }
 
@@ -209,6 +207,9 @@ public class RepairMain_activity extends BaseFragmentActivity {
             pagenum = 0;
             mMap.clear();
             repairs.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             mMap.put("pull_time", String.valueOf(Repair.getlasttime()));
             repairlistrequest = new ParamStringResquest(BaseUrl.repairlist, mMap, listener, errorListener);
             IFireApplication.rq.add(repairlistrequest);
