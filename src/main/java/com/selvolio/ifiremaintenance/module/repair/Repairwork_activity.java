@@ -56,6 +56,7 @@ public class Repairwork_activity extends BaseFragmentActivity {
 	private ImageView delete_image1, delete_image2, delete_image3;
 	private Intent intent;
 	private File file1, file2, file3;
+	private File photofile;
 	private ImageChooseDialog chooseimage;
 	private ParamStringResquest itemrepairrequest;
 	private StringFilePostRequest submitrequest;
@@ -140,6 +141,9 @@ public class Repairwork_activity extends BaseFragmentActivity {
 	 * every input. The size-4 block must stay last so it overrides the earlier branches.
 	 */
 	public void checkupimage() {
+		if (repair.node_hash == null) {
+			return;
+		}
 		if (repair.node_hash.size() == 1) {
 			submit.setText("确认维修");
 			layout_describe.setVisibility(View.GONE);
@@ -174,6 +178,21 @@ public class Repairwork_activity extends BaseFragmentActivity {
 		case R.id.repair_image3:
 			showcooseimage(v);
 			break;
+		case R.id.delete_image1:
+			file1 = null;
+			repair_image1.setImageResource(R.drawable.up_image);
+			delete_image1.setVisibility(View.GONE);
+			break;
+		case R.id.delete_image2:
+			file2 = null;
+			repair_image2.setImageResource(R.drawable.up_image);
+			delete_image2.setVisibility(View.GONE);
+			break;
+		case R.id.delete_image3:
+			file3 = null;
+			repair_image3.setImageResource(R.drawable.up_image);
+			delete_image3.setVisibility(View.GONE);
+			break;
 		}
 	}
 
@@ -195,19 +214,19 @@ public class Repairwork_activity extends BaseFragmentActivity {
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			switch (tag) {
 			case R.id.repair_image1:
-				file1 = new File(storagestate + System.currentTimeMillis()
+				photofile = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			case R.id.repair_image2:
-				file2 = new File(storagestate + System.currentTimeMillis()
+				photofile = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file2));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			case R.id.repair_image3:
-				file3 = new File(storagestate + System.currentTimeMillis()
+				photofile = new File(storagestate + System.currentTimeMillis()
 						+ ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file3));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			default:
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
@@ -270,6 +289,7 @@ public class Repairwork_activity extends BaseFragmentActivity {
 			case 2:
 				switch (tag) {
 				case R.id.repair_image1:
+					file1 = photofile;
 					if (file1 != null) {
 						layout_image2.setVisibility(View.VISIBLE);
 						repair_image2.setImageResource(R.drawable.up_image);
@@ -281,6 +301,7 @@ public class Repairwork_activity extends BaseFragmentActivity {
 					}
 					break;
 				case R.id.repair_image2:
+					file2 = photofile;
 					if (file2 != null) {
 						layout_image3.setVisibility(View.VISIBLE);
 						repair_image3.setImageResource(R.drawable.up_image);
@@ -290,6 +311,7 @@ public class Repairwork_activity extends BaseFragmentActivity {
 					}
 					break;
 				case R.id.repair_image3:
+					file3 = photofile;
 					if (file3 != null) {
 						Asset.bitmap2file(file3.getAbsolutePath(), 80, storagestate+file3.getName(), false);
 						loader.displayImage("file:///" + file3.getAbsolutePath(), repair_image3, IFireApplication.options);
