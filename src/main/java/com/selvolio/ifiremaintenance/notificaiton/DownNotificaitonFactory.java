@@ -146,6 +146,7 @@ public class DownNotificaitonFactory {
 				builder.setSmallIcon(R.drawable.ic_launcher);
 				builder.setTicker("下载错误!对不起，宝宝不是故意的");
 				notification = getnotification(builder , filedown);
+				notification.flags = (notification.flags & ~Notification.FLAG_ONGOING_EVENT) | Notification.FLAG_AUTO_CANCEL;
 				notification.contentView.setViewVisibility(R.id.downloadprogress,View.GONE);
 				notification.contentView.setTextViewText(R.id.title,filedown.getTitle());
 				notification.contentView.setTextViewText(R.id.downloaddata, "文件下载失败");
@@ -174,7 +175,7 @@ public class DownNotificaitonFactory {
 				oepnintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				oepnintent.setAction(android.content.Intent.ACTION_VIEW);
 				String mitype = getMIMEType(filedown.suffix);
-				oepnintent.setDataAndType(Uri.fromFile(filedown.file), mitype );
+				oepnintent.setDataAndType(filedown.file != null ? Uri.fromFile(filedown.file) : null, mitype );
 				if(filedown.file != null ){
 					builder.setDefaults(Notification.DEFAULT_SOUND);
 					builder.setContentTitle(filedown.getTitle());
