@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -128,7 +129,7 @@ public class AppUpdataService extends Service {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if(error!=null){
-				error.getMessage();
+				Log.e("AppUpdataService", "equipment data sync failed: " + error.getMessage(), error);
 			}
 			dialog.dismiss();
 		}
