@@ -9,8 +9,8 @@ import android.os.IBinder;
 import com.selvolio.ifiremaintenance.notificaiton.DownNotificaitonFactory;
 import com.selvolio.ifiremaintenance.util.FileDownloadRequest;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,7 +26,7 @@ public class FileDownService extends Service {
 	/**
 	 * 正在下载的请求队列。
 	 */
-	public static Map<Integer, FileDownloadRequest> requests = new HashMap<Integer, FileDownloadRequest>();
+	public static Map<Integer, FileDownloadRequest> requests = new ConcurrentHashMap<Integer, FileDownloadRequest>();
 	/**
 	 * 下载的任务线程池，默认下载3个文件。
 	 */
@@ -73,14 +73,18 @@ public class FileDownService extends Service {
 	private void startDown(final String fileName,final String url,final boolean open){
 		// Ids start at 1 and are not reused while the process lives. They are the keys the cancel
 		// receiver matches.
-		autoid++;
-		final FileDownloadRequest Request=new FileDownloadRequest(autoid, fileName, url, open, downlistenner);//构建下载请求
+		final int id;
+		synchronized (FileDownService.class) {
+			id = ++autoid;
+		}
+		final FileDownloadRequest Request=new FileDownloadRequest(id, fileName, url, open, downlistenner);//构建下载请求
 		requests.put(Request.getId(), Request);//加入请求队列
 		Request.start();
 	}
 	
 	@Override
 	public void onDestroy() {
+		fixedThreadPool.shutdown();
 		super.onDestroy();
 	}
 
