@@ -170,7 +170,7 @@ public class LeftLayout extends Base_Fragment {
 		username=(TextView) findView(R.id.username);
 		version=(TextView) findView(R.id.version);
 		version.setText("Version: "+IFireApplication.versionName);
-		// These receivers stay registered for as long as the activity holds them. Each one touches
+		// These receivers stay registered until the view is destroyed. Each one touches
 		// views set up just above.
 		getActivity().registerReceiver(receiver, intentfilter);
 		getActivity().registerReceiver(receivers,intentfilters);
@@ -188,6 +188,13 @@ public class LeftLayout extends Base_Fragment {
 		}
 		userinfo=getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		loadhead();
+	}
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver);
+		getActivity().unregisterReceiver(receivers);
+		getActivity().unregisterReceiver(userreceivers);
+		super.onDestroyView();
 	}
 	@Override
 	public void onResume() {
