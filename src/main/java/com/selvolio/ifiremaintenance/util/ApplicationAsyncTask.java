@@ -45,6 +45,7 @@ public class ApplicationAsyncTask extends AsyncTask<Context, Integer, Integer>{
 				}
 				ActiveAndroid.setTransactionSuccessful();
 			} catch (Exception e) {
+				e.printStackTrace();
 				
 			}finally{
 				ActiveAndroid.endTransaction();
