@@ -13,10 +13,12 @@ import android.widget.ImageView;
 
 import com.selvolio.ifiremaintenance.IFireApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 
 public class Asset {
 
@@ -34,15 +36,17 @@ public class Asset {
 		// read so far, which is empty if nothing was.
 		String result = "";
 		byte[] buffer = new byte[1048576];
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			InputStream is = context.getAssets().open(name);
 			int len = -1;
 			while ((len = is.read(buffer)) != -1) {
-				result += new String(buffer, 0, len, "UTF-8");
+				bos.write(buffer, 0, len);
 			}
 			is.close();
 		} catch (IOException e) {
 		}
+		result = new String(bos.toByteArray(), Charset.forName("UTF-8"));
 		return result;
 	}
 
@@ -196,6 +200,7 @@ public class Asset {
 	public static Bitmap getBitmapById(Context content, int id) {
 		InputStream is = content.getResources().openRawResource(id);
 		Bitmap btp = BitmapFactory.decodeStream(is, null, IFireApplication.opt);
+		try { is.close(); } catch (IOException e) { }
 		return btp;
 	}
 
@@ -212,6 +217,7 @@ public class Asset {
 			float msrheight, float msrwidth) {
 		InputStream is = content.getResources().openRawResource(id);
 		Bitmap btp = BitmapFactory.decodeStream(is, null, IFireApplication.opt);
+		try { is.close(); } catch (IOException e) { }
 		float heightScale = msrheight / btp.getHeight();
 		float widthScale = msrwidth / btp.getWidth();
 		Matrix matrix = new Matrix();
