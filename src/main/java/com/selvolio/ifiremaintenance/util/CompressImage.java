@@ -39,8 +39,11 @@ public class CompressImage {
 		FileOutputStream fileOutputStream =  null;
 		 try {
 			 fileOutputStream = new FileOutputStream(file);
-			 bitmap1.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
+			 if (!bitmap1.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream)) {
+				 throw new RuntimeException("Could not write image to " + filepath);
+			 }
 		} catch (FileNotFoundException e) {
+			throw new RuntimeException(e);
 		}finally{
 			try {
 				if (fileOutputStream != null) {
@@ -49,6 +52,7 @@ public class CompressImage {
 				}
 				
 			} catch (IOException e) {
+				throw new RuntimeException(e);
 			}
 		}
 	} 
