@@ -33,13 +33,19 @@ public class ContentProvider_FilePath {
 				String wholeID = DocumentsContract.getDocumentId(uri);	
 				String id = wholeID.substring(wholeID.lastIndexOf(":")+1, wholeID.length());
 				Uri photoUri = Uri.parse("content://media/external/images/media/" + id);
+				cursor.close();
 				cursor= context.getContentResolver().query(photoUri, projection, null, null, null);
 				if (cursor!=null&&cursor.moveToFirst()) {
 					int column_index2 = cursor.getColumnIndex(Images.Media.DATA);
 					String filepath2 = cursor.getString(column_index2);
-					file=new File(filepath2);
+					if (filepath2!=null) {
+						file=new File(filepath2);
+					}
 				}
 			}
+		}
+		if (cursor!=null) {
+			cursor.close();
 		}
 		return file;
 	}
