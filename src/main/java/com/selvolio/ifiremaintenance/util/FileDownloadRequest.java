@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
  * Downloads one URL into IFireApplication.storagestate on the calling thread and reports progress,
@@ -40,7 +41,10 @@ public class FileDownloadRequest {
 	 * Begin until the first chunk is written, Start while reading, Over at end of stream, Error on
 	 * any exception; Cannel is set from outside and checked after each chunk.
 	 */
-	public DownCode downcode = DownCode.Begin;
+	public volatile DownCode downcode = DownCode.Begin;
+
+	private static final AtomicReferenceFieldUpdater<FileDownloadRequest, DownCode> DOWNCODE = AtomicReferenceFieldUpdater
+			.newUpdater(FileDownloadRequest.class, DownCode.class, "downcode");
 
 	public static interface DownLoadListenner {
 		public void refresh(FileDownloadRequest fileRequest);
@@ -98,11 +102,12 @@ public class FileDownloadRequest {
 			}
 			String newurl = con.getHeaderField("Location");
 			if (newurl != null) {
-				int port = downurl.getPort() == -1 ? 80 : downurl.getPort();
+				int port = downurl.getPort() == -1 ? downurl.getDefaultPort() : downurl.getPort();
 				if (newurl.startsWith("/")) {
 					newurl = downurl.getProtocol() + "://" + downurl.getHost()
 							+ ":" + port + newurl;
 				}
+				con.disconnect();
 				url = newurl;
 				start();
 				return;
@@ -198,7 +203,7 @@ public class FileDownloadRequest {
 					if (downcode == DownCode.Cannel) {
 						return;
 					}
-					downcode = DownCode.Start;
+					DOWNCODE.compareAndSet(this, DownCode.Begin, DownCode.Start);
 					long current = System.currentTimeMillis();
 					int i = 1000;
 					// Refresh at most once per second. Speed uses whole seconds: 3 MB read over
