@@ -138,6 +138,7 @@ public class FileGsonPostRequest<T> extends Request<T> {
 				file = new File(newpath);
 			}
 			FileInputStream fis = new FileInputStream(file);// file文件
+			try {
 			for (;;) {
 				int c = fis.read(bt);
 				if (c == -1) {
@@ -147,10 +148,14 @@ public class FileGsonPostRequest<T> extends Request<T> {
 					filebytes.add(bt[i]);
 				}
 			}// for(;;) 直接二进制读取文件内容
+			} finally {
 			fis.close();
+			}
     		}
 			// file 结束
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				throw new AuthFailureError("file part could not be read", e);
+			}
 
 		}
 		// Closing delimiter: boundary followed by "--".
@@ -190,6 +195,7 @@ public class FileGsonPostRequest<T> extends Request<T> {
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeFile(filepath);
+            if (bitmap == null) return null;
         }catch(Exception e)
         {
             return null;
