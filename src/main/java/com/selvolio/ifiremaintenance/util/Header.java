@@ -6,15 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Header {
-	private static HashMap<String, String> Headers = new HashMap<String, String>();
-	
 	/**
-	 * Returns one shared map that is cleared and refilled on every call, so a caller must not keep
-	 * it across calls. An empty token triggers UserLoader.initUser first; the token is put even if
+	 * Returns a new map filled on every call, so each caller gets its own copy.
+	 * An empty token triggers UserLoader.initUser first; the token is put even if
 	 * it is still null.
 	 */
 	public static Map<String, String> getheader() {
-		Headers.clear();
+		HashMap<String, String> Headers = new HashMap<String, String>();
 		if (IFireApplication.Access_Token == null
 				|| IFireApplication.Access_Token.equals("")) {//如果是空
 			UserLoader.initUser(IFireApplication.instance);
