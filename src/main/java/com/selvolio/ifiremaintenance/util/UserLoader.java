@@ -77,7 +77,7 @@ public class UserLoader {
                     @Override
                     public int[] getPorts() {
                         if (cook != null && cook.cookiePorts != null) {
-                            String[] ports = cook.cookiePorts.split("||");
+                            String[] ports = cook.cookiePorts.split("\\|\\|");
                             int[] result = new int[ports.length];
                             for (int i = 0; i < ports.length; i++) {
                                 result[i] = Integer.parseInt(ports[i]);
@@ -144,6 +144,7 @@ public class UserLoader {
         if (IFireApplication.Access_Token != null)
             edit.putString("token", IFireApplication.Access_Token);
         if (IFireApplication.user != null) {
+            edit.putString("username", IFireApplication.user.username);
             edit.putString("nickname", IFireApplication.user.nickname);
             edit.putString("password", UserLoader.password);
             edit.putBoolean("remeberme", UserLoader.check);
