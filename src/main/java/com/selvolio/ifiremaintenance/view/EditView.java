@@ -31,8 +31,8 @@ public class EditView extends EditText implements TextWatcher, View.OnTouchListe
 	private void init() {
 		setOnTouchListener(this);
 		addTextChangedListener(this);
-		// Typed input is limited to the characters 1–9 and '.'.
-		setKeyListener(DigitsKeyListener.getInstance("123456789."));
+		// Typed input is limited to the characters 0–9 and '.'.
+		setKeyListener(DigitsKeyListener.getInstance("0123456789."));
 	}
 
 	public interface OnInputChangeListenner {
