@@ -154,7 +154,7 @@ public abstract class LineChartView<T> extends View implements View.OnTouchListe
 			// 画刻度尺
 			paint.setStyle(Paint.Style.FILL);
 			// Ticks are drawn every minimark; every fifth tick is long and carries a value label.
-			for (int i = 0; i < number; i++) {
+			for (int i = 0; i <= number; i++) {
 				paint.setColor(Color.BLACK);
 				paint.setStrokeWidth(1 * density);
 				tempmarkheigth = (height - density * 20) - minimark * i
@@ -167,9 +167,9 @@ public abstract class LineChartView<T> extends View implements View.OnTouchListe
 					paint.setTextAlign(Paint.Align.LEFT);
 					// The top label is pushed down 6dp to stay inside the view; middle labels are
 					// centered 3dp on their tick.
-					if (i == number - 1) {
+					if (i == number) {
 						tempmarkheigth += 6 * density;
-					} else if (i != 0 && i < number - 1) {
+					} else if (i != 0 && i < number) {
 						tempmarkheigth += 3 * density;
 					}
 					canvas.drawText(new StringBuilder(String.valueOf(i
