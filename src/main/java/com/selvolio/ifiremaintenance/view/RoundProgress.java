@@ -79,11 +79,11 @@ public class RoundProgress extends View {
 		// and 0.15 that is stroke 30 and radius 85, so the ring spans 70 to 100 from the centre.
 		mpaint.setStrokeWidth((int) (round * strokewith * 2));
 		canvas.drawCircle(round, round, (int) (round * (1.0 - strokewith)), mpaint);
-		// The arc's oval is sized from the width, not from round, so it lines up with the ring
-		// only when the width is the shorter side. Width 200 gives an oval from 15 to 185, radius
+		// The arc's oval is sized from round, so it lines up with the ring whichever side is
+		// shorter. Round 100 gives an oval from 15 to 185, radius
 		// 85.
-		RectF oval1 = new RectF((int) (with * (strokewith / 2)), (int) (with * (strokewith / 2)),
-				(int) (with * (1.0 - strokewith / 2)), (int) (with * (1.0 - strokewith / 2)));
+		RectF oval1 = new RectF((int) (round * 2 * (strokewith / 2)), (int) (round * 2 * (strokewith / 2)),
+				(int) (round * 2 * (1.0 - strokewith / 2)), (int) (round * 2 * (1.0 - strokewith / 2)));
 		mpaint.setColor(pr_color);
 		mpaint.setTextSize(successsize);
 		// The arc starts at 3 o'clock and runs clockwise; 25% sweeps 90 degrees.
