@@ -140,10 +140,10 @@ public class String_PopupWindow extends PopupWindow {
 			anchor.getGlobalVisibleRect(frame);
 			// Screen height 1920 with the anchor's bottom at 300 gives 1620.
 			int height = anchor.getResources().getDisplayMetrics().heightPixels - frame.bottom;
-			setHeight(height);
 			// Adds twice the anchor's measured height to the caller's offset; a 100 px anchor with
 			// yoff 0 gives 200.
 			yoff += anchor.getMeasuredHeight()*2;
+			setHeight(height - yoff);
 		} else {
 			// Here the caller's vertical offset is discarded and the popup sits right under the
 			// anchor.
