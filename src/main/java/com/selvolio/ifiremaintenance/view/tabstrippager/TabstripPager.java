@@ -76,8 +76,8 @@ public class TabstripPager extends LinearLayout {
 
 	public TabstripPager(Context context) {
 		super(context);
-		// Without attrs, tabstripattrs stays null, so init skips styling and tab_height stays 0
-		// for the buttons.
+		// Without attrs, setattrs falls back to the default tab and slider sizes and colours.
+		setattrs(context, null);
 		init(context);
 	}
 
@@ -105,8 +105,7 @@ public class TabstripPager extends LinearLayout {
 			slider.requestLayout();
 		}
 		viewPager.setOnPageChangeListener(pagachange);
-		// The attrs constructors already set dm in setattrs; the one-argument constructor gets it
-		// only here.
+		// The constructors already set dm in setattrs; this only covers the case where it is unset.
 		if (dm == null) {
 			dm = context.getResources().getDisplayMetrics();
 		}
@@ -127,6 +126,7 @@ public class TabstripPager extends LinearLayout {
 		slider_height = tabstripattrs.getDimension(5, 3 * dm.density);
 		slider_width = tabstripattrs.getDimension(6, 40 * dm.density);
 		slider_color = tabstripattrs.getColor(7, 0xFF3DBBFF);
+		tabstripattrs.recycle();
 	}
 
 	public void setviewdata(List<EntryViewTabstrip> viewentrys) {
