@@ -490,10 +490,12 @@ public void initfragment(){
 
 		@Override
 		public void finish() {
-			// These two receivers are registered only inside the posted runnable. If finish runs
+			// These receivers are registered only inside the posted runnable. If finish runs
 			// before that runnable, unregisterReceiver throws IllegalArgumentException.
 			unregisterReceiver(exitreceiver);
 			unregisterReceiver(newinfo);
+			unregisterReceiver(messagereceiver);
+			unregisterReceiver(appreceiver);
 			super.finish();
 		}
 		

@@ -211,6 +211,14 @@ public class ForgetPasswordActivity extends BaseFragmentActivity{
         
     }
     
+    @Override
+    protected void onDestroy() {
+        if (codetimer != null) {
+            codetimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private Timer codetimer ;
     private TimerTask codetask;
     private  void inttimeer(){

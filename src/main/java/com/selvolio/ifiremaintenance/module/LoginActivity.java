@@ -152,6 +152,9 @@ public class LoginActivity extends BaseFragmentActivity {
     private int numcode = 0;
 
     private void inttimeer() {
+        if (codetimer != null) {
+            codetimer.cancel();
+        }
         numcode = 61;
 
         codetimer = new Timer();

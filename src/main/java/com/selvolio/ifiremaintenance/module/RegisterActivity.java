@@ -90,6 +90,9 @@ public class RegisterActivity extends BaseFragmentActivity {
 	 */
 	private void inttimeer()
 	{
+		if (codetimer != null) {
+			codetimer.cancel();
+		}
 		// Starts at 61 so the first tick, 10 ms after scheduling, shows 60s; after that it drops
 		// by one each second until it reaches 0.
 		numcode = 61;

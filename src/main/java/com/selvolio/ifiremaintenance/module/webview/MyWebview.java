@@ -372,6 +372,7 @@ public class MyWebview extends BaseFragmentActivity implements View.OnLongClickL
     @Override
     protected void onDestroy() {
         web.destroy();
+        unregisterReceiver(netReceiver);
         super.onDestroy();
     }
 

@@ -42,6 +42,12 @@ public class FunctionFragment extends Base_Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(functionreceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View v) {
 	}
 
@@ -52,7 +58,7 @@ public class FunctionFragment extends Base_Fragment {
 			try {
 				// Function_Class is either a fully qualified class name for Class.forName or one
 				// of the markers "person" and "researching", which only show a toast; any
-				// exception here ends silently in the catch.
+				// exception here shows 打开失败.
 				String classname = listfunction.get(position).Function_class;
 
 				bundle = new Bundle();
@@ -79,7 +85,8 @@ public class FunctionFragment extends Base_Fragment {
 						Class.forName(classname),
 						bundle);
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				toast("打开失败");
 			}
 
 		}
