@@ -56,8 +56,8 @@ public class Sign_histroy_Adapter extends YJBaseAdapter<Maintenance_history> {
         if (position == 0) {
             // INVISIBLE rather than GONE keeps the icon in the same place in every row.
             holderview.timeaxis_up.setVisibility(View.INVISIBLE);
-            holderview.timeaxis_down.setVisibility(View.VISIBLE);
-            holderview.state_image.setImageResource(R.drawable.gray_ture_info);
+            holderview.timeaxis_down.setVisibility(getCount() == 1 ? View.INVISIBLE : View.VISIBLE);
+            holderview.state_image.setImageResource(getCount() == 1 ? R.drawable.blue_ture_info : R.drawable.gray_ture_info);
         } else if (position == getCount() - 1) {
             holderview.state_image.setImageResource(R.drawable.blue_ture_info);
             holderview.timeaxis_up.setVisibility(View.VISIBLE);
