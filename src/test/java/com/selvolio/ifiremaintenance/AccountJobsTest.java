@@ -415,6 +415,13 @@ public class AccountJobsTest {
 		cert = AppStart.act(cert, "click:resubmit");
 		Intent pick = shadowOf(cert).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+		// A picture too small to scale down is offered as it is.
+		File small = new File(Environment.getExternalStorageDirectory(), "DCIM/small.png");
+		picture(small, 0xFFF9A825, 600);
+		cert = AppStart.result(cert, pick, Activity.RESULT_OK, picked(cert, small));
+		assertEquals(View.VISIBLE, AppStart.view(cert, "submit1").getVisibility());
+		cert = AppStart.act(cert, "click:resubmit");
+		pick = shadowOf(cert).getNextStartedActivityForResult().intent;
 		File scan = new File(Environment.getExternalStorageDirectory(), "DCIM/cert.png");
 		picture(scan, 0xFFF9A825, 1200);
 		cert = AppStart.result(cert, pick, Activity.RESULT_OK, picked(cert, scan));
@@ -577,7 +584,7 @@ public class AccountJobsTest {
 	public void aCrashWritesTheCrashLogAndClosesTheScreens() throws Exception {
 		// The handler acts once per process; this process has run other tests' apps before.
 		IFireApplication.close = false;
-		Activity a = AppStart.launch();
+		Activity a = StartTest.login(AppStart.act(AppStart.launch(), "click:over"), "demouser", "demo123");
 		Thread worker = new Thread(() -> {
 			throw new IllegalStateException("测试崩溃");
 		});
@@ -594,6 +601,9 @@ public class AccountJobsTest {
 			assertTrue(log.contains(AccountJobsTest.class.getName()));
 			AppStart.settle(200);
 			assertTrue(a.isFinishing());
+			// The user saved on the way down is the one the next start finds.
+			IFireApplication.user = null;
+			assertTrue(AppStart.launch() instanceof MainActivity);
 		} finally {
 			IFireApplication.close = false;
 		}

@@ -17,6 +17,7 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -370,10 +371,18 @@ public class PollingJobsTest {
 		Dialog bind = dialog();
 		a = click(a, bind, "oks");
 		assertEquals("请选择大楼", ShadowToast.getTextOfLatestToast());
+		// A floor picked for one building goes when another building is picked.
 		a = click(a, bind, "select_building");
-		a = tap(a, in(dialog(), "building_list"), "A座");
+		a = tap(a, in(dialog(), "building_list"), "B座");
 		a = click(a, bind, "select_floor");
 		Dialog floors = dialog();
+		a = tap(a, in(floors, "floor_list"), "1F");
+		a = click(a, floors, "ok");
+		a = click(a, bind, "select_building");
+		a = tap(a, in(dialog(), "building_list"), "A座");
+		assertEquals("", ((TextView) bind.findViewById(R.id.floors_name)).getText().toString());
+		a = click(a, bind, "select_floor");
+		floors = dialog();
 		a = tap(a, in(floors, "floor_list"), "2F");
 		a = click(a, floors, "ok");
 		type(bind, "positions_bind", "配电柜旁");
@@ -430,7 +439,13 @@ public class PollingJobsTest {
 		assertTrue(a instanceof Change_Check_Table_Polling);
 		a = AppStart.act(a, "click:sumbit_devices_index");
 		assertEquals("请填写巡检情况", ShadowToast.getTextOfLatestToast());
-		((TextView) child(rowOf(AppStart.view(a, "doing_list"), 0), "item_two_time")).setText("0.6");
+		// Typed on the keys: a zero goes in like any other digit.
+		TextView value = (TextView) child(rowOf(AppStart.view(a, "doing_list"), 0), "item_two_time");
+		for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_6}) {
+			value.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			value.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		}
+		assertEquals("10.6", value.getText().toString());
 		View noise = rowOf(AppStart.view(a, "doing_list"), 1);
 		child(noise, "yc").performClick();
 		((TextView) child(noise, "selection")).setText("有异响");
@@ -475,7 +490,7 @@ public class PollingJobsTest {
 		assertEquals("1", pump.get("status").getAsString());
 		assertEquals(1, pump.getAsJsonArray("files").size());
 		String works = pump.get("maintain_work").toString();
-		assertTrue(works, works.contains("\"standard_1\":\"0.6\"") && works.contains("有异响"));
+		assertTrue(works, works.contains("\"standard_1\":\"10.6\"") && works.contains("有异响"));
 	}
 	/** The NDEF message a patrol or maintenance visit leaves on a tag: who and when. */
 	private static NdefMessage visit(String who, String when) {
