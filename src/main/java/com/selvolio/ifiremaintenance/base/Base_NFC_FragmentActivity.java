@@ -99,10 +99,10 @@ public abstract class Base_NFC_FragmentActivity extends BaseFragmentActivity {
 		// A missing or disabled adapter only shows a toast and calls closeByNfc, which does
 		// nothing unless a subclass overrides it.
 		if (nfcAdapter == null) {
-			Toast.makeText(this, "你的设备不支持NFC功能", 0).show();
+			Toast.makeText(this, "你的设备不支持NFC功能", Toast.LENGTH_SHORT).show();
 			closeByNfc(nochecknfc);
 		} else if (nfcAdapter != null && !nfcAdapter.isEnabled()) {
-			Toast.makeText(this, "你的设备未开启NFC功能", 0).show();
+			Toast.makeText(this, "你的设备未开启NFC功能", Toast.LENGTH_SHORT).show();
 			closeByNfc(nochecknfc);
 		}
 	}

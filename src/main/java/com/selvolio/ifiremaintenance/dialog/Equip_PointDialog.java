@@ -64,7 +64,7 @@ public class Equip_PointDialog extends Dialog {
 		dialog=ProgressdialogStyleUtil.getdialog(getContext(),null);
 		dialog.show();
 		}else {
-			t=Toast.makeText(context.getApplicationContext(), "未登录后查看", 0);
+			t=Toast.makeText(context.getApplicationContext(), "未登录后查看", Toast.LENGTH_SHORT);
 	        t.setGravity(Gravity.CENTER, 0, 0);
 	        t.show();
 	        dismiss();
@@ -77,7 +77,7 @@ public class Equip_PointDialog extends Dialog {
 			// Items with is_bind_point 0 keep the dialog open and show a toast; any other value
 			// closes it. The listener receives the tapped item in both cases.
 			if (equipresponse.equip_hash.get(position).is_bind_point==0) {
-				t=Toast.makeText(getContext().getApplicationContext(), "该贴它未绑定,请重新选择！", 0);
+				t=Toast.makeText(getContext().getApplicationContext(), "该贴它未绑定,请重新选择！", Toast.LENGTH_SHORT);
 		        t.setGravity(Gravity.CENTER, 0, 0);
 		        t.show();
 			}else {
@@ -100,7 +100,7 @@ public class Equip_PointDialog extends Dialog {
             	deviceAdapter=new Equip_Adapter(equipresponse.equip_hash);
                 building_list.setAdapter(deviceAdapter);
 			}else {
-				t=Toast.makeText(getContext().getApplicationContext(), equipresponse.msg, 0);
+				t=Toast.makeText(getContext().getApplicationContext(), equipresponse.msg, Toast.LENGTH_SHORT);
 		        t.setGravity(Gravity.CENTER, 0, 0);
 		        t.show();
 		        dismiss();

@@ -60,7 +60,7 @@ public class Equip_type_ChooseDialog extends Dialog{
 		dialog=ProgressdialogStyleUtil.getdialog(getContext(),null);
 		dialog.show();
 		}else {
-			t=Toast.makeText(context.getApplicationContext(), "未登录后查看", 0);
+			t=Toast.makeText(context.getApplicationContext(), "未登录后查看", Toast.LENGTH_SHORT);
 	        t.setGravity(Gravity.CENTER, 0, 0);
 	        t.show();
 	        dismiss();
@@ -89,7 +89,7 @@ public class Equip_type_ChooseDialog extends Dialog{
             	deviceAdapter=new DeviceTypeAdapter(choose_devices.equip_type_list);
                 building_list.setAdapter(deviceAdapter);
 			}else {
-				t=Toast.makeText(getContext().getApplicationContext(), choose_devices.message, 0);
+				t=Toast.makeText(getContext().getApplicationContext(), choose_devices.message, Toast.LENGTH_SHORT);
 		        t.setGravity(Gravity.CENTER, 0, 0);
 		        t.show();
 		        dismiss();

@@ -116,7 +116,7 @@ public class Floor_dialog extends Dialog {
             } else {
                 if (res != null) {
                     t = Toast.makeText(getContext().getApplicationContext(), res.msg,
-                            0);
+                            Toast.LENGTH_SHORT);
                     t.setGravity(Gravity.CENTER, 0, 0);
                     t.show();
                 }

@@ -50,7 +50,7 @@ public class InputPollingDialog extends Dialog {
                     } else if (ongetvalue != null
                             && inputtype.getText().toString().length() < 1) {
                         t = Toast.makeText(v.getContext().getApplicationContext(),
-                                "请输入自定义巡检类型", 0);
+                                "请输入自定义巡检类型", Toast.LENGTH_SHORT);
                         t.setGravity(Gravity.CENTER, 0, 0);
                         t.show();
                     }

@@ -118,7 +118,7 @@ public class LoginActivity extends BaseFragmentActivity {
         all_user = (ImageView) findViewById(R.id.all_user);
         why = (ImageView) findViewById(R.id.why);
 
-        userinfo = getSharedPreferences("userinfo", 0);
+        userinfo = getSharedPreferences("userinfo", MODE_PRIVATE);
         editor = userinfo.edit();
         edit_username.setText(userinfo.getString("username", ""));
         edit_passwrod.setText(userinfo.getString("password", ""));

@@ -54,7 +54,7 @@ public class Welcome_Activity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_welcome);
 		// The old value is read before true is written, so only the very first launch sees false
 		// and shows the guide.
-		openshare = getSharedPreferences("open", 0);
+		openshare = getSharedPreferences("open", MODE_PRIVATE);
 		isopen = openshare.getBoolean("open", false);
 		openshare.edit().putBoolean("open", true).commit();
 		welcome = (ImageView) findViewById(R.id.welcome);

@@ -12,7 +12,7 @@ public class DataTraffic {
 	 * never stored.
 	 */
 	public static void initDataTraffic(Context context){
-		spdatatraffic=context.getSharedPreferences("datatraffic", 0);
+		spdatatraffic=context.getSharedPreferences("datatraffic", Context.MODE_PRIVATE);
 		IFireApplication.openimage=spdatatraffic.getBoolean("openimage", false);
 	}
 }
