@@ -41,13 +41,13 @@ public class Choose_Floor_CheckAdapter extends YJBaseAdapter<Point> {
 		}
 		// A point counts as bound only when nfc_code is non-null and longer than one character, so
 		// a one-character code shows the unbound icon.
-		if (((Point)getItem(position)).nfc_code != null&&((Point)getItem(position)).nfc_code.length()>1) {
+		if (getItem(position).nfc_code != null&&getItem(position).nfc_code.length()>1) {
 			viewholder.bind_state.setImageBitmap(Asset.getBitmapById(parent.getContext(), R.drawable.check_bind));
 		} else {
 			viewholder.bind_state.setImageBitmap(Asset.getBitmapById(parent.getContext(), R.drawable.check_unbind));
 		}
-		viewholder.check_name.setText(((Point)getItem(position)).point_name);
-		viewholder.checked.setChecked(((Point)getItem(position)).checked);
+		viewholder.check_name.setText(getItem(position).point_name);
+		viewholder.checked.setChecked(getItem(position).checked);
 		return convertView;
 	}
 
@@ -65,9 +65,9 @@ public class Choose_Floor_CheckAdapter extends YJBaseAdapter<Point> {
 	public void setChecked(int i) {
 		for (int j = 0; j < list.size(); j++) {
 			if (i == j) {
-				((Point)getItem(j)).checked=true;
+				getItem(j).checked=true;
 			} else {
-				((Point)getItem(j)).checked=false;
+				getItem(j).checked=false;
 			}
 		}
 		notifyDataSetChanged();

@@ -51,7 +51,7 @@ public class EquipSysAdapter extends YJBaseAdapter<Equip_sys> {
 		}
 		// Ids 1 to 7 map to icons in a non-sequential order; any other id sets nothing, leaving
 		// whatever icon the view already shows.
-		switch (((Equip_sys) getItem(position)).id) {
+		switch (getItem(position).id) {
 		case 1:
 			viewholder.equip_sys_icon.setImageResource(R.drawable.equip_sys1);
 			break;
@@ -78,17 +78,17 @@ public class EquipSysAdapter extends YJBaseAdapter<Equip_sys> {
 			break;
 		}
 
-		viewholder.sys_name.setText(((Equip_sys) getItem(position)).name);
+		viewholder.sys_name.setText(getItem(position).name);
 		viewholder.equip_sum.setText("设备："
-				+ ((Equip_sys) getItem(position)).equip_count + "个");
+				+ getItem(position).equip_count + "个");
 		viewholder.equip_do.setText("已完成："
-				+ ((Equip_sys) getItem(position)).keep_equip_count + "个");
+				+ getItem(position).keep_equip_count + "个");
 		// Multiplying by 1.0 makes the division floating-point, so 3 done of 4 gives 0.75 instead
 		// of a truncated whole number.
 		viewholder.do_rate.setText("完成率："
-				+ nf.format(((Equip_sys) getItem(position)).equip_count == 0 ? 0
-						: ((Equip_sys) getItem(position)).keep_equip_count
-						/ (((Equip_sys) getItem(position)).equip_count * 1.0)));
+				+ nf.format(getItem(position).equip_count == 0 ? 0
+						: getItem(position).keep_equip_count
+						/ (getItem(position).equip_count * 1.0)));
 
 		return convertView;
 	}

@@ -55,12 +55,12 @@ public class FunctionGridHome_Adapter extends YJBaseAdapter<Function> {
 		viewholder.checked.setVisibility(disview);
 		viewholder.image.setImageResource(list.get(position).Function_ImageID);
 		viewholder.functionname.setText(list.get(position).Function_name);
-		viewholder.functionname.setTextColor(((Function) getItem(position)).Fuction_color);
-		viewholder.rotate.setCoclor(((Function) getItem(position)).Fuction_color);
+		viewholder.functionname.setTextColor(getItem(position).Fuction_color);
+		viewholder.rotate.setCoclor(getItem(position).Fuction_color);
 		// The listener is detached before setChecked so rebinding a recycled row does not report
 		// the new item's stored state as a user change; it is reattached after.
 		viewholder.checked.setOnCheckedChangeListener(null);
-		viewholder.checked.setChecked(((Function) getItem(position)).Function_choose);
+		viewholder.checked.setChecked(getItem(position).Function_choose);
 		viewholder.checked.setOnCheckedChangeListener(onchange);
 		return convertView;
 	}
