@@ -67,16 +67,16 @@ public class Actual_list_Adapter extends BaseAdapter {
 		// add_time is in seconds. It is cast to long before the multiply so the millisecond value
 		// (for example 1500000000 to 1500000000000) cannot overflow int.
 		long time =(long)info.add_time*1000;
-		viewholder.water_time.setText(new StringBuilder(String.valueOf(DateUtil.gettimeBycurrents(time))).toString());
+		viewholder.water_time.setText(DateUtil.gettimeBycurrents(time));
 		// Only values strictly outside the limits count as abnormal, so a reading equal to either
 		// limit is normal. The height is rounded to whole centimetres, so 12.5 shows as "13cm".
 		if(info.water_level >upper_limit || info.water_level < lower_limit){
-		viewholder.water_height.setText(new StringBuilder(String.valueOf(Math.round(info.water_level))).append("cm").toString());
+		viewholder.water_height.setText(String.valueOf(Math.round(info.water_level)) + "cm");
 		viewholder.water_status.setTextColor(Color.parseColor("#E90000"));
 		viewholder.water_height.setTextColor(Color.parseColor("#E90000"));
 		viewholder.water_status.setText("异常");
 		}else {
-		viewholder.water_height.setText(new StringBuilder(String.valueOf(Math.round(info.water_level))).append("cm").toString());
+		viewholder.water_height.setText(String.valueOf(Math.round(info.water_level)) + "cm");
 		viewholder.water_status.setText("正常");
 		viewholder.water_height.setTextColor(viewholder.height_color);
 		viewholder.water_status.setTextColor(Color.parseColor("#00E989"));

@@ -109,8 +109,8 @@ public class Add_index_Adapter extends BaseAdapter implements View.OnClickListen
 		seteditvalue(viewholder.list_polling_index,getItem(position).item_title);//名称
 		seteditvalue(viewholder.selection,getItem(position).error_message);//选择类容
 		seteditvalue(viewholder.unit_type,getItem(position).maintain_unit);//选择单位
-		seteditvalue(viewholder.unit_left,new StringBuilder(String.valueOf(getItem(position).standard_1)).toString());//左边范围
-		seteditvalue(viewholder.unit_right,new StringBuilder(String.valueOf(getItem(position).standard_2)).toString());//右边范围
+		seteditvalue(viewholder.unit_left,String.valueOf(getItem(position).standard_1));//左边范围
+		seteditvalue(viewholder.unit_right,String.valueOf(getItem(position).standard_2));//右边范围
 		//设置符号和范围的默认值 符号 类型
 		getItem(position).sign_1= 0;
 		getItem(position).sign_2= 0;
@@ -152,8 +152,8 @@ public class Add_index_Adapter extends BaseAdapter implements View.OnClickListen
 		}
 		viewholder.list_polling_index.setText(getItem(position).item_title);
 		viewholder.unit_type.setText(getItem(position).maintain_unit);
-		viewholder.unit_left.setText(new StringBuilder(String.valueOf(getItem(position).standard_1)).toString());
-		viewholder.unit_right.setText(new StringBuilder(String.valueOf(getItem(position).standard_2)).toString());
+		viewholder.unit_left.setText(String.valueOf(getItem(position).standard_1));
+		viewholder.unit_right.setText(String.valueOf(getItem(position).standard_2));
 		
 		viewholder.list_polling_index.setOninputchangelistenner(this);
 		viewholder.selection.setOninputchangelistenner(this);

@@ -77,7 +77,7 @@ public class AlarMainFramAdapter extends BaseAdapter {
 		// acquisition_time is in seconds. The cast to long comes before the multiply, so
 		// 1600000000 becomes 1600000000000 ms without int overflow.
 		date    =new    Date((long)getItem(position).acquisition_time*1000);
-		viewholder.main_time.setText(new StringBuilder(String.valueOf(time.format(date))).toString());
+		viewholder.main_time.setText(time.format(date));
 		// The default colours are reset first, because a reused row may still carry the red or
 		// yellow of an earlier fire or fault row.
 		viewholder.main_types.setTextColor(0xFF000000);

@@ -202,7 +202,7 @@ public class Polling_grid_Adapter extends BaseAdapter {
 		if (types.get(dleteposition).system_maintain_type_id>=0) {
 			delete = true;
 			mMap.clear();
-			mMap.put("type_id", new StringBuilder().append(types.get(dleteposition).id).toString());
+			mMap.put("type_id", String.valueOf(types.get(dleteposition).id));
 			// The server receives the item's id as type_id.
 			deletetype = new ParamStringResquest(BaseUrl.delmaintaintype, mMap, deletelistener, errorListener);
 			IFireApplication.rq.add(deletetype);

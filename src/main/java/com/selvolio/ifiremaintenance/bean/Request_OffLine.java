@@ -42,9 +42,8 @@ public class Request_OffLine extends Model {
 	//用于保存图片的文件
 	private File file;
 	//临时保存图片的地址
-	private static String storagestate = new StringBuilder().append(
-			Environment.getExternalStorageDirectory().getAbsolutePath()).append("/yjkj/temp/")
-			.toString();
+	private static String storagestate = Environment.getExternalStorageDirectory().getAbsolutePath()
+			+ "/yjkj/temp/";
 	//把原图缩小后的临时图片的文件路径
 	private String newpath;
 	//这次的请求的缓存类型
@@ -128,8 +127,8 @@ public class Request_OffLine extends Model {
 					// ".../yjkj/temp/12a.jpg".
 					newpath = Asset.bitmap2file(
 								file.getAbsolutePath(), 50, 
-								new StringBuilder().append(storagestate).append(this.getId())
-								.append(file.getName()).toString(), false);
+								storagestate + this.getId()
+								+ file.getName(), false);
 					// On a null result the original image path is kept.
 					if (newpath != null) {
 						//把原图的地址换成缩小图的地址

@@ -52,8 +52,8 @@ public class Equip_PointDialog extends Dialog {
 		back.setOnClickListener(onclick);
 		building_list.setOnItemClickListener(onitem);
 		// Both ids are sent as string form params, e.g. building 12 and type 3 send "12" and "3".
-		mMap.put("building_id", new StringBuilder(String.valueOf(builing_id)).toString());
-		mMap.put("equip_type_id", new StringBuilder(String.valueOf(equip_type_id)).toString());
+		mMap.put("building_id", String.valueOf(builing_id));
+		mMap.put("equip_type_id", String.valueOf(equip_type_id));
 		// The request goes out only when a user is logged in; otherwise a toast is shown and the
 		// dialog closes without fetching.
 		if(IFireApplication.user!=null){

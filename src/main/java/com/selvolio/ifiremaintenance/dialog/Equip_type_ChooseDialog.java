@@ -50,7 +50,7 @@ public class Equip_type_ChooseDialog extends Dialog{
 		back=(ImageView) findViewById(R.id.backs);
 		back.setOnClickListener(onclick);
 		building_list.setOnItemClickListener(onitem);
-		mMap.put("building_id", new StringBuilder(String.valueOf(builing_id)).toString());
+		mMap.put("building_id", String.valueOf(builing_id));
 		// With no logged-in user no request is sent; a toast is shown and the dialog closes.
 		if(IFireApplication.user!=null){
 		choose_building_request=new ParamStringResquest(

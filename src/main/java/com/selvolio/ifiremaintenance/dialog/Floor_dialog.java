@@ -75,7 +75,7 @@ public class Floor_dialog extends Dialog {
         back.setOnClickListener(onclick);
         title.setText("选择楼层");
         mMap.put("building_id",
-                new StringBuilder(String.valueOf(building_id)).toString());
+                String.valueOf(building_id));
         floor_request = new ParamStringResquest(url, mMap, mListener,
                 errorListener);
         IFireApplication.rq.add(floor_request);

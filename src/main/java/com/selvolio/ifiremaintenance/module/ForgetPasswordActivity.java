@@ -200,8 +200,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity{
                 } else {
                     getcode.setEnabled(false);
                     getcode.setBackgroundResource(R.drawable.getcode_un);
-                    getcode.setText(new StringBuilder(String.valueOf(numcode)).append(
-                            "s").toString());
+                    getcode.setText(String.valueOf(numcode) + "s");
                 }
                 super.handleMessage(msg);
             }

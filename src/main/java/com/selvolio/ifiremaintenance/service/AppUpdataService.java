@@ -107,7 +107,7 @@ public class AppUpdataService extends Service {
 		@Override
 		public void onResponse(String json) {
 			workMap.clear();
-			workMap.put("last_time",new StringBuilder(String.valueOf(Standard_Equip_Error.Maxtime())).toString());//上次更新的时间
+			workMap.put("last_time",String.valueOf(Standard_Equip_Error.Maxtime()));//上次更新的时间
 			equip_errorRequest=new ParamStringResquest<String>(BaseUrl.equip_workerrorlist,workMap,equip_erroelistenner,workerrorListener);	
 			IFireApplication.rq.add(equip_errorRequest);		
 			Equip_work_Respone response=IFireApplication.gson.fromJson(json, Equip_work_Respone.class);
@@ -176,7 +176,7 @@ public class AppUpdataService extends Service {
 		// When versionCode is 0 no update request is sent, whatever the mode.
 		if(IFireApplication.versionCode!=0){
 			mMap.clear();
-			mMap.put("version_code", new StringBuilder(String.valueOf(IFireApplication.versionCode)).toString());
+			mMap.put("version_code", String.valueOf(IFireApplication.versionCode));
 			// getParams reads mMap when Volley builds the body. mMap is cleared and refilled on
 			// each start command.
 			updaterequest=new StringRequest(Request.Method.POST, BaseUrl.AppUpdate, listener, errorListener) {
@@ -207,7 +207,7 @@ public class AppUpdataService extends Service {
 	 */
 	public void StandardRequest(){
 		workMap.clear();
-		workMap.put("last_time",new StringBuilder(String.valueOf(Standard_Equip_work.getlasttime())).toString());//上次更新的时间
+		workMap.put("last_time",String.valueOf(Standard_Equip_work.getlasttime()));//上次更新的时间
 		equip_workRequest=new ParamStringResquest<String>(BaseUrl.equip_worklist,workMap,Equip_worklistener,workerrorListener);
 		IFireApplication.rq.add(equip_workRequest);
 	}

@@ -80,8 +80,8 @@ public abstract class LineChartView<T> extends View implements View.OnTouchListe
 		width = density * stepwidth * list.size() + 25 * density;
 		minimark = 0.01f;
 		setnumber();
-		String mark = new StringBuilder(String.valueOf(decimalFormat.format(number
-				* minimark))).toString();
+		String mark = decimalFormat.format(number
+				* minimark);
 		int digit = mark.toString().length();
 		// The gutter fits the top tick label. Example: max 300 gives the label "300.00", 6
 		// characters, so the gutter is (6*6+8)=44dp. Below a step of 1, it is fixed at 4 or 5
@@ -172,8 +172,8 @@ public abstract class LineChartView<T> extends View implements View.OnTouchListe
 					} else if (i != 0 && i < number) {
 						tempmarkheigth += 3 * density;
 					}
-					canvas.drawText(new StringBuilder(String.valueOf(i
-							* minimark)).toString(), 0, tempmarkheigth,
+					canvas.drawText(String.valueOf(i
+							* minimark), 0, tempmarkheigth,
 							paint);
 				} else {
 					canvas.drawLine(marklywidth - density * 5, tempmarkheigth,

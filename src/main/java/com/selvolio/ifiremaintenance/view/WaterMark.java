@@ -91,13 +91,13 @@ public class WaterMark extends View {
                     // Baselines are shifted so the end labels stay inside the view. The bottom
                     // label has no shift, the top one a full text height, the others half.
                     if(i==0){
-                        canvas.drawText(new StringBuilder(String.valueOf(i * minimark)).toString(), width / 10,
+                        canvas.drawText(String.valueOf(i * minimark), width / 10,
                                 tempheight, paint);
                     }else if(i==number){
-                        canvas.drawText(new StringBuilder(String.valueOf(i * minimark)).toString(), width / 10,
+                        canvas.drawText(String.valueOf(i * minimark), width / 10,
                                 tempheight + TextSize, paint);
                     }else{
-                    	canvas.drawText(new StringBuilder(String.valueOf(i * minimark)).toString(), width / 10,
+                    	canvas.drawText(String.valueOf(i * minimark), width / 10,
                                 tempheight + TextSize/2, paint);
                      }
 
@@ -108,13 +108,13 @@ public class WaterMark extends View {
                 if (i % 5 == 0) {
                     canvas.drawLine(0 + width / 10, tempheight, width / 2, tempheight, paint);
                     if(i==0){
-                        canvas.drawText(new StringBuilder(String.valueOf(i * minimark)).toString(), width / 10 * 6,
+                        canvas.drawText(String.valueOf(i * minimark), width / 10 * 6,
                                 tempheight, paint);
                     }else if(i==number){
-                        canvas.drawText(new StringBuilder(String.valueOf(i * minimark)).toString(), width / 10 * 6,
+                        canvas.drawText(String.valueOf(i * minimark), width / 10 * 6,
                                 tempheight + 35, paint);
                     }else{
-                        canvas.drawText(new StringBuilder(String.valueOf(i * minimark)).toString(), width / 10 * 6,
+                        canvas.drawText(String.valueOf(i * minimark), width / 10 * 6,
                                 tempheight + 17, paint);
                     }
                 } else {

@@ -87,7 +87,7 @@ public class Permission extends Model {
 		List<Permission> permissions = getall();
 		if(permissions != null){
 			for(Permission temp : permissions){
-				result += new StringBuilder().append(temp.id).append(",").toString();
+				result += temp.id + ",";
 			}
 			if(result.length() > 1){
 				result = result.substring(0, result.length() - 1);
