@@ -12,15 +12,15 @@ public class Header {
 	 * it is still null.
 	 */
 	public static Map<String, String> getheader() {
-		HashMap<String, String> Headers = new HashMap<String, String>();
+		HashMap<String, String> headers = new HashMap<String, String>();
 		if (IFireApplication.Access_Token == null
 				|| IFireApplication.Access_Token.equals("")) {//如果是空
 			UserLoader.initUser(IFireApplication.instance);
-			Headers.put("token",IFireApplication.Access_Token);
+			headers.put("token",IFireApplication.Access_Token);
 		} else {
-			Headers.put("token", IFireApplication.Access_Token);
+			headers.put("token", IFireApplication.Access_Token);
 		}
-		return Headers;
+		return headers;
 
 	}
 }

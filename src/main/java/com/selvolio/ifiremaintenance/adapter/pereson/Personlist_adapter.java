@@ -24,13 +24,13 @@ public class Personlist_adapter extends YJBaseAdapter<Person> {
 		super(list);
 	}
 
-	private float densitydpi;
+	private float density;
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		// Density is read from the parent's resources on each call, because the adapter holds no
 		// Context of its own.
-		densitydpi=parent.getResources().getDisplayMetrics().density;
+		density=parent.getResources().getDisplayMetrics().density;
 		HolderView holderview;
 		// A view is inflated only when none is passed in for reuse; otherwise the HolderView kept
 		// in its tag is used.
@@ -66,7 +66,7 @@ public class Personlist_adapter extends YJBaseAdapter<Person> {
 			}
 		};
 		holderview.head.setTag(R.id.head, rowlistenner);
-		UrlImageRequest<ImageView> urlimagerequest=new UrlImageRequest<ImageView>(rowlistenner, (int)(densitydpi*40), (int)(densitydpi*40),getItem(position).head_portrait, holderview.head);
+		UrlImageRequest<ImageView> urlimagerequest=new UrlImageRequest<ImageView>(rowlistenner, (int)(density*40), (int)(density*40),getItem(position).head_portrait, holderview.head);
 		urlimagerequest.start();
 
 		
