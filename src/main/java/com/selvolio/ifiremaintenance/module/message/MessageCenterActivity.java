@@ -277,6 +277,12 @@ public class MessageCenterActivity extends BaseFragmentActivity {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			// A failed later page is stepped back, so the tab's next pull-up asks for it again.
+			if ("1".equals(mMap.get("message_type")) && all_page_num > 1) {
+				all_page_num--;
+			} else if ("2".equals(mMap.get("message_type")) && repair_page_num > 1) {
+				repair_page_num--;
+			}
 			dismissProgressDialog();
 			toast("请检查网络");
 		}
