@@ -214,9 +214,12 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 
 					if ((all_list != null) && (all_list.size() > 0)) {
 						fulat_list.addAll(all_list);
-						faultadapter = new FaultAdapter(fulat_list);
-						fulat_listview.setAdapter(faultadapter);
-
+						// The adapter shown holds this same list, so it only needs telling; one is
+						// attached here only if no first page built it.
+						if (faultadapter == null) {
+							faultadapter = new FaultAdapter(fulat_list);
+							fulat_listview.setAdapter(faultadapter);
+						}
 						faultadapter.notifyDataSetChanged();
 
 					} else {
@@ -257,9 +260,12 @@ public class CheckDevicesActivity extends BaseFragmentActivity {
 					fire_count.setTextColor(0xffff0000);
 					if ((all_list != null) && (all_list.size() > 0)) {
 						fire_list.addAll(all_list);
-						fireseeadapter = new FireSeeAdapter(fire_list);
-						fire_listview.setAdapter(fireseeadapter);
-
+						// The adapter shown holds this same list, so it only needs telling; one is
+						// attached here only if no first page built it.
+						if (fireseeadapter == null) {
+							fireseeadapter = new FireSeeAdapter(fire_list);
+							fire_listview.setAdapter(fireseeadapter);
+						}
 						fireseeadapter.notifyDataSetChanged();
 
 					} else {
