@@ -26,11 +26,13 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvolio.ifiremaintenance.IFireApplication;
 import com.selvolio.ifiremaintenance.dialog.Acutor_Building_Dialog;
 import com.selvolio.ifiremaintenance.dialog.Building_Choose;
 import com.selvolio.ifiremaintenance.dialog.Floor_dialog;
 import com.selvolio.ifiremaintenance.dialog.MonitoringBuilding_Choose;
 import com.selvolio.ifiremaintenance.dialog.Univer_Dialog;
+import com.selvolio.ifiremaintenance.module.LoginActivity;
 import com.selvolio.ifiremaintenance.module.actual.fragment.ActualFragment;
 import com.selvolio.ifiremaintenance.module.actual.fragment.AlrmMainFrameActivitys;
 import com.selvolio.ifiremaintenance.module.actual.fragment.CheckDevicesActivity;
@@ -415,6 +417,11 @@ public class ActualJobsTest {
 		a = act(a, "click:full");
 		assertEquals(View.VISIBLE, AppStart.view(a, "tab").getVisibility());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+
+		// The session ends on the server: the tank's failed reading sends the user to log in.
+		IFireApplication.Access_Token = "lost";
+		a = tap(a, tanks, 0);
+		assertTrue(a instanceof LoginActivity);
 	}
 	@Test
 	public void waterSystemNodesPageByFloorAndASensorShowsEverySeriesByDay() {

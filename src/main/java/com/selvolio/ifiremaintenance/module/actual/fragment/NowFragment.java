@@ -212,7 +212,7 @@ public class NowFragment extends Base_Fragment {
 				text_2.setText("0");
 				ll_voltage.setVisibility(View.GONE);
 				toast(repair_respones.message);
-				UserLoader.TurnToLogin(repair_respone.code,getActivity());
+				UserLoader.TurnToLogin(repair_respones.code,getActivity());
 			}
 			dismissProgressDialog();
 		}
@@ -257,7 +257,7 @@ public class NowFragment extends Base_Fragment {
 				waterhight.setPress(0);
 				text_2.setText("0");
 				toast(repair_respones.message);
-				UserLoader.TurnToLogin(repair_respone.code,getActivity());
+				UserLoader.TurnToLogin(repair_respones.code,getActivity());
 			}
 			dismissProgressDialog();
 		}
