@@ -361,6 +361,10 @@ public class RepairJobsTest {
 		a = AppStart.act(a, "type:repair_remark=灭火器铅封缺失");
 		byte[] image = png(50);
 		a = galleryPhoto(a, "repair_image1", image);
+		// The camera opened on that slot and cancelled: the slot keeps its photo.
+		a = AppStart.act(a, "click:repair_image1");
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+		a = AppStart.result(a, shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		a = persons(a, "王芳");
 		a = AppStart.act(a, "click:submit");
 		assertTrue(a.isFinishing());

@@ -72,6 +72,8 @@ public class CallRepairByHand_activity extends BaseFragmentActivity {
 	 * contiguous from slot 1.
 	 */
 	private File file1, file2, file3;
+	/** The camera's target; it becomes the slot's file only when the capture comes back. */
+	private File photofile;
 	private Button submit;// 提交
 	private StringFilePostRequest submitrequest;
 	Map<String, File> files = new HashMap<String, File>();
@@ -103,18 +105,18 @@ public class CallRepairByHand_activity extends BaseFragmentActivity {
 			switch (tag) {
 			case R.id.repair_image1:
 				// The target file is created before the camera starts, so onActivityResult
-				// (request code 2) finds the capture through the same field.
-				file1 = new File(storagestate + System.currentTimeMillis() + ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
+				// (request code 2) finds the capture through photofile.
+				photofile = new File(storagestate + System.currentTimeMillis() + ".jpg");
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 
 			case R.id.repair_image2:
-				file2 = new File(storagestate + System.currentTimeMillis() + ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file2));
+				photofile = new File(storagestate + System.currentTimeMillis() + ".jpg");
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			case R.id.repair_image3:
-				file3 = new File(storagestate + System.currentTimeMillis() + ".jpg");
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file3));
+				photofile = new File(storagestate + System.currentTimeMillis() + ".jpg");
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photofile));
 				break;
 			default:
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
@@ -407,8 +409,7 @@ public class CallRepairByHand_activity extends BaseFragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Cancelled camera or gallery results are ignored; for the camera the pre-created file
-		// stays assigned to its slot.
+		// Cancelled camera or gallery results are ignored, so the slot keeps its photo.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
@@ -448,7 +449,8 @@ public class CallRepairByHand_activity extends BaseFragmentActivity {
 			case 2:
 				switch (tag) {
 				case R.id.repair_image1:
-					if (file1 != null) {
+					if (photofile != null) {
+						file1 = photofile;
 						layout_image2.setVisibility(View.VISIBLE);
 						repair_image2.setImageResource(R.drawable.up_image);
 						// The capture already lives in the temp directory, so source and target
@@ -460,7 +462,8 @@ public class CallRepairByHand_activity extends BaseFragmentActivity {
 					}
 					break;
 				case R.id.repair_image2:
-					if (file2 != null) {
+					if (photofile != null) {
+						file2 = photofile;
 						layout_image3.setVisibility(View.VISIBLE);
 						repair_image3.setImageResource(R.drawable.up_image);
 						Asset.bitmap2file(file2.getAbsolutePath(), 80, storagestate + file2.getName(), false);
@@ -470,7 +473,8 @@ public class CallRepairByHand_activity extends BaseFragmentActivity {
 					}
 					break;
 				case R.id.repair_image3:
-					if (file3 != null) {
+					if (photofile != null) {
+						file3 = photofile;
 						Asset.bitmap2file(file3.getAbsolutePath(), 80, storagestate + file3.getName(), false);
 						loader.displayImage("file:///" + file3.getAbsolutePath(), repair_image3,
 								IFireApplication.options);
