@@ -329,6 +329,9 @@ public class PollingJobsTest {
 		child(rowOf(in(device, "add_index"), 0), "list_select_cycle").performClick();
 		a = tap(a, in(dialog(), "unit_type_list"), "输入型");
 		((TextView) child(rowOf(in(device, "add_index"), 0), "unit_type")).setText("MPa");
+		// The lower limit typed key by key: a lone minus sign is not a number yet.
+		((TextView) child(rowOf(in(device, "add_index"), 0), "unit_left")).setText("-");
+		((TextView) child(rowOf(in(device, "add_index"), 0), "unit_left")).setText("-0.5");
 		a = click(a, device, "submit");
 		assertTrue(shown(a).contains("稳压设备\n"));
 		a = AppStart.act(a, "type:polling_remark=夜班巡查");
@@ -341,6 +344,7 @@ public class PollingJobsTest {
 		JsonObject item = row("table_works", "item_title", "压力表读数");
 		assertEquals(1, item.get("select_type").getAsInt());
 		assertEquals("MPa", item.get("maintain_unit").getAsString());
+		assertEquals(-0.5f, item.get("standard_1").getAsFloat(), 0f);
 		assertEquals(60202, item.get("maintain_id").getAsInt());
 
 		// Shown in the list; opened and edited (the name stays, the remark changes).

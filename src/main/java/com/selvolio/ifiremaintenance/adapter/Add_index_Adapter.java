@@ -269,18 +269,24 @@ public class Add_index_Adapter extends BaseAdapter implements View.OnClickListen
 			getItem(position_fs).maintain_unit = edit;
 			break;
 		case R.id.unit_left:
-			// Empty or null text is stored as 0. Text that is not a number makes Float.parseFloat
-			// throw NumberFormatException.
+			// Empty or null text is stored as 0. Text that is not a number yet, such as a lone
+			// minus sign, leaves the value as it was.
 			if(edit == null || edit.length() == 0){
 				edit = "0";
 			}
-			getItem(position_fs).standard_1 = Float.parseFloat(edit);
+			try {
+				getItem(position_fs).standard_1 = Float.parseFloat(edit);
+			} catch (NumberFormatException e) {
+			}
 			break;
 		case R.id.unit_right:
 			if(edit == null || edit.length() == 0){
 				edit = "0";
 			}
-			getItem(position_fs).standard_2 = Float.parseFloat(edit);
+			try {
+				getItem(position_fs).standard_2 = Float.parseFloat(edit);
+			} catch (NumberFormatException e) {
+			}
 			break;
 		
 		}
