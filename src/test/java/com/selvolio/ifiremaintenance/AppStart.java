@@ -263,7 +263,7 @@ public class AppStart {
 		return null;
 	}
 
-	/** Does "click:id", "type:id=text", "back" or "wait:ms" on the current screen. */
+	/** Does "click:id", "type:id=text", "back", "wait:ms" or "restore:" on the current screen. */
 	public static Activity act(Activity a, String step) {
 		String[] p = step.split(":", 2);
 		if (p[0].equals("click")) {
@@ -275,6 +275,16 @@ public class AppStart {
 			a.onBackPressed();
 		} else if (p[0].equals("wait")) {
 			settle(Long.parseLong(p[1]));
+		} else if (p[0].equals("restore")) {
+			// The system saves the screen's state, stops it and ends the process (no onDestroy;
+			// statics outlive it here), then builds the screen again from that state, with the
+			// fragments it showed.
+			Bundle state = new Bundle();
+			controllers.remove(a).saveInstanceState(state).pause().stop();
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(a.getClass(), a.getIntent())
+					.create(state).start().restoreInstanceState(state).postCreate(state).resume().visible();
+			a = top = c.get();
+			controllers.put(a, c);
 		}
 		return follow(a);
 	}

@@ -190,6 +190,10 @@ public class MaintenanceJobsTest {
 		String systems = AppStart.screen(AppStart.act(a, "click:radio1"));
 		assertTrue(systems, systems.contains("灭火器系统") && systems.contains("设备：1个") && systems.contains("已完成：0个")
 				&& systems.contains("完成率：0%"));
+		// Restored by the system: the pages come back with the task, the points page opens the scan below.
+		a = AppStart.act(a, "restore:");
+		systems = AppStart.screen(a);
+		assertTrue(systems, systems.contains("灭火器系统") && systems.contains("设备：1个"));
 
 		Activity scan = clickRow(AppStart.act(a, "click:radio0"), "A座1F消防泵房");
 		assertTrue(scan instanceof Maintenance_workscan_activity);

@@ -1,5 +1,6 @@
 package com.selvolio.ifiremaintenance.module.project.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,8 +28,17 @@ public class Fire_statistics_fragment extends Base_Fragment {
 	private ParamStringResquest tasks_statistics;//设备项统计请求
 	private Map<String, String> mMap =new HashMap<String, String>();//请求参数
 	private EquipSysAdapter apapter;
+	public Fire_statistics_fragment(){
+	}
+	/**
+	 * keep also goes into the arguments, which the system hands back to a fragment it re-creates
+	 * with the constructor above.
+	 */
 	public Fire_statistics_fragment(Keep keep){
 		this.keep=keep;
+		Bundle arguments=new Bundle();
+		arguments.putSerializable("keep", keep);
+		setArguments(arguments);
 	}
 	@Override
 	public void onClick(View v) {
@@ -38,6 +48,7 @@ public class Fire_statistics_fragment extends Base_Fragment {
 	 */
 	@Override
 	protected void init() {
+		keep=(Keep)getArguments().getSerializable("keep");
 		listview=(ListView)findView(R.id.listview);
 		// keep must be non-null here; its id goes out as a string under "task_id".
 		mMap.put("task_id", keep.id+"");

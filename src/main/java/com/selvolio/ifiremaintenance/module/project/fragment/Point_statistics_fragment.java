@@ -29,8 +29,17 @@ public class Point_statistics_fragment extends Base_Fragment {
 	private List<Maintenance_Point> listpoint=new ArrayList<Maintenance_Point>();
 	private PointWorkProgress_adapter adapter;
 	private Bundle bundle;//数据传递
+	public Point_statistics_fragment(){
+	}
+	/**
+	 * keep also goes into the arguments, which the system hands back to a fragment it re-creates
+	 * with the constructor above.
+	 */
 	public Point_statistics_fragment(Keep keep){
 		this.keep=keep;
+		Bundle arguments=new Bundle();
+		arguments.putSerializable("keep", keep);
+		setArguments(arguments);
 	}
 	@Override
 	public void onClick(View v) {
@@ -38,6 +47,7 @@ public class Point_statistics_fragment extends Base_Fragment {
 
 	@Override
 	protected void init() {
+		keep=(Keep)getArguments().getSerializable("keep");
 		state_name=(TextView)findView(R.id.state_name);
 		layout_state=(LinearLayout)findView(R.id.layout_state);
 		listview_progress=(ListView)findView(R.id.listview_progress);
