@@ -1,6 +1,7 @@
 package com.selvolio.ifiremaintenance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -172,6 +173,8 @@ public class MaintenanceJobsTest {
 
 	@Test
 	public void projectsShowTheirTasksAndATasksPointsAndSystemsAndAPendingPointOpensItsScan() {
+		// The pressure item's second check compares the entered value itself (param type 2).
+		serverRow("keep_works", 80003).addProperty("param_type2", 2);
 		Activity main = main("demouser", "demo123");
 		Activity a = open(main, "我的项目");
 		assertTrue(a instanceof Myproject_activity);
@@ -203,9 +206,12 @@ public class MaintenanceJobsTest {
 		assertTrue(a instanceof SubmitWork_activity);
 		String form = AppStart.screen(a);
 		assertTrue(form, form.contains("驱动气体压力") && !form.contains("筒体无锈蚀、无变形"));
-		((EditText) row(a, "驱动气体压力").findViewById(R.id.inputvalue)).setText("1.3");
+		// A lone minus sign is no number: its checks are left out and the form still goes.
+		((EditText) row(a, "驱动气体压力").findViewById(R.id.inputvalue)).setText("-");
 		AppStart.clickText(a, "提交");
 		assertEquals(2, taskPoint(80102, 1001).get("is_keep").getAsInt());
+		String results = serverTable("task_records").get(0).getAsJsonObject().getAsJsonArray("work_data").toString();
+		assertFalse(results, results.contains("\"work_id\":80003"));
 		assertEquals(3, serverRow("tasks", 80102).get("status").getAsInt());
 		// A point already done closes its form.
 		a = AppStart.tag(scan, "04A1B2C3D4E5F6");

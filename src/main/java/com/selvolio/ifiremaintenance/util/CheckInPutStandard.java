@@ -73,8 +73,8 @@ public class CheckInPutStandard {
 					}
 					break;
 				case 2:
-					values=Double.parseDouble(inputvalues);
 					try {
+					values=Double.parseDouble(inputvalues);
 						int geterrorcode2=geterrorcode(values, sign, error_code, values);
 						errorwork=new JSONObject();
 						errorwork.put("equip_id", equip_id);
