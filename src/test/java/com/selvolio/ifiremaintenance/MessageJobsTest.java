@@ -219,6 +219,12 @@ public class MessageJobsTest {
 		Activity a = AppStart.follow(m);
 		assertTrue(a instanceof MyWebview);
 		assertEquals(link, shadowOf((WebView) AppStart.view(a, "myweb")).getLastLoadedUrl());
+
+		// Restored by the system: the re-created article page still shows the header's user button.
+		m = AppStart.act(m, "restore:");
+		web = (WebView) AppStart.view(m, "webView1");
+		shadowOf(web).getWebViewClient().onPageFinished(web, page);
+		assertEquals(View.VISIBLE, AppStart.view(m, "openleft").getVisibility());
 	}
 
 	@Test

@@ -261,6 +261,12 @@ public class ArticleFragment extends Base_Fragment implements
 		web.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 		lodaingurl = BaseUrl.article;
 		web.loadUrl(lodaingurl);
+		// A fragment the system re-created with the empty constructor takes MainActivity's header
+		// buttons, as the other constructor does for null ones, so changestate has both.
+		if (webback == null) {
+			webback = MainActivity.webback;
+			userbtn = MainActivity.openleft;
+		}
 		if (webback != null) {
 			setOnclick(webback);
 		}
