@@ -17,7 +17,7 @@ public class Point {
      * "add_time": 添加时间
      */
 
-    public int id;
+    public int point_id;
     public String point_name;
     public String nfc_code;
     public int floor_id;
