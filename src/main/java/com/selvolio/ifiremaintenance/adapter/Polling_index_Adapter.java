@@ -41,8 +41,9 @@ public class Polling_index_Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewholder;
 		if (convertView == null) {
-			ViewHolder viewholder = new ViewHolder();
+			viewholder = new ViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.item_pollingdevices, null);
 			viewholder.polling_devices_name = (TextView) convertView
@@ -50,8 +51,9 @@ public class Polling_index_Adapter extends BaseAdapter {
 			// A reused row finds its holder again through this tag.
 			convertView.setTag(viewholder);
 		} else {
-			ViewHolder viewholder = (ViewHolder) convertView.getTag();
+			viewholder = (ViewHolder) convertView.getTag();
 		}
+		viewholder.polling_devices_name.setText(devices_list.get(position).list_polling_index);
 		return convertView;
 	}
 
