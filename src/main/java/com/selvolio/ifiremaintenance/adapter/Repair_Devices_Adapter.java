@@ -9,15 +9,18 @@ import android.widget.TextView;
 import com.selvolio.ifiremaintenance.R;
 import com.selvolio.ifiremaintenance.bean.Repair;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
  * Adapter over Repair records. Each new row caches its five text views in a holder kept as the
- * view's tag.
+ * view's tag; a row shows the equipment, its position and the report time.
  */
 public class Repair_Devices_Adapter extends BaseAdapter {
 
 	private List<Repair> repairlist;
+	private SimpleDateFormat sdftime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 
 	public Repair_Devices_Adapter(List<Repair> repairlist) {
 		super();
@@ -57,6 +60,10 @@ public class Repair_Devices_Adapter extends BaseAdapter {
 		} else {
 			viewholder = (ViewHolder) convertView.getTag();
 		}
+		viewholder.device_name.setText(repairlist.get(position).equip_name);
+		viewholder.device_location.setText(repairlist.get(position).position);
+		// created_at is in seconds
+		viewholder.date.setText(sdftime.format(new Date(repairlist.get(position).created_at * 1000L)));
 		return convertView;
 	}
 
